@@ -1,0 +1,20 @@
+package com.dalrira.easybuy.ui.banner;
+
+import android.content.Context;
+import android.support.v7.widget.aq;
+import android.util.DisplayMetrics;
+
+/**
+ * Scales the parent's per-pixel value by 5 for every smooth scroll the banner starts.
+ */
+public class CustomLinearSmoothScroller extends aq {
+    private static final int multiple = 5;
+    CustomLinearSmoothScroller(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+        return super.calculateSpeedPerPixel(displayMetrics) * multiple;
+    }
+}

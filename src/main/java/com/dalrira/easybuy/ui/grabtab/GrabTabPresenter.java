@@ -1,0 +1,191 @@
+package com.dalrira.easybuy.ui.grabtab;
+
+import android.content.Context;
+import android.support.v4.a.i;
+import android.util.Log;
+
+import com.dalrira.easybuy.Constants;
+import com.dalrira.easybuy.EasyBuyApp;
+import com.dalrira.easybuy.data.DataManager;
+import com.dalrira.easybuy.data.db.AppDatabase;
+import com.dalrira.easybuy.data.db.entity.GrabListItem;
+import com.dalrira.easybuy.data.network.model.GrabListResult;
+import com.dalrira.easybuy.ui.base.BaseMvpPresenter;
+import com.dalrira.easybuy.utils.StatsUtil;
+import com.dalrira.easybuy.utils.Utils;
+import com.dalrira.easybuy.utils.rx.SchedulerProvider;
+
+import io.reactivex.a.b_2;
+import io.reactivex.c.d_2;
+import io.reactivex.c.e;
+
+import java.util.List;
+
+/**
+ * Load types are 0 for first load, 1 for refresh and 2 for load-more. refreshData uses the type to
+ * pick the view callback. Result codes are 1 for items, 0 for server error 30001, -1 for no data
+ * or another server error, and -2 for a null response, a failed request or an empty offline cache.
+ */
+public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter<V>
+                        implements GrabTabMvpPresenter<V>{
+    /**
+     * Only one in this many first-load or refresh results is written to the database.
+     */
+    private static final int SAVE_THRESHOLD = 6;
+
+    private Context mContext;
+    private int mCount;
+
+    GrabTabPresenter(DataManager dataManager,
+                            SchedulerProvider schedulerProvider,
+                            b_2 compositeDisposable) {
+        super(dataManager, schedulerProvider, compositeDisposable);
+    }
+
+    /**
+     * Loads the data of goods.
+     */
+    @Override
+    public void loadInitData() {
+        if (getDataManager() != null) {
+            if (mContext == null) {
+                // The activity is taken from the view on the first call and reused for network
+                // checks and item conversion.
+                mContext = ((i) getMvpView()).getActivity();
+            }
+            if (Utils.isNetworkConnected(mContext)) {
+                // The first page is requested with id 0 as type 0.
+                startLoad(0, 0);
+            } else {
+                // Offline: fall back to the cached list
+                getCompositeDisposable().a(getDataManager().getGrabList()
+                        .a(new e<List<GrabListItem>, List<GrabItem>>() {
+                            @Override
+                            public List<GrabItem> apply(List<GrabListItem> list) throws Exception {
+                                return Utils.convertToGrabItems(mContext, list);
+                            }
+                        })
+                        .b(getSchedulerProvider().io())
+                        .a(getSchedulerProvider().ui())
+                        .a(new d_2<List<GrabItem>>() {
+                            @Override
+                            public void accept(List<GrabItem> data) throws Exception {
+                                if (data != null && data.size() > 0) {
+                                    // A non-empty cache is shown as a normal first load. An empty
+                                    // cache reports -2, so the view shows the network error.
+                                    refreshData(data, 0, 0);
+                                } else {
+                                    refreshData(null, 0, -2);
+                                }
+                            }
+                        }, new d_2<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                Log.e(Constants.TAG, "loadInitData --> " + throwable.getMessage());
+                                refreshData(null, 0, -2);
+                            }
+                        }));
+            }
+        }
+    }
+
+    /**
+     * Loads the next part of the data.
+     *
+     * @param requestId used to request the next data.
+     */
+    @Override
+    public void loadMoreGoods(long requestId) {
+        startLoad(requestId, 2);
+    }
+
+    /**
+     * Load the latest data.
+     */
+    @Override
+    public void refreshGoods() {
+        // Requests the same first page as loadInitData, but the result goes to fillRefreshData.
+        startLoad(0, 1);
+    }
+
+    private void startLoad(final long requestId, final int type) {
+        if (getDataManager() != null) {
+            getCompositeDisposable().a(getDataManager().loadGrabList(requestId)
+                .a(new e<GrabListResult, GrabRequestResult>() {
+                    @Override
+                    public GrabRequestResult apply(GrabListResult result) throws Exception {
+                        return parseResult(type, result);
+                    }
+                })
+                .b(getSchedulerProvider().io())
+                .a(getSchedulerProvider().ui())
+                .a(new d_2<GrabRequestResult>() {
+                    @Override
+                    public void accept(GrabRequestResult result) throws Exception {
+                        refreshData(result.grabItems, type, result.resultCode);
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.e(Constants.TAG, String.format("Type is %d\n%s", type, throwable.getMessage()));
+                        StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(), "discountList", throwable.getMessage());
+                        // Any failure still reaches the view with type and code -2, so its loading
+                        // state is ended.
+                        refreshData(null, type, -2);
+                    }
+                }));
+        }
+    }
+
+    private GrabRequestResult parseResult(int type, GrabListResult result) {
+        int resultCode = 1;
+        List<GrabItem> items = null;
+        if (result == null) {
+            resultCode = -2;
+        } else if (result.getRC() == 1) {
+            List<GrabListItem> dbItems = result.getData().getList();
+            if (dbItems == null || dbItems.size() == 0) {
+                Log.i(Constants.TAG, "Response successfully but no data.");
+                resultCode = -1;
+            } else {
+                items = Utils.convertToGrabItems(mContext, dbItems);
+                cacheDataToDb(type, dbItems);
+            }
+        } else {
+            int errCode = result.getError();
+            Log.i(Constants.TAG, "Error code is " + errCode + "," + result.getMessage());
+            // Server error 30001 maps to 0. Every other server error maps to -1.
+            resultCode = (errCode == 30001) ? 0 : -1;
+        }
+        return new GrabRequestResult(resultCode, items);
+    }
+
+    // Stores every SAVE_THRESHOLD-th init/refresh result; load-more pages are never cached.
+    private void cacheDataToDb(int type, List<GrabListItem> dbItems) {
+        if (type != 2) {
+            // Saves on the 1st, 7th, 13th and so on of these calls, since mCount starts at 0.
+            if (mCount % SAVE_THRESHOLD == 0) {
+                AppDatabase.insertGrabList(dbItems);
+            }
+            mCount++;
+        }
+    }
+
+    private void refreshData(List<GrabItem> data,
+                             int type,
+                             int result) {
+        switch (type) {
+            case 1:
+                getMvpView().fillRefreshData(data, result);
+                return;
+            case 2:
+                getMvpView().fillLoadMoreData(data, result);
+                return;
+            case 0:
+                // Falls through to default, which only returns.
+                getMvpView().fillInitData(data, result);
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,353 @@
+package com.dalrira.easybuy.ui.maintab;
+
+import android.content.Context;
+import android.support.v4.a.i;
+import android.support.v4.a.j;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.dalrira.easybuy.Constants;
+import com.dalrira.easybuy.EasyBuyApp;
+import com.dalrira.easybuy.data.DataManager;
+import com.dalrira.easybuy.data.db.AppDatabase;
+import com.dalrira.easybuy.data.db.entity.CategoryListItem;
+import com.dalrira.easybuy.data.db.entity.ChosenListItem;
+import com.dalrira.easybuy.data.network.model.CategoryListResult;
+import com.dalrira.easybuy.data.network.model.ChosenListResult;
+import com.dalrira.easybuy.ui.base.BaseMvpPresenter;
+import com.dalrira.easybuy.ui.maintab.model.ChosenRequestResult;
+import com.dalrira.easybuy.ui.maintab.model.GoodsItem;
+import com.dalrira.easybuy.ui.maintab.model.ListItem;
+import com.dalrira.easybuy.utils.Logger;
+import com.dalrira.easybuy.utils.StatsUtil;
+import com.dalrira.easybuy.utils.Utils;
+import com.dalrira.easybuy.utils.rx.SchedulerProvider;
+
+import io.reactivex.a.b_2;
+import io.reactivex.c.e;
+import io.reactivex.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for the main tab. It builds the initial list from operational data plus one category
+ * row, loads goods per category from the network or the cache, and caches some refreshes per
+ * category.
+ */
+public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresenter<V>
+    implements MainTabMvpPresenter<V> {
+    /**
+     * A category's refresh is written to the database when its count is 0, 6, 12 and so on, which
+     * is the 1st, 7th and 13th refresh.
+     */
+    private static final int SAVE_THRESHOLD = 6;
+    public static final String TAG = "MainTabPresenter";
+
+    /**
+     * Refresh count per category id. A missing id reads as 0, so the first refresh of every
+     * category is cached. Counts live only in this presenter's memory.
+     */
+    private SparseArray<Integer> mCountArray = new SparseArray<>();
+    private Context mContext;
+
+    MainTabPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
+                     b_2 compositeDisposable) {
+        super(dataManager, schedulerProvider, compositeDisposable);
+    }
+
+    @Override
+    public void loadInitData() {
+        DataManager dataManager = getDataManager();
+        if (dataManager != null) {
+            // The context is taken once from the view. startLoad reads mContext without setting
+            // it, so it relies on loadInitData having run first.
+            if (mContext == null) mContext = ((i) getMvpView()).getActivity();
+
+            // Offline: read the operational data and the category list stored by an earlier online
+            // load.
+            if (!Utils.isNetworkConnected(mContext)) {
+                d_2<List<ListItem>> op = dataManager.getOperationalData();
+                d_2<List<CategoryListItem>> cate = dataManager.getCategoryList();
+
+                getCompositeDisposable().a(d_2.a(op, cate,
+                        new io.reactivex.c.b_2<List<ListItem>, List<CategoryListItem>, List<ListItem>>() {
+                            @Override
+                            public List<ListItem> apply(List<ListItem> operationalDataItems,
+                                                        List<CategoryListItem> categoryListItems) 
+                                    throws Exception {
+                                // Operational items come first. A non-empty category list becomes
+                                // one trailing item of view type 3. If both are empty the result
+                                // is an empty list, not null.
+                                List<ListItem> datas = new ArrayList<>();
+
+                                if (operationalDataItems != null && operationalDataItems.size() > 0) {
+                                    datas.addAll(operationalDataItems);
+                                }
+
+                                if (categoryListItems != null && categoryListItems.size() > 0) {
+                                    ListItem itemType = new ListItem();
+                                    itemType.viewType = 3;
+                                    itemType.categoryList = categoryListItems;
+                                    datas.add(itemType);
+                                }
+                                
+                                return datas;
+                            }
+                        }
+                    )
+                    .b(getSchedulerProvider().io())
+                    .a(getSchedulerProvider().ui())
+                    .a(new io.reactivex.c.d_2<List<ListItem>>() {
+                        @Override
+                        public void accept(List<ListItem> listItems) throws Exception {
+                            ((MainTabMvpView)getMvpView()).fillInitData(listItems);
+                        }
+                    }, new io.reactivex.c.d_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            // On failure the view still gets fillInitData, with null, so it can
+                            // leave its loading state.
+                            Log.e(Constants.TAG, "loadInitData --> " + throwable.getMessage());
+                            ((MainTabMvpView)getMvpView()).fillInitData(null);
+                        }
+                    }));
+            } else {
+                // Online: categories come from the network and, when non-empty, are written to the
+                // database for later offline loads.
+                d_2<List<ListItem>> op = dataManager.getOperationalData();
+                d_2<CategoryListResult> cate = dataManager.loadCategoryList();
+    
+                getCompositeDisposable().a(d_2.a(op, cate,
+                        new io.reactivex.c.b_2<List<ListItem>, CategoryListResult, List<ListItem>>() {
+                            @Override
+                            public List<ListItem> apply(List<ListItem> operationalDataItems,
+                                                        CategoryListResult categoryListResult) 
+                                    throws Exception {
+                                List<ListItem> datas = new ArrayList<>();
+
+                                if (operationalDataItems != null && operationalDataItems.size() > 0) {
+                                    datas.addAll(operationalDataItems);
+                                }
+
+                                if (categoryListResult != null) {
+                                    final List<CategoryListItem> categoryListItems =
+                                        categoryListResult.getData().getCates();
+                                    if (categoryListItems != null && categoryListItems.size() > 0) {
+                                        ListItem itemType = new ListItem();
+                                        itemType.viewType = 3;
+                                        itemType.categoryList = categoryListItems;
+                                        datas.add(itemType);
+                                        
+                                        //Cache category list to database.
+                                        AppDatabase.insertCategoryList(categoryListItems);
+                                        dumpCategoryList(categoryListItems);
+                                    }
+                                }
+                                return datas;
+                            }
+                        })
+                    .b(getSchedulerProvider().io())
+                    .a(getSchedulerProvider().ui())
+                    .a(new io.reactivex.c.d_2<List<ListItem>>() {
+                        @Override
+                        public void accept(List<ListItem> listItems) throws Exception {
+                            ((MainTabMvpView)getMvpView()).fillInitData(listItems);
+                        }
+                    }, new io.reactivex.c.d_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            Log.e(Constants.TAG, "loadInitData --> " + throwable.getMessage());
+                            // Only the online path reports a stats event; offline failures are
+                            // only logged.
+                            StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(),
+                                "categoryList", throwable.getMessage());
+                            ((MainTabMvpView)getMvpView()).fillInitData(null);
+                        }
+                    }));
+            }
+        }
+    }
+
+    @Override
+    public void loadMoreGoods(final int categoryId, long lastItemPublishTime) {
+        startLoad(categoryId, lastItemPublishTime, 2);
+    }
+
+    @Override
+    public void refreshGoods(final int categoryId) {
+        // A refresh passes 0 as the timestamp instead of a last item time.
+        startLoad(categoryId, 0, 1);
+    }
+    
+    // type: 1 is pull refresh, 2 is load more.
+    private void startLoad(final int categoryId, long lastItemTimeStamp,
+                           final int type) {
+        // Only a refresh made while offline reads the cache. Load more while offline still calls
+        // the network, and its failure reaches the view with code -2.
+        DataManager dataManager = getDataManager();
+         
+        if (dataManager != null) {
+            final d_2<List<ChosenListItem>> cachedGoods;
+            
+            if (type == 1
+                    && !Utils.isNetworkConnected(mContext)){
+                //Fetch data from db.
+                cachedGoods = dataManager.getChosenList(categoryId);
+            } else {
+                cachedGoods = null;
+            }
+            
+            if (cachedGoods == null) {
+                d_2<ChosenListResult> listItemObservable =
+                    dataManager.loadCategoryGoodsList(categoryId, lastItemTimeStamp);
+                // parseResult runs inside the chain, so the database write for a refresh happens
+                // during mapping, before the view is updated.
+                getCompositeDisposable().a(listItemObservable
+                     //Transform ChosenListResult to ChosenRequestResult.
+                    .a(new e<ChosenListResult, ChosenRequestResult>() {
+                        @Override
+                        public ChosenRequestResult apply(ChosenListResult listResult) 
+                            throws Exception {
+                            return parseResult(categoryId, type, listResult);
+                        }
+                    })
+                    .b(getSchedulerProvider().io())
+                    .a(getSchedulerProvider().ui())
+                    .a(new io.reactivex.c.d_2<ChosenRequestResult>() {
+                        @Override
+                        public void accept(ChosenRequestResult result) throws Exception {
+                            refreshData(categoryId, result.goodsItems, type, result.resultCode);
+                        }
+                    }, new io.reactivex.c.d_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            Log.e(Constants.TAG, String.format("Type is %d\n%s", type,
+                                throwable.getMessage()));
+                            StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(),
+                                "categoryGoodsList", throwable.getMessage());
+                            //When network failed, tell RecycleView to release refresh
+                            //and loading more.
+                            refreshData(categoryId, null, type, -2);
+                        }
+                    }));
+            } else {
+                // The cache path has no server code, so a successful read is also reported as -2.
+                // The view can tell it from a failure only because the list is not null.
+                getCompositeDisposable().a(cachedGoods
+                    .a(new e<List<ChosenListItem>, List<GoodsItem>>() {
+                        @Override
+                        public List<GoodsItem> apply(List<ChosenListItem> items) throws Exception {
+                            return Utils.convertToGoodsItems(mContext, categoryId, items);
+                        }
+                    })
+                    .b(getSchedulerProvider().io())
+                    .a(getSchedulerProvider().ui())
+                    .a(new io.reactivex.c.d_2<List<GoodsItem>>() {
+                        @Override
+                        public void accept(List<GoodsItem> goodsItems) throws Exception {
+                            refreshData(categoryId, goodsItems, type, -2);
+                        }
+                    }, new io.reactivex.c.d_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            Log.e(Constants.TAG, String.format("Type is %d\n%s", type,
+                                throwable.getMessage()));
+                            //When reading the cache failed, tell RecycleView to release refresh
+                            //and loading more.
+                            refreshData(categoryId, null, type, -2);
+                        }
+                    }));                
+            }
+        }
+    }
+
+    // Result codes: 1 ok, 0 error 30001, -1 no data or other error, -2 no result.
+    private ChosenRequestResult parseResult(int categoryId, int type, ChosenListResult listResult) {
+        List<GoodsItem> items = null;
+        int resultCode;
+        // The activity serves as the context for converting items.
+        j activity = ((i) getMvpView()).getActivity();
+
+        // A null result maps to -2.
+        if (listResult == null) {
+            resultCode = -2;
+        } else {
+            // RC 1 with a non-empty list is the only case that yields items and caches them. Every
+            // other case leaves items null.
+            if (listResult.getRC() == 1) {
+                final List<ChosenListItem> chosenListItems = listResult.getData().getList();
+                if (chosenListItems == null || chosenListItems.size() == 0) {
+                    Log.i(Constants.TAG, "Response successfully but no data.");
+                    resultCode = -1;
+                } else {
+                    items = Utils.convertToGoodsItems(activity, categoryId, chosenListItems);
+                    cacheDataToDb(categoryId, type, chosenListItems);
+                    resultCode = 1;
+                }
+            } else {
+                int errorCode = listResult.getError();
+                Log.i(Constants.TAG, "Error code is " + errorCode + "," + listResult.getMessage());
+                // Server error 30001 maps to 0, and every other error maps to -1.
+                if (errorCode == 30001) {
+                    resultCode = 0;
+                } else {
+                    resultCode = -1;
+                }
+            }
+        }
+        
+        return new ChosenRequestResult(items, resultCode);
+    }
+    
+    private void refreshData(int categoryId, List<GoodsItem> latestData, int type, int resultCode) {
+        // Types other than 1 and 2 are dropped without reaching the view.
+        switch (type) {
+            case 1:
+                ((MainTabMvpView)getMvpView()).fillRefreshData(categoryId, latestData, resultCode);
+                break;
+            case 2:
+                ((MainTabMvpView)getMvpView()).fillLoadMoreData(categoryId, latestData, resultCode);
+                break;
+        }
+    }
+    
+    private void cacheDataToDb(int categoryId, int type, List<ChosenListItem> results) {
+        // Only refreshes are cached and counted; load-more pages never reach the database.
+        // Refreshes that fail or return no data are never counted, because this is called only
+        // with a non-empty list.
+        if (type == 1) {
+            //Refresh operation.
+            int count = mCountArray.get(categoryId, 0);
+            //Cache data on the first refresh and then once every SAVE_THRESHOLD refreshes.
+            if (count % SAVE_THRESHOLD == 0) {
+                // Each item is stamped with the category it was loaded for before the insert.
+                insertCategoryId(categoryId, results);
+                AppDatabase.insertChosenList(categoryId, results);
+            }
+            count ++;
+            mCountArray.put(categoryId, count);
+        }
+    }
+
+    private void insertCategoryId(int categoryId, List<ChosenListItem> results) {
+        for (ChosenListItem item : results) {
+            item.setCategoryId(categoryId);
+        }
+    }
+    
+    private void dumpCategoryList(List<CategoryListItem> categoryListItems) {
+        // The dump is built only when Constants.DBG is set.
+        if (Constants.DBG) {
+            StringBuilder builder = new StringBuilder();
+            for (CategoryListItem item : categoryListItems) {
+                builder.append("Category name is ");
+                builder.append(item.getName());
+                builder.append(",id is ");
+                builder.append(item.getCate_id());
+                builder.append("\n");
+            }
+            Logger.d(TAG, builder.toString());
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.dalrira.easybuy.ui.search;
+
+import android.util.Log;
+
+import com.dalrira.easybuy.Constants;
+import com.dalrira.easybuy.EasyBuyApp;
+import com.dalrira.easybuy.data.DataManager;
+import com.dalrira.easybuy.data.db.entity.ChosenListItem;
+import com.dalrira.easybuy.data.network.model.ChosenListResult;
+import com.dalrira.easybuy.ui.base.BaseMvpPresenter;
+import com.dalrira.easybuy.utils.StatsUtil;
+import com.dalrira.easybuy.utils.Utils;
+import com.dalrira.easybuy.utils.rx.SchedulerProvider;
+
+import io.reactivex.a.b_2;
+import io.reactivex.c.d_2;
+import io.reactivex.c.e;
+
+import java.util.List;
+
+/**
+ * Loads search pages through DataManager and maps each response to a code for the view. The codes
+ * are 1 for items, -1 for empty or other error, 0 for error 30001, and -2 for no response or a
+ * request failure.
+ */
+public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMvpPresenter<V>
+        implements SearchResultMvpPresenter<V> {
+
+    SearchResultPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
+                                 b_2 compositeDisposable) {
+        super(dataManager, schedulerProvider, compositeDisposable);
+    }
+
+    // type: 0 = initial load, 1 = refresh, 2 = load more
+    @Override
+    public void loadInitData(int pageSize, String keyword) {
+        startLoad(1, pageSize, keyword, 0);
+    }
+
+    @Override
+    public void loadMoreGoods(int pageNum, int pageSize, String keyword) {
+        startLoad(pageNum, pageSize, keyword, 2);
+    }
+
+    @Override
+    public void refreshGoods(int pageSize, String keyword) {
+        startLoad(1, pageSize, keyword, 1);
+    }
+
+    /**
+     * type only selects the view callback in refreshData. Without a DataManager nothing is
+     * requested and the view is never called.
+     */
+    private void startLoad(int pageNum, int pageSize, String keyword, final int type) {
+        if (null != getDataManager()) {
+            getCompositeDisposable().a(getDataManager().loadSearchList(pageNum, pageSize, keyword)
+                    .b(getSchedulerProvider().io())
+                    .a(getSchedulerProvider().ui())
+                    .a(new e<ChosenListResult, SearchResponse>() {
+                        @Override
+                        public SearchResponse apply(ChosenListResult result) throws Exception {
+                            return parseResult(result);
+                        }
+                    })
+                    .a(new d_2<SearchResponse>() {
+                        @Override
+                        public void accept(SearchResponse searchResponse) throws Exception {
+                            refreshData(searchResponse.searchItems, type, searchResponse.resultCode);
+                        }
+                    }, new d_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            // Failures are logged, reported to stats and passed on as -2 with null
+                            // data. The fragment shows that as a bad-network error on a first
+                            // load.
+                            Log.e(Constants.TAG, String.format("Type is %d\n%s",
+                                    type, throwable.getMessage()));
+                            StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(),
+                                    "searchDiscountList", throwable.getMessage());
+                            refreshData(null, type, -2);
+                        }
+                    }));
+        }
+    }
+
+    private SearchResponse parseResult(ChosenListResult result) {
+        SearchResponse response;
+        List<SearchItem> newList = null;
+        // Only code 1 carries a non-null list; every other code reaches the view with null data.
+        int code = 1;
+        if (null == result) {
+            code = -2;
+        } else if (result.getRC() == 1) {
+            List<ChosenListItem> list = result.getData().getList();
+            if (null == list || list.size() == 0) {
+                Log.i(Constants.TAG, "Response successfully but no data.");
+                code = -1;
+            } else {
+                newList = Utils.convertToSearchItems(list);
+            }
+        } else {
+            int errCode = result.getError();
+            Log.i(Constants.TAG, "Error code is " + errCode + "," + result.getMessage());
+            switch (errCode) {
+                case 30001:
+                    code = 0;
+                    break;
+                default:
+                    code = -1;
+                    break;
+            }
+        }
+
+        response = new SearchResponse(code, newList);
+        return response;
+    }
+
+    /**
+     * Unknown types are dropped without calling the view.
+     */
+    private void refreshData(List<SearchItem> dataSet, int type, int resultCode) {
+        switch (type) {
+            case 0:
+                getMvpView().fillInitData(dataSet, resultCode);
+                break;
+            case 1:
+                getMvpView().fillRefreshData(dataSet, resultCode);
+                break;
+            case 2:
+                getMvpView().fillLoadMoreData(dataSet, resultCode);
+                break;
+            default:
+                break;
+        }
+    }
+}

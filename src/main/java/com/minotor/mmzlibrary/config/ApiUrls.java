@@ -1,0 +1,11 @@
+package com.minotor.mmzlibrary.config;
+
+public class ApiUrls {
+    public static String domainPrefix = "https://www";
+    /**
+     * Built once at class load; later changes to domainPrefix do not reach these URLs.
+     */
+    public static String apiBase = domainPrefix + ".acme.example/api/v2";
+    public static final String templateUrl = apiBase + "/mmztemplate/index";
+    public static final String searchPriceUrl = apiBase + "/mmzsearch/searchPriceByUrl";
+}
