@@ -1,7 +1,8 @@
 package com.dalrira.easybuy.utils.rx;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.k;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each call hands back the value of the matching static call; nothing is cached here.
@@ -9,18 +10,18 @@ import io.reactivex.k;
 public class AppSchedulerProvider implements SchedulerProvider {
 
     @Override
-    public k ui() {
-        return a_2.a();
+    public Scheduler ui() {
+        return AndroidSchedulers.mainThread();
     }
 
 
     @Override
-    public k computation() {
-        return io.reactivex.f.a_2.a();
+    public Scheduler computation() {
+        return Schedulers.computation();
     }
 
     @Override
-    public k io() {
-        return io.reactivex.f.a_2.b();
+    public Scheduler io() {
+        return Schedulers.io();
     }
 }

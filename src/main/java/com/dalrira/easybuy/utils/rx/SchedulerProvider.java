@@ -1,14 +1,14 @@
 package com.dalrira.easybuy.utils.rx;
 
-import io.reactivex.k;
+import io.reactivex.Scheduler;
 
 /**
  * Lets callers pick where work runs without naming the concrete source.
  */
 public interface SchedulerProvider {
-    k ui();
+    Scheduler ui();
 
-    k computation();
+    Scheduler computation();
 
-    k io();
+    Scheduler io();
 }
