@@ -20,7 +20,7 @@ import com.dalrira.easybuy.data.network.model.RedirectUrlDataResult;
 import com.dalrira.easybuy.data.network.model.SimilarGoodsResult;
 import com.dalrira.easybuy.ui.maintab.model.ListItem;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -42,47 +42,47 @@ public class AppDataManger implements DataManager{
     }
 
     @Override
-    public d_2<ChosenListResult> loadGoodsInfo(long goodsId) {
+    public Flowable<ChosenListResult> loadGoodsInfo(long goodsId) {
         return mApiHelper.loadGoodsInfo(goodsId);
     }
 
     @Override
-    public d_2<GrabListResult> loadGrabList(long lastId) {
+    public Flowable<GrabListResult> loadGrabList(long lastId) {
         return mApiHelper.loadGrabList(lastId);
     }
 
     @Override
-    public d_2<ChosenListResult> loadSearchList(int pageSize, int page, String keyword) {
+    public Flowable<ChosenListResult> loadSearchList(int pageSize, int page, String keyword) {
         return mApiHelper.loadSearchList(pageSize,page,keyword);
     }
 
     @Override
-    public d_2<GoodsBasicDataResult> loadGoodsBasicInfo(long goodsId, String bzCode) {
+    public Flowable<GoodsBasicDataResult> loadGoodsBasicInfo(long goodsId, String bzCode) {
         return mApiHelper.loadGoodsBasicInfo(goodsId,bzCode);
     }
 
     @Override
-    public d_2<GoodsCouponDataResult> loadGoodsCouponInfo(long goodsId, String bzCode) {
+    public Flowable<GoodsCouponDataResult> loadGoodsCouponInfo(long goodsId, String bzCode) {
         return mApiHelper.loadGoodsCouponInfo(goodsId,bzCode);
     }
 
     @Override
-    public d_2<SimilarGoodsResult> loadSimilarDiscountList(long goodsId, String bzCode) {
+    public Flowable<SimilarGoodsResult> loadSimilarDiscountList(long goodsId, String bzCode) {
         return mApiHelper.loadSimilarDiscountList(goodsId,bzCode);
     }
 
     @Override
-    public d_2<RedirectUrlDataResult> parseRedirectUrl(String url) {
+    public Flowable<RedirectUrlDataResult> parseRedirectUrl(String url) {
         return mApiHelper.parseRedirectUrl(url);
     }
 
     @Override
-    public d_2<CategoryListResult> loadCategoryList() {
+    public Flowable<CategoryListResult> loadCategoryList() {
         return mApiHelper.loadCategoryList();
     }
 
     /**
-     * This returns the result itself rather than a d_2, so the helper call has finished by the
+     * This returns the result itself rather than a Flowable, so the helper call has finished by the
      * time it returns. min_max is passed through unchanged.
      */
     @Override
@@ -92,10 +92,10 @@ public class AppDataManger implements DataManager{
 
     /**
      * The three batch lookups take the same id list and differ only in how the result is wrapped:
-     * a d_2, a plain RecentGoodsResult, or a BaseResponse.
+     * a Flowable, a plain RecentGoodsResult, or a BaseResponse.
      */
     @Override
-    public d_2<RecentGoodsResult> getBatchGoodsRxJava(List<Long> goodsIds) {
+    public Flowable<RecentGoodsResult> getBatchGoodsRxJava(List<Long> goodsIds) {
         return mApiHelper.getBatchGoodsRxJava(goodsIds);
     }
 
@@ -110,32 +110,32 @@ public class AppDataManger implements DataManager{
     }
 
     @Override
-    public d_2<ChosenListResult> loadCategoryGoodsList(int cateId, long min_max) {
+    public Flowable<ChosenListResult> loadCategoryGoodsList(int cateId, long min_max) {
         return mApiHelper.loadCategoryGoodsList(cateId,min_max);
     }
 
     @Override
-    public d_2<List<ListItem>> getOperationalData(){
+    public Flowable<List<ListItem>> getOperationalData(){
         return mDbHelper.getOperationalData();
     }
 
     @Override
-    public d_2<List<ChosenListItem>> getChosenList(int sortId){
+    public Flowable<List<ChosenListItem>> getChosenList(int sortId){
         return mDbHelper.getChosenList(sortId);
     }
 
     @Override
-    public d_2<List<GrabListItem>> getGrabList(){
+    public Flowable<List<GrabListItem>> getGrabList(){
         return mDbHelper.getGrabList();
     }
 
     @Override
-    public d_2<List<CategoryListItem>> getCategoryList(){
+    public Flowable<List<CategoryListItem>> getCategoryList(){
         return mDbHelper.getCategoryList();
     }
 
     @Override
-    public d_2<List<RecentGoods>> getAllRecentGoodsListRxJava() {
+    public Flowable<List<RecentGoods>> getAllRecentGoodsListRxJava() {
         return mDbHelper.getAllRecentGoodsListRxJava();
     }
 
@@ -145,7 +145,7 @@ public class AppDataManger implements DataManager{
     }
 
     @Override
-    public d_2<List<RecentGoods>> getAllRecentGoodsListByMallRxJava(List<String> malls) {
+    public Flowable<List<RecentGoods>> getAllRecentGoodsListByMallRxJava(List<String> malls) {
         return mDbHelper.getAllRecentGoodsListByMallRxJava(malls);
     }
 

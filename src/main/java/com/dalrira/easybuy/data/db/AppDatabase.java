@@ -1,7 +1,9 @@
 package com.dalrira.easybuy.data.db;
 
-import android.arch.persistence.room.e;
-import android.arch.persistence.room.f;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.migration.Migration;
 import android.content.Context;
 import android.os.Handler;
 
@@ -25,7 +27,7 @@ import java.util.List;
 /**
  * Process-wide database stored in the file easy_buy and shared through getInstance.
  */
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
 
     static final String DATABASE_NAME = "easy_buy";
     
@@ -68,30 +70,30 @@ public abstract class AppDatabase extends f {
     }
 
     private static AppDatabase buildDatabase(final Context context) {
-        return (AppDatabase) e.a(context, AppDatabase.class, DATABASE_NAME).a(MIGRATION_1_2,MIGRATION_2_3).b();
+        return (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, DATABASE_NAME).addMigrations(MIGRATION_1_2,MIGRATION_2_3).build();
     }
 
-    static final android.arch.persistence.room.a.a_2 MIGRATION_1_2 = new android.arch.persistence.room.a.a_2(1, 2) {
+    static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void migrate(android.arch.persistence.db.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 		    // SQLite requires a default when adding a NOT NULL column, so existing chosen_list
 		    // rows get categoryId 0.
-		    database.c("ALTER TABLE chosen_list  ADD COLUMN categoryId INTEGER NOT NULL DEFAULT 0");
+		    database.execSQL("ALTER TABLE chosen_list  ADD COLUMN categoryId INTEGER NOT NULL DEFAULT 0");
 		    // The new grab_list columns are nullable TEXT, so rows written before version 2 read
 		    // them as null.
-		    database.c("ALTER TABLE grab_list  ADD COLUMN prom_price TEXT");
-		    database.c("ALTER TABLE grab_list  ADD COLUMN coupon_money TEXT");
-		    database.c("ALTER TABLE grab_list  ADD COLUMN discounted_type_txt TEXT");
-            database.c("CREATE TABLE category_list (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, cate_id INTEGER NOT NULL DEFAULT 0, name TEXT)");
+		    database.execSQL("ALTER TABLE grab_list  ADD COLUMN prom_price TEXT");
+		    database.execSQL("ALTER TABLE grab_list  ADD COLUMN coupon_money TEXT");
+		    database.execSQL("ALTER TABLE grab_list  ADD COLUMN discounted_type_txt TEXT");
+            database.execSQL("CREATE TABLE category_list (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, cate_id INTEGER NOT NULL DEFAULT 0, name TEXT)");
         }
     };
 
-    static final android.arch.persistence.room.a.a_2 MIGRATION_2_3 = new android.arch.persistence.room.a.a_2(2,3) {
+    static final Migration MIGRATION_2_3 = new Migration(2,3) {
         @Override
-        public void migrate(android.arch.persistence.db.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // recent_goods is keyed on goods_id, so there is one row per goods. timestamp defaults
             // to -1 and the counters and flags default to 0.
-            database.c("CREATE TABLE recent_goods (goods_id INTEGER NOT NULL PRIMARY KEY, mall_pkg TEXT, mall_name TEXT,"
+            database.execSQL("CREATE TABLE recent_goods (goods_id INTEGER NOT NULL PRIMARY KEY, mall_pkg TEXT, mall_name TEXT,"
                     +" timestamp INTEGER NOT NULL DEFAULT -1, frequency INTEGER NOT NULL DEFAULT 0, coupon_money INTEGER NOT NULL DEFAULT 0,"
                     +" coupon_status INTEGER NOT NULL DEFAULT 0, has_shown INTEGER NOT NULL DEFAULT 0)");
         }

@@ -11,8 +11,8 @@ import com.dalrira.easybuy.data.db.entity.RecentGoods;
 import com.dalrira.easybuy.data.db.entity.ShoppingGuide;
 import com.dalrira.easybuy.ui.maintab.model.ListItem;
 
-import io.reactivex.c.f;
-import io.reactivex.d_2;
+import io.reactivex.functions.Function3;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ public class AppDbHelper implements DbHelper {
     }
 
     @Override
-    public d_2<List<ListItem>> getOperationalData() {
+    public Flowable<List<ListItem>> getOperationalData() {
         AppDatabase db = mApp.getAppDatabase();
         // Merges the banner, grid and shopping-guide lists into one list of ListItem rows.
-        return d_2.a(
+        return Flowable.zip(
                 db.bannerInfoDao().getAll(),
                 db.gridGuideDao().getAll(),
                 db.shoppingGuideDao().getAll(),
-                new f<List<BannerInfo>, List<GridGuide>, List<ShoppingGuide>, List<ListItem>>() {
+                new Function3<List<BannerInfo>, List<GridGuide>, List<ShoppingGuide>, List<ListItem>>() {
                     @Override
                     public List<ListItem> apply(List<BannerInfo> bannerInfoList, List<GridGuide> gridGuideList,
                                                 List<ShoppingGuide> shoppingGuideList) throws Exception {
@@ -78,22 +78,22 @@ public class AppDbHelper implements DbHelper {
     }
 
     @Override
-    public d_2<List<ChosenListItem>> getChosenList(int categoryId) {
+    public Flowable<List<ChosenListItem>> getChosenList(int categoryId) {
         return mApp.getAppDatabase().chosenListDao().getCategoryGoodsList(categoryId);
     }
 
     @Override
-    public d_2<List<GrabListItem>> getGrabList() {
+    public Flowable<List<GrabListItem>> getGrabList() {
         return mApp.getAppDatabase().grabListDao().getAll();
     }
 
     @Override
-    public d_2<List<CategoryListItem>> getCategoryList() {
+    public Flowable<List<CategoryListItem>> getCategoryList() {
         return mApp.getAppDatabase().categoryListItemDao().getAll();
     }
 
     @Override
-    public d_2<List<RecentGoods>> getAllRecentGoodsListRxJava() {
+    public Flowable<List<RecentGoods>> getAllRecentGoodsListRxJava() {
         return mDatabase.recentGoodsDao().getAllForRxJava();
     }
 
@@ -103,7 +103,7 @@ public class AppDbHelper implements DbHelper {
     }
 
     @Override
-    public d_2<List<RecentGoods>> getAllRecentGoodsListByMallRxJava(List<String> mall) {
+    public Flowable<List<RecentGoods>> getAllRecentGoodsListByMallRxJava(List<String> mall) {
         return mDatabase.recentGoodsDao().getAllByMallForRxJava(mall);
     }
 

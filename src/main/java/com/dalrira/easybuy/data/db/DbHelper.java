@@ -6,29 +6,29 @@ import com.dalrira.easybuy.data.db.entity.GrabListItem;
 import com.dalrira.easybuy.data.db.entity.RecentGoods;
 import com.dalrira.easybuy.ui.maintab.model.ListItem;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 /**
- * Data access used by the app. Methods returning d_2 wrap DAO queries; the others return the DAO's
+ * Data access used by the app. Methods returning Flowable wrap DAO queries; the others return the DAO's
  * result directly.
  */
 public interface DbHelper {
 
-    d_2<List<ListItem>> getOperationalData();
+    Flowable<List<ListItem>> getOperationalData();
 
-    d_2<List<ChosenListItem>> getChosenList(int categoryId);
+    Flowable<List<ChosenListItem>> getChosenList(int categoryId);
 
-    d_2<List<GrabListItem>> getGrabList();
+    Flowable<List<GrabListItem>> getGrabList();
 
-    d_2<List<CategoryListItem>> getCategoryList();
+    Flowable<List<CategoryListItem>> getCategoryList();
 
-    d_2<List<RecentGoods>> getAllRecentGoodsListRxJava();
+    Flowable<List<RecentGoods>> getAllRecentGoodsListRxJava();
 
     List<RecentGoods> getAllRecentGoodsList();
 
-    d_2<List<RecentGoods>> getAllRecentGoodsListByMallRxJava(List<String> mall);
+    Flowable<List<RecentGoods>> getAllRecentGoodsListByMallRxJava(List<String> mall);
 
     List<RecentGoods> getAllRecentGoodsListByMall(List<String> mall);
 

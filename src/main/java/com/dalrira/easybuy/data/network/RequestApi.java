@@ -12,75 +12,74 @@ import com.dalrira.easybuy.data.network.model.RecentGoodsResult;
 import com.dalrira.easybuy.data.network.model.RedirectUrlDataResult;
 import com.dalrira.easybuy.data.network.model.SimilarGoodsResult;
 
-import d.b_2;
-import d.c.f;
-import d.c.t;
-import d.c.x;
-
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface RequestApi {
-    @f(a = "categoryList")
-    d_2<CategoryListResult> getCategoryList();
+    @GET("categoryList")
+    Flowable<CategoryListResult> getCategoryList();
 
-    @f(a = "highQualityList")
-    d_2<ChosenListResult> getChosenList(@t(a = "st")long startId, @t(a = "num")int count);
+    @GET("highQualityList")
+    Flowable<ChosenListResult> getChosenList(@Query("st")long startId, @Query("num")int count);
 
-    @f(a = "categoryGoodsList")
-    d_2<ChosenListResult> getCategoryGoodsList(@t(a = "cate_id")int id, @t(a = "st")long startId, @t(a = "num")int count);
+    @GET("categoryGoodsList")
+    Flowable<ChosenListResult> getCategoryGoodsList(@Query("cate_id")int id, @Query("st")long startId, @Query("num")int count);
 
     /**
      * Same path and parameter names as getCategoryGoodsList; only the return type differs, so a
      * change to one must be mirrored in the other.
      */
-    @f(a = "categoryGoodsList")
-    b_2<ChosenListResult> getCategoryGoodsListBean(@t(a = "cate_id")int id, @t(a = "st")long startId, @t(a = "num")int count);
+    @GET("categoryGoodsList")
+    Call<ChosenListResult> getCategoryGoodsListBean(@Query("cate_id")int id, @Query("st")long startId, @Query("num")int count);
 
-    @f(a = "discountList")
-    d_2<GrabListResult> getGrabList(@t(a = "st")long startId, @t(a = "num")int count);
+    @GET("discountList")
+    Flowable<GrabListResult> getGrabList(@Query("st")long startId, @Query("num")int count);
 
     /**
      * The hash argument is sent under the name type, not hash. The coupon and similar-discount
      * calls below do the same.
      */
-    @f(a = "goodsInfo")
-    d_2<GoodsBasicDataResult> getGoodsBasicInfo(@t(a = "id")long goodId, @t(a = "type")String hash);
+    @GET("goodsInfo")
+    Flowable<GoodsBasicDataResult> getGoodsBasicInfo(@Query("id")long goodId, @Query("type")String hash);
 
-    @f(a = "couponInfo")
-    d_2<GoodsCouponDataResult> getGoodsCouponInfo(@t(a = "id")long goodId, @t(a = "type")String hash);
+    @GET("couponInfo")
+    Flowable<GoodsCouponDataResult> getGoodsCouponInfo(@Query("id")long goodId, @Query("type")String hash);
 
-    @f(a = "similarDiscount")
-    d_2<SimilarGoodsResult> getSimilarDiscountList(@t(a = "id")long goodId, @t(a = "type")String hash);
+    @GET("similarDiscount")
+    Flowable<SimilarGoodsResult> getSimilarDiscountList(@Query("id")long goodId, @Query("type")String hash);
 
-    @f(a = "hotSearch")
-    b_2<HotWordListResult> getHotWordList();
+    @GET("hotSearch")
+    Call<HotWordListResult> getHotWordList();
 
-    @f(a = "hotGoods")
-    b_2<ChosenListResult> getHotGoods(@t(a = "num")int num);
+    @GET("hotGoods")
+    Call<ChosenListResult> getHotGoods(@Query("num")int num);
 
     /**
      * No path string is given here; the whole target comes from the url argument.
      */
-    @f
-    d_2<RedirectUrlDataResult> parseRedirectUrl(@x String url);
+    @GET
+    Flowable<RedirectUrlDataResult> parseRedirectUrl(@Url String url);
 
     /**
      * Paged by page_no and page_size, unlike the other lists, which page by a starting id st and a
      * count num.
      */
-    @f(a = "searchDiscountList")
-    d_2<ChosenListResult> getSearchList(@t(a = "page_no")int pageNo, @t(a = "page_size")int pageSize, @t(a = "q") String key);
+    @GET("searchDiscountList")
+    Flowable<ChosenListResult> getSearchList(@Query("page_no")int pageNo, @Query("page_size")int pageSize, @Query("q") String key);
 
     /**
      * Three methods share batchGoods with one string of ids and differ only in return type.
      */
-    @f(a = "batchGoods")
-    d_2<RecentGoodsResult> getBatchGoodsRxJava(@t(a = "ids") String batchIds);
+    @GET("batchGoods")
+    Flowable<RecentGoodsResult> getBatchGoodsRxJava(@Query("ids") String batchIds);
 
-    @f(a = "batchGoods")
-    b_2<RecentGoodsResult> getBatchGoods(@t(a = "ids") String batchIds);
+    @GET("batchGoods")
+    Call<RecentGoodsResult> getBatchGoods(@Query("ids") String batchIds);
 
-    @f(a = "batchGoods")
-    b_2<BaseResponse<RecentGoodsData>> getBatchGoodsGenericResponse(@t(a = "ids") String batchIds);
+    @GET("batchGoods")
+    Call<BaseResponse<RecentGoodsData>> getBatchGoodsGenericResponse(@Query("ids") String batchIds);
 
 }

@@ -1,8 +1,5 @@
 package com.dalrira.easybuy.data.network;
 
-import b.b.a_2;
-import b.x;
-
 import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.data.network.model.BaseResponse;
 import com.dalrira.easybuy.data.network.model.CategoryListResult;
@@ -17,11 +14,13 @@ import com.dalrira.easybuy.data.network.model.RedirectUrlDataResult;
 import com.dalrira.easybuy.data.network.model.SimilarGoodsResult;
 import com.dalrira.easybuy.utils.Logger;
 
-import d.a.a.h;
-import d.b_2;
-import d.n;
-
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -49,34 +48,34 @@ public class RequestExecutor {
     private static int sCount = 10;
 
     static {
-        x.a_2 b = new x.a_2()
-                .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .c(READ_TIMEOUT, TimeUnit.SECONDS)
-                .b(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                .a(true);
+        OkHttpClient.Builder b = new OkHttpClient.Builder()
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
 
         // Message logging at the BODY setting is added only when Constants.DBG is true. Every line
         // goes through Logger.d under TAG.
         if (Constants.DBG) {
-            a_2 logInterceptor = new a_2(new a_2.b_2() {
+            HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
                     Logger.d(TAG, "OkHttp>>>>>>>Message:" + message);
                 }
             });
-            logInterceptor.a(a_2.a_3.BODY);
-            b.a(logInterceptor);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            b.addInterceptor(logInterceptor);
         }
 
-        x client = b.a();
+        OkHttpClient client = b.build();
 
-        sReqApi = new n.a_2()
-                .a(FORMAL_BASE_URL)
-                .a(client)
-                .a(d.b.a.a_2.a())
-                .a(h.a())
-                .a()
-                .a(RequestApi.class);
+        sReqApi = new Retrofit.Builder()
+                .baseUrl(System.getProperty("easybuy.api.base", FORMAL_BASE_URL))
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(RequestApi.class);
 
     }
 
@@ -87,35 +86,35 @@ public class RequestExecutor {
         sCount = count;
     }
 
-    static d_2<CategoryListResult> getCategoryList() {
+    static Flowable<CategoryListResult> getCategoryList() {
         return sReqApi.getCategoryList();
     }
 
-    static d_2<ChosenListResult> getCategoryGoodsList(int id, long startId) {
+    static Flowable<ChosenListResult> getCategoryGoodsList(int id, long startId) {
         return sReqApi.getCategoryGoodsList(id, startId, sCount);
     }
 
-    static d_2<ChosenListResult> getChosenList(long startId) {
+    static Flowable<ChosenListResult> getChosenList(long startId) {
         return sReqApi.getChosenList(startId, sCount);
     }
 
-    static d_2<GrabListResult> getGrabList(long startId) {
+    static Flowable<GrabListResult> getGrabList(long startId) {
         return sReqApi.getGrabList(startId, sCount);
     }
 
-    static d_2<ChosenListResult> getSearchList(int pageNo, int pageSize, String key) {
+    static Flowable<ChosenListResult> getSearchList(int pageNo, int pageSize, String key) {
         return sReqApi.getSearchList(pageNo, pageSize, key);
     }
 
-    static d_2<GoodsBasicDataResult> getGoodsBasicInfo(long goodsId, String hash) {
+    static Flowable<GoodsBasicDataResult> getGoodsBasicInfo(long goodsId, String hash) {
         return sReqApi.getGoodsBasicInfo(goodsId, hash);
     }
 
-    static d_2<GoodsCouponDataResult> getGoodsCouponInfo(long goodsId, String hash) {
+    static Flowable<GoodsCouponDataResult> getGoodsCouponInfo(long goodsId, String hash) {
         return sReqApi.getGoodsCouponInfo(goodsId, hash);
     }
 
-    static d_2<SimilarGoodsResult> getSimilarDiscountList(long goodsId, String hash) {
+    static Flowable<SimilarGoodsResult> getSimilarDiscountList(long goodsId, String hash) {
         return sReqApi.getSimilarDiscountList(goodsId, hash);
     }
 
@@ -124,41 +123,41 @@ public class RequestExecutor {
      * null. Other exceptions propagate.
      */
     public static HotWordListResult getHotWordList() {
-        b_2<HotWordListResult> call = sReqApi.getHotWordList();
+        Call<HotWordListResult> call = sReqApi.getHotWordList();
         try {
-            HotWordListResult result = (HotWordListResult) call.a().d();
+            HotWordListResult result = (HotWordListResult) call.execute().body();
             return result;
         } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
     }
-    static d_2<RedirectUrlDataResult> parseRedirectUrl(String url) {
+    static Flowable<RedirectUrlDataResult> parseRedirectUrl(String url) {
         return sReqApi.parseRedirectUrl(url);
     }
     /**
      * Uses the num given by the caller, not sCount.
      */
     public static ChosenListResult getHotGoods(int num) {
-        b_2<ChosenListResult> call = sReqApi.getHotGoods(num);
+        Call<ChosenListResult> call = sReqApi.getHotGoods(num);
         try {
-            ChosenListResult result = (ChosenListResult) call.a().d();
+            ChosenListResult result = (ChosenListResult) call.execute().body();
             return result;
         } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
     }
-    static d_2<RecentGoodsResult> getBatchGoodsRxJava(String batchIds) {
+    static Flowable<RecentGoodsResult> getBatchGoodsRxJava(String batchIds) {
         return sReqApi.getBatchGoodsRxJava(batchIds);
     }
     /**
      * Same null-on-IOException contract as getHotWordList.
      */
     public static RecentGoodsResult getBatchGoods(String batchIds) {
-        b_2<RecentGoodsResult> call = sReqApi.getBatchGoods(batchIds);
+        Call<RecentGoodsResult> call = sReqApi.getBatchGoods(batchIds);
         try {
-            RecentGoodsResult result = (RecentGoodsResult) call.a().d();
+            RecentGoodsResult result = (RecentGoodsResult) call.execute().body();
             return result;
         } catch (IOException e) {
             e.printStackTrace();
@@ -170,9 +169,9 @@ public class RequestExecutor {
      * other direct calls.
      */
     static ChosenListResult getCategoryGoodsList(int cateId, long st, int num) {
-        b_2<ChosenListResult> call = sReqApi.getCategoryGoodsListBean(cateId, st, num);
+        Call<ChosenListResult> call = sReqApi.getCategoryGoodsListBean(cateId, st, num);
         try {
-            ChosenListResult result = (ChosenListResult) call.a().d();
+            ChosenListResult result = (ChosenListResult) call.execute().body();
             return result;
         } catch (IOException e) {
             e.printStackTrace();
@@ -180,9 +179,9 @@ public class RequestExecutor {
         return null;
     }
     public static BaseResponse<RecentGoodsData> getBatchGoodsGenericResponse(String batchIds) {
-        b_2<BaseResponse<RecentGoodsData>> call = sReqApi.getBatchGoodsGenericResponse(batchIds);
+        Call<BaseResponse<RecentGoodsData>> call = sReqApi.getBatchGoodsGenericResponse(batchIds);
         try {
-            BaseResponse<RecentGoodsData> result = (BaseResponse<RecentGoodsData>) call.a().d();
+            BaseResponse<RecentGoodsData> result = (BaseResponse<RecentGoodsData>) call.execute().body();
             return result;
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,33 +1,33 @@
 package com.dalrira.easybuy.data.db.dao;
 
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.dalrira.easybuy.data.db.entity.BannerInfo;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public class BannerInfoDao_Impl implements BannerInfoDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c_2<BannerInfo> __insertionAdapterOfBannerInfo;
+  private final EntityInsertionAdapter<BannerInfo> __insertionAdapterOfBannerInfo;
 
-  private final b_2<BannerInfo> __deletionAdapterOfBannerInfo;
+  private final EntityDeletionOrUpdateAdapter<BannerInfo> __deletionAdapterOfBannerInfo;
 
-  private final k __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public BannerInfoDao_Impl(f __db) {
+  public BannerInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBannerInfo = new c_2<BannerInfo>(__db) {
+    this.__insertionAdapterOfBannerInfo = new EntityInsertionAdapter<BannerInfo>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE overwrites any row whose key conflicts. nullif writes an id of 0 as
@@ -36,29 +36,29 @@ public class BannerInfoDao_Impl implements BannerInfoDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, BannerInfo value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, BannerInfo value) {
         // Bind positions 1 to 5 follow the column order in createQuery, so changing one means
         // changing the other. Null strings take the single-argument call.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getImgUrl() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getImgUrl());
+          stmt.bindString(2, value.getImgUrl());
         }
-        stmt.a(3, value.getOpenType());
+        stmt.bindLong(3, value.getOpenType());
         if (value.getLandingUrl() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getLandingUrl());
+          stmt.bindString(4, value.getLandingUrl());
         }
         if (value.getDeepLinkUrl() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getDeepLinkUrl());
+          stmt.bindString(5, value.getDeepLinkUrl());
         }
       }
     };
-    this.__deletionAdapterOfBannerInfo = new b_2<BannerInfo>(__db) {
+    this.__deletionAdapterOfBannerInfo = new EntityDeletionOrUpdateAdapter<BannerInfo>(__db) {
       @Override
       public String createQuery() {
         // Only the id is bound. Every other field of the passed BannerInfo is ignored.
@@ -66,11 +66,11 @@ public class BannerInfoDao_Impl implements BannerInfoDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, BannerInfo value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, BannerInfo value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new k(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM banner_info";
@@ -107,10 +107,10 @@ public class BannerInfoDao_Impl implements BannerInfoDao {
   public void deleteAll() {
     // The statement is released in finally, after endTransaction, so it is returned even when the
     // delete throws.
-    final android.arch.persistence.db.f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -119,12 +119,12 @@ public class BannerInfoDao_Impl implements BannerInfoDao {
   }
 
   @Override
-  public d_2<List<BannerInfo>> getAll() {
+  public Flowable<List<BannerInfo>> getAll() {
     final String _sql = "SELECT * FROM banner_info";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // banner_info is the only table the SELECT reads and the only name passed here. Keep the two
     // in step if the query changes.
-    return j.a(__db, new String[]{"banner_info"}, new Callable<List<BannerInfo>>() {
+    return RxRoom.createFlowable(__db, new String[]{"banner_info"}, new Callable<List<BannerInfo>>() {
       @Override
       public List<BannerInfo> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -168,7 +168,7 @@ public class BannerInfoDao_Impl implements BannerInfoDao {
       // call().
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

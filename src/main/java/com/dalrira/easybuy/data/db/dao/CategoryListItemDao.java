@@ -2,7 +2,7 @@ package com.dalrira.easybuy.data.db.dao;
 
 import com.dalrira.easybuy.data.db.entity.CategoryListItem;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -17,6 +17,6 @@ public interface CategoryListItemDao {
 
     void deleteAll();
 
-    d_2<List<CategoryListItem>> getAll();
+    Flowable<List<CategoryListItem>> getAll();
 
 }

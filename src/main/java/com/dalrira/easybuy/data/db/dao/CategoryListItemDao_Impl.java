@@ -1,33 +1,33 @@
 package com.dalrira.easybuy.data.db.dao;
 
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.dalrira.easybuy.data.db.entity.CategoryListItem;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public class CategoryListItemDao_Impl implements CategoryListItemDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c_2<CategoryListItem> __insertionAdapterOfCategoryListItem;
+  private final EntityInsertionAdapter<CategoryListItem> __insertionAdapterOfCategoryListItem;
 
-  private final b_2<CategoryListItem> __deletionAdapterOfCategoryListItem;
+  private final EntityDeletionOrUpdateAdapter<CategoryListItem> __deletionAdapterOfCategoryListItem;
 
-  private final k __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public CategoryListItemDao_Impl(f __db) {
+  public CategoryListItemDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCategoryListItem = new c_2<CategoryListItem>(__db) {
+    this.__insertionAdapterOfCategoryListItem = new EntityInsertionAdapter<CategoryListItem>(__db) {
       @Override
       public String createQuery() {
         // Same rule as banner_info: INSERT OR REPLACE overwrites a conflicting row, and nullif
@@ -36,18 +36,18 @@ public class CategoryListItemDao_Impl implements CategoryListItemDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, CategoryListItem value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, CategoryListItem value) {
         // Positions 1 to 3 follow id, cate_id and name in createQuery.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getCate_id());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getCate_id());
         if (value.getName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
       }
     };
-    this.__deletionAdapterOfCategoryListItem = new b_2<CategoryListItem>(__db) {
+    this.__deletionAdapterOfCategoryListItem = new EntityDeletionOrUpdateAdapter<CategoryListItem>(__db) {
       @Override
       public String createQuery() {
         // Matches on id only. cate_id and name play no part.
@@ -55,11 +55,11 @@ public class CategoryListItemDao_Impl implements CategoryListItemDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, CategoryListItem value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, CategoryListItem value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new k(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM category_list";
@@ -94,10 +94,10 @@ public class CategoryListItemDao_Impl implements CategoryListItemDao {
   @Override
   public void deleteAll() {
     // Released in finally, after endTransaction, even when the delete throws.
-    final android.arch.persistence.db.f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -106,11 +106,11 @@ public class CategoryListItemDao_Impl implements CategoryListItemDao {
   }
 
   @Override
-  public d_2<List<CategoryListItem>> getAll() {
+  public Flowable<List<CategoryListItem>> getAll() {
     final String _sql = "SELECT * FROM category_list";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // category_list is the only table the SELECT reads and the only name passed here.
-    return j.a(__db, new String[]{"category_list"}, new Callable<List<CategoryListItem>>() {
+    return RxRoom.createFlowable(__db, new String[]{"category_list"}, new Callable<List<CategoryListItem>>() {
       @Override
       public List<CategoryListItem> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -145,7 +145,7 @@ public class CategoryListItemDao_Impl implements CategoryListItemDao {
       // Called only on garbage collection, so _statement is reused by every call().
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

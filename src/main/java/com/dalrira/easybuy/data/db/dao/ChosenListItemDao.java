@@ -2,7 +2,7 @@ package com.dalrira.easybuy.data.db.dao;
 
 import com.dalrira.easybuy.data.db.entity.ChosenListItem;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface ChosenListItemDao {
 
     void deleteAll(int category_id);
 
-    d_2<List<ChosenListItem>> getAll();
+    Flowable<List<ChosenListItem>> getAll();
 
-    d_2<List<ChosenListItem>> getCategoryGoodsList(int category_id);
+    Flowable<List<ChosenListItem>> getCategoryGoodsList(int category_id);
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.dalrira.easybuy.data.db.entity.ChosenListItem;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,21 +16,21 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public class ChosenListItemDao_Impl implements ChosenListItemDao {
-  private final android.arch.persistence.room.f __db;
+  private final android.arch.persistence.room.RoomDatabase __db;
 
   /**
    * Inserts use INSERT OR REPLACE keyed on id. An existing row with the same id is overwritten in
    * full. A duplicate id within one batch leaves only the last item with that id.
    */
-  private final android.arch.persistence.room.c_2 __insertionAdapterOfChosenListItem;
+  private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfChosenListItem;
 
-  private final android.arch.persistence.room.b_2 __deletionAdapterOfChosenListItem;
+  private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfChosenListItem;
 
-  private final android.arch.persistence.room.k __preparedStmtOfDeleteAll;
+  private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ChosenListItemDao_Impl(android.arch.persistence.room.f __db) {
+  public ChosenListItemDao_Impl(android.arch.persistence.room.RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfChosenListItem = new android.arch.persistence.room.c_2<ChosenListItem>(__db) {
+    this.__insertionAdapterOfChosenListItem = new android.arch.persistence.room.EntityInsertionAdapter<ChosenListItem>(__db) {
       @Override
       public String createQuery() {
         // The column order here must match the bind indexes 1 to 10 below. Reordering one without
@@ -39,48 +39,48 @@ public class ChosenListItemDao_Impl implements ChosenListItemDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, ChosenListItem value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ChosenListItem value) {
+        stmt.bindLong(1, value.getId());
         if (value.getTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getPic() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPic());
+          stmt.bindString(3, value.getPic());
         }
-        stmt.a(4, value.getPrice_status());
+        stmt.bindLong(4, value.getPrice_status());
         if (value.getPrice() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getPrice());
+          stmt.bindString(5, value.getPrice());
         }
         if (value.getCoupon_money() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getCoupon_money());
+          stmt.bindString(6, value.getCoupon_money());
         }
         if (value.getShop_name() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getShop_name());
+          stmt.bindString(7, value.getShop_name());
         }
         if (value.getData_type() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getData_type());
+          stmt.bindString(8, value.getData_type());
         }
         if (value.getDiscounted_price() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getDiscounted_price());
+          stmt.bindString(9, value.getDiscounted_price());
         }
-        stmt.a(10, value.getCategoryId());
+        stmt.bindLong(10, value.getCategoryId());
       }
     };
-    this.__deletionAdapterOfChosenListItem = new android.arch.persistence.room.b_2<ChosenListItem>(__db) {
+    this.__deletionAdapterOfChosenListItem = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<ChosenListItem>(__db) {
       @Override
       public String createQuery() {
         // Matches on id only, so the other fields of the item passed in play no part in which row
@@ -89,11 +89,11 @@ public class ChosenListItemDao_Impl implements ChosenListItemDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, ChosenListItem value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ChosenListItem value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.k(__db) {
+    this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the method name deleteAll, only rows with the given categoryId are removed.
@@ -132,13 +132,13 @@ public class ChosenListItemDao_Impl implements ChosenListItemDao {
   public void deleteAll(final int categoryId) {
     // The statement is released in finally, after endTransaction, so it is handed back even when
     // the delete throws.
-    final android.arch.persistence.db.f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       // The single ? in the DELETE is index 1. categoryId is widened to long for binding.
-      _stmt.a(_argIndex, (long) categoryId);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, (long) categoryId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -147,11 +147,11 @@ public class ChosenListItemDao_Impl implements ChosenListItemDao {
   }
 
   @Override
-  public d_2<List<ChosenListItem>> getAll() {
+  public Flowable<List<ChosenListItem>> getAll() {
     final String _sql = "SELECT * FROM chosen_list";
     // The statement is built once per getAll call and shared by every later run of call().
-    final android.arch.persistence.room.i _statement = android.arch.persistence.room.i.a(_sql, 0);
-    return android.arch.persistence.room.j.a(__db, new String[]{"chosen_list"}, new Callable<List<ChosenListItem>>() {
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"chosen_list"}, new Callable<List<ChosenListItem>>() {
       @Override
       public List<ChosenListItem> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -217,21 +217,21 @@ public class ChosenListItemDao_Impl implements ChosenListItemDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public d_2<List<ChosenListItem>> getCategoryGoodsList(final int categoryId) {
+  public Flowable<List<ChosenListItem>> getCategoryGoodsList(final int categoryId) {
     // Highest id first, within one category.
     final String _sql = "SELECT * FROM chosen_list WHERE categoryId = ? ORDER BY id DESC";
-    final android.arch.persistence.room.i _statement = android.arch.persistence.room.i.a(_sql, 1);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The category is bound once here, when getCategoryGoodsList is called. Every run of call()
     // reuses that value.
-    _statement.a(_argIndex, (long) categoryId);
-    return android.arch.persistence.room.j.a(__db, new String[]{"chosen_list"}, new Callable<List<ChosenListItem>>() {
+    _statement.bindLong(_argIndex, (long) categoryId);
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"chosen_list"}, new Callable<List<ChosenListItem>>() {
       @Override
       public List<ChosenListItem> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -290,7 +290,7 @@ public class ChosenListItemDao_Impl implements ChosenListItemDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

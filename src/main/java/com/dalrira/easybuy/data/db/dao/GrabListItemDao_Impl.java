@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.dalrira.easybuy.data.db.entity.GrabListItem;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,17 +15,17 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public class GrabListItemDao_Impl implements GrabListItemDao {
-  private final android.arch.persistence.room.f __db;
+  private final android.arch.persistence.room.RoomDatabase __db;
 
-  private final android.arch.persistence.room.c_2 __insertionAdapterOfGrabListItem;
+  private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfGrabListItem;
 
-  private final android.arch.persistence.room.b_2 __deletionAdapterOfGrabListItem;
+  private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfGrabListItem;
 
-  private final android.arch.persistence.room.k __preparedStmtOfDeleteAll;
+  private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public GrabListItemDao_Impl(android.arch.persistence.room.f __db) {
+  public GrabListItemDao_Impl(android.arch.persistence.room.RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGrabListItem = new android.arch.persistence.room.c_2<GrabListItem>(__db) {
+    this.__insertionAdapterOfGrabListItem = new android.arch.persistence.room.EntityInsertionAdapter<GrabListItem>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE keyed on id replaces any existing row with the same id in full. The
@@ -34,57 +34,57 @@ public class GrabListItemDao_Impl implements GrabListItemDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, GrabListItem value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, GrabListItem value) {
+        stmt.bindLong(1, value.getId());
         if (value.getTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getPic() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPic());
+          stmt.bindString(3, value.getPic());
         }
-        stmt.a(4, value.getPrice_status());
+        stmt.bindLong(4, value.getPrice_status());
         if (value.getPrice_txt() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getPrice_txt());
+          stmt.bindString(5, value.getPrice_txt());
         }
         if (value.getData_type() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getData_type());
+          stmt.bindString(6, value.getData_type());
         }
         if (value.getUpdate_time() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getUpdate_time());
+          stmt.bindString(7, value.getUpdate_time());
         }
         if (value.getShop_name() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getShop_name());
+          stmt.bindString(8, value.getShop_name());
         }
         if (value.getProm_price() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getProm_price());
+          stmt.bindString(9, value.getProm_price());
         }
         if (value.getCoupon_money() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getCoupon_money());
+          stmt.bindString(10, value.getCoupon_money());
         }
         if (value.getDiscounted_type_txt() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getDiscounted_type_txt());
+          stmt.bindString(11, value.getDiscounted_type_txt());
         }
       }
     };
-    this.__deletionAdapterOfGrabListItem = new android.arch.persistence.room.b_2<GrabListItem>(__db) {
+    this.__deletionAdapterOfGrabListItem = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<GrabListItem>(__db) {
       @Override
       public String createQuery() {
         // Matches on id only. The other fields of the item are ignored.
@@ -92,11 +92,11 @@ public class GrabListItemDao_Impl implements GrabListItemDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, GrabListItem value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, GrabListItem value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.k(__db) {
+    this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause, so every row of grab_list is removed.
@@ -134,10 +134,10 @@ public class GrabListItemDao_Impl implements GrabListItemDao {
   public void deleteAll() {
     // Released in finally, after endTransaction, so the statement is handed back even if the
     // delete throws.
-    final android.arch.persistence.db.f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -146,11 +146,11 @@ public class GrabListItemDao_Impl implements GrabListItemDao {
   }
 
   @Override
-  public d_2<List<GrabListItem>> getAll() {
+  public Flowable<List<GrabListItem>> getAll() {
     // There is no ORDER BY, so SQL leaves the row order of the returned list undefined.
     final String _sql = "SELECT * FROM grab_list";
-    final android.arch.persistence.room.i _statement = android.arch.persistence.room.i.a(_sql, 0);
-    return android.arch.persistence.room.j.a(__db, new String[]{"grab_list"}, new Callable<List<GrabListItem>>() {
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"grab_list"}, new Callable<List<GrabListItem>>() {
       @Override
       public List<GrabListItem> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -217,7 +217,7 @@ public class GrabListItemDao_Impl implements GrabListItemDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -2,7 +2,7 @@ package com.dalrira.easybuy.data.db.dao;
 
 import com.dalrira.easybuy.data.db.entity.GridGuide;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -17,5 +17,5 @@ public interface GridGuideDao {
 
     void deleteAll();
 
-    d_2<List<GridGuide>> getAll();
+    Flowable<List<GridGuide>> getAll();
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.dalrira.easybuy.data.db.entity.GridGuide;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,17 +15,17 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public class GridGuideDao_Impl implements GridGuideDao {
-  private final android.arch.persistence.room.f __db;
+  private final android.arch.persistence.room.RoomDatabase __db;
 
-  private final android.arch.persistence.room.c_2 __insertionAdapterOfGridGuide;
+  private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfGridGuide;
 
-  private final android.arch.persistence.room.b_2 __deletionAdapterOfGridGuide;
+  private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfGridGuide;
 
-  private final android.arch.persistence.room.k __preparedStmtOfDeleteAll;
+  private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public GridGuideDao_Impl(android.arch.persistence.room.f __db) {
+  public GridGuideDao_Impl(android.arch.persistence.room.RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGridGuide = new android.arch.persistence.room.c_2<GridGuide>(__db) {
+    this.__insertionAdapterOfGridGuide = new android.arch.persistence.room.EntityInsertionAdapter<GridGuide>(__db) {
       @Override
       public String createQuery() {
         // an id of 0 becomes NULL so SQLite assigns a new row id
@@ -33,32 +33,32 @@ public class GridGuideDao_Impl implements GridGuideDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, GridGuide value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, GridGuide value) {
+        stmt.bindLong(1, value.getId());
         if (value.getGuideTitle() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getGuideTitle());
+          stmt.bindString(2, value.getGuideTitle());
         }
         if (value.getImgUrl() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getImgUrl());
+          stmt.bindString(3, value.getImgUrl());
         }
-        stmt.a(4, value.getOpenType());
+        stmt.bindLong(4, value.getOpenType());
         if (value.getLandingUrl() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getLandingUrl());
+          stmt.bindString(5, value.getLandingUrl());
         }
         if (value.getDeepLinkUrl() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDeepLinkUrl());
+          stmt.bindString(6, value.getDeepLinkUrl());
         }
       }
     };
-    this.__deletionAdapterOfGridGuide = new android.arch.persistence.room.b_2<GridGuide>(__db) {
+    this.__deletionAdapterOfGridGuide = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<GridGuide>(__db) {
       @Override
       public String createQuery() {
         // Matches on id only. Since insert never stores 0 as given, an item still holding id 0
@@ -67,11 +67,11 @@ public class GridGuideDao_Impl implements GridGuideDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, GridGuide value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, GridGuide value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.k(__db) {
+    this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause, so the whole grid_guide table is cleared.
@@ -106,10 +106,10 @@ public class GridGuideDao_Impl implements GridGuideDao {
   @Override
   public void deleteAll() {
     // Released in finally, after endTransaction, even if the delete throws.
-    final android.arch.persistence.db.f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -118,11 +118,11 @@ public class GridGuideDao_Impl implements GridGuideDao {
   }
 
   @Override
-  public d_2<List<GridGuide>> getAll() {
+  public Flowable<List<GridGuide>> getAll() {
     // There is no ORDER BY, so the list order is not fixed by the query.
     final String _sql = "SELECT * FROM grid_guide";
-    final android.arch.persistence.room.i _statement = android.arch.persistence.room.i.a(_sql, 0);
-    return android.arch.persistence.room.j.a(__db, new String[]{"grid_guide"}, new Callable<List<GridGuide>>() {
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"grid_guide"}, new Callable<List<GridGuide>>() {
       @Override
       public List<GridGuide> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -167,7 +167,7 @@ public class GridGuideDao_Impl implements GridGuideDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -2,13 +2,13 @@ package com.dalrira.easybuy.data.db.dao;
 
 import com.dalrira.easybuy.data.db.entity.RecentGoods;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 /**
  * Unlike the list DAOs, writes here return an int. getAll and getAllByMall each come in a plain
- * List form and a d_2 form.
+ * List form and a Flowable form.
  */
 public interface RecentGoodsDao {
 
@@ -24,11 +24,11 @@ public interface RecentGoodsDao {
 
     public List<RecentGoods> getAll();
 
-    public d_2<List<RecentGoods>> getAllForRxJava();
+    public Flowable<List<RecentGoods>> getAllForRxJava();
 
     public List<RecentGoods> getAllByMall(List<String> malls);
 
-    public d_2<List<RecentGoods>> getAllByMallForRxJava(List<String> malls);
+    public Flowable<List<RecentGoods>> getAllByMallForRxJava(List<String> malls);
 
     public List<RecentGoods> getRecentGoodsListByMall(List<String> malls, int top_num);
 

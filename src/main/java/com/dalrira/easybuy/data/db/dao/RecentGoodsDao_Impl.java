@@ -1,12 +1,12 @@
 package com.dalrira.easybuy.data.db.dao;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
-import android.arch.persistence.room.InsertionAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.RxRoom;
 import android.arch.persistence.room.SharedSQLiteStatement;
-import android.arch.persistence.room.UpdateAdapter;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.util.StringUtil;
 import android.database.Cursor;
 
@@ -25,9 +25,9 @@ import java.util.concurrent.Callable;
 public class RecentGoodsDao_Impl implements RecentGoodsDao {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter __insertionAdapterOfRecentGoods;
+  private final EntityInsertionAdapter __insertionAdapterOfRecentGoods;
 
-  private final UpdateAdapter __updateAdapterOfRecentGoods;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfRecentGoods;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -39,7 +39,7 @@ public class RecentGoodsDao_Impl implements RecentGoodsDao {
    */
   public RecentGoodsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecentGoods = new InsertionAdapter<RecentGoods>(__db) {
+    this.__insertionAdapterOfRecentGoods = new EntityInsertionAdapter<RecentGoods>(__db) {
       @Override
       public String createQuery() {
         // A row with the same goods_id is deleted and a new one written, so every column,
@@ -68,7 +68,7 @@ public class RecentGoodsDao_Impl implements RecentGoodsDao {
         stmt.bindLong(8, value.getHas_shown());
       }
     };
-    this.__updateAdapterOfRecentGoods = new UpdateAdapter<RecentGoods>(__db) {
+    this.__updateAdapterOfRecentGoods = new EntityDeletionOrUpdateAdapter<RecentGoods>(__db) {
       @Override
       public String createQuery() {
         // goods_id appears both in SET and in WHERE, so each object must carry the id of an

@@ -1,8 +1,8 @@
 package com.dalrira.easybuy.data.db.dao;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
-import android.arch.persistence.room.DeletionAdapter;
-import android.arch.persistence.room.InsertionAdapter;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
@@ -20,15 +20,15 @@ import java.util.List;
 public class SearchHistoryDao_Impl implements SearchHistoryDao {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter __insertionAdapterOfSearchHistory;
+  private final EntityInsertionAdapter __insertionAdapterOfSearchHistory;
 
-  private final DeletionAdapter __deletionAdapterOfSearchHistory;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfSearchHistory;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public SearchHistoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSearchHistory = new InsertionAdapter<SearchHistory>(__db) {
+    this.__insertionAdapterOfSearchHistory = new EntityInsertionAdapter<SearchHistory>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL so the database picks a new id. Any other id replaces
@@ -46,7 +46,7 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
         }
       }
     };
-    this.__deletionAdapterOfSearchHistory = new DeletionAdapter<SearchHistory>(__db) {
+    this.__deletionAdapterOfSearchHistory = new EntityDeletionOrUpdateAdapter<SearchHistory>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `search_history` WHERE `id` = ?";

@@ -2,7 +2,7 @@ package com.dalrira.easybuy.data.db.dao;
 
 import com.dalrira.easybuy.data.db.entity.ShoppingGuide;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -16,5 +16,5 @@ public interface ShoppingGuideDao {
 
     void deleteAll();
 
-    d_2<List<ShoppingGuide>> getAll();
+    Flowable<List<ShoppingGuide>> getAll();
 }

@@ -1,16 +1,16 @@
 package com.dalrira.easybuy.data.db.dao;
 
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.dalrira.easybuy.data.db.entity.ShoppingGuide;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +21,17 @@ import java.util.concurrent.Callable;
  * own transaction on __db.
  */
 public class ShoppingGuideDao_Impl implements ShoppingGuideDao {
-    private final f __db;
+    private final RoomDatabase __db;
 
-    private final c_2<ShoppingGuide> __insertionAdapterOfShoppingGuide;
+    private final EntityInsertionAdapter<ShoppingGuide> __insertionAdapterOfShoppingGuide;
 
-    private final b_2<ShoppingGuide> __deletionAdapterOfShoppingGuide;
+    private final EntityDeletionOrUpdateAdapter<ShoppingGuide> __deletionAdapterOfShoppingGuide;
 
-    private final k __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public ShoppingGuideDao_Impl(f __db) {
+    public ShoppingGuideDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfShoppingGuide = new c_2<ShoppingGuide>(__db) {
+        this.__insertionAdapterOfShoppingGuide = new EntityInsertionAdapter<ShoppingGuide>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL, so an entity whose int id was never set is
@@ -41,42 +41,42 @@ public class ShoppingGuideDao_Impl implements ShoppingGuideDao {
             }
 
             @Override
-            public void bind(android.arch.persistence.db.f stmt, ShoppingGuide value) {
-                stmt.a(1, value.getId());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ShoppingGuide value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getImgUrl() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getImgUrl());
+                    stmt.bindString(2, value.getImgUrl());
                 }
-                stmt.a(3, value.getOpenType());
+                stmt.bindLong(3, value.getOpenType());
                 if (value.getLandingUrl() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getLandingUrl());
+                    stmt.bindString(4, value.getLandingUrl());
                 }
                 if (value.getDeepLinkUrl() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getDeepLinkUrl());
+                    stmt.bindString(5, value.getDeepLinkUrl());
                 }
                 if (value.getGuideTitle() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getGuideTitle());
+                    stmt.bindString(6, value.getGuideTitle());
                 }
                 if (value.getGuideDescription() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getGuideDescription());
+                    stmt.bindString(7, value.getGuideDescription());
                 }
                 if (value.getGuidePromotionsInfo() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getGuidePromotionsInfo());
+                    stmt.bindString(8, value.getGuidePromotionsInfo());
                 }
             }
         };
-        this.__deletionAdapterOfShoppingGuide = new b_2<ShoppingGuide>(__db) {
+        this.__deletionAdapterOfShoppingGuide = new EntityDeletionOrUpdateAdapter<ShoppingGuide>(__db) {
             @Override
             public String createQuery() {
                 // Rows are matched on id alone, so the entity's other fields play no part in which
@@ -85,11 +85,11 @@ public class ShoppingGuideDao_Impl implements ShoppingGuideDao {
             }
 
             @Override
-            public void bind(android.arch.persistence.db.f stmt, ShoppingGuide value) {
-                stmt.a(1, value.getId());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ShoppingGuide value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteAll = new k(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 String _query = "DELETE FROM shopping_guide";
@@ -126,10 +126,10 @@ public class ShoppingGuideDao_Impl implements ShoppingGuideDao {
     public void deleteAll() {
         // The statement is acquired before the transaction and released only after endTransaction,
         // in finally, so it is handed back even when the delete throws.
-        final android.arch.persistence.db.f _stmt = __preparedStmtOfDeleteAll.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -138,10 +138,10 @@ public class ShoppingGuideDao_Impl implements ShoppingGuideDao {
     }
 
     @Override
-    public d_2<List<ShoppingGuide>> getAll() {
+    public Flowable<List<ShoppingGuide>> getAll() {
         final String _sql = "SELECT * FROM shopping_guide";
-        final i _statement = i.a(_sql, 0);
-        return j.a(__db, new String[]{"shopping_guide"}, new Callable<List<ShoppingGuide>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, new String[]{"shopping_guide"}, new Callable<List<ShoppingGuide>>() {
             @Override
             public List<ShoppingGuide> call() throws Exception {
                 // Each call reruns the select. An empty table yields an empty list, never null.
@@ -198,7 +198,7 @@ public class ShoppingGuideDao_Impl implements ShoppingGuideDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
