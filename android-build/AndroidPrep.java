@@ -81,6 +81,10 @@ public class AndroidPrep {
     Path mergedManifest = work.resolve("AndroidManifest.xml");
     Files.createDirectories(work);
     Files.write(mergedManifest, manifest.getBytes(StandardCharsets.UTF_8));
+    if (opt.containsKey("extraPackages")) {
+      // packages of the app's own code that read the app's resources through an R of their own
+      extraPackages.addAll(Arrays.asList(opt.get("extraPackages").split(":")));
+    }
     extraPackages.remove(pkg);
 
     // 3. aapt

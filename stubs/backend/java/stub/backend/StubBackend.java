@@ -8,11 +8,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -22,6 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -31,33 +37,41 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for EasyBuy's REST backend (the real one cannot be had). A small HTTP server on this
- * machine that answers every path of the app's RequestApi from the goods catalogue in
- * stubs/backend/catalogue.json, computing each answer from the request: lists page by st (the
- * last id seen) and num, search pages by page_no and page_size, past the last page it answers the
- * "no more data" error 30001, and an unknown goods gives an error. It also serves a plain
- * placeholder PNG for every picture URL of the catalogue and answers the coupon click URLs as
- * redirects. "{base}" in the catalogue stands for this server's base URL.
+ * Stand-in for EasyBuy's REST backend and for mmzlibrary's template and price server (the real
+ * ones cannot be had). A small server on this machine that answers every path of the app's
+ * RequestApi over HTTP, and mmzlibrary's mmztemplate/index and mmzsearch/searchPriceByUrl over
+ * HTTPS (with the key of stub.p12, whose certificate is the app's asset minotor.cer), from the goods
+ * catalogue in stubs/backend/catalogue.json. Each answer is computed from the request: lists page
+ * by st (the last id seen) and num, search pages by page_no and page_size, past the last page it
+ * answers the "no more data" error 30001, and an unknown goods gives an error. It also serves a
+ * plain placeholder PNG for every picture URL of the catalogue and answers the coupon click URLs
+ * as redirects. "{base}" in the catalogue stands for the app API's base URL.
  *
- * Start alone: see README ("The stub backend"); the app finds it through the JVM system property
- * easybuy.api.base.
+ * Start alone: see README ("The stub backend"); the app finds it through the JVM system
+ * properties easybuy.api.base and mmz.api.base.
  */
 public class StubBackend {
     public static final String API_PATH = "/api/open/pricelive/";
+    public static final String MMZ_PATH = "/api/v2/";
     static final int RC_OK = 1;
     static final int ERROR_NO_MORE_DATA = 30001;
     static final int ERROR_NOT_FOUND = 30002;
     static final int ERROR_BAD_REQUEST = 30003;
+    private static final char[] KEY_PASSWORD = "stubpass".toCharArray();
 
     private final HttpServer server;
+    private final HttpsServer mmzServer;
     private final JsonObject catalogue;
     private final List<JsonObject> goods = new ArrayList<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-    private StubBackend(HttpServer server, JsonObject catalogue) {
+    private StubBackend(HttpServer server, HttpsServer mmzServer, JsonObject catalogue) {
         this.server = server;
+        this.mmzServer = mmzServer;
         this.catalogue = catalogue;
         for (JsonElement e : catalogue.getAsJsonArray("goods")) {
             goods.add(e.getAsJsonObject());
@@ -66,14 +80,29 @@ public class StubBackend {
         goods.sort(Comparator.comparingLong((JsonObject g) -> g.get("id").getAsLong()).reversed());
     }
 
-    /** Starts the server on 127.0.0.1 at port (0 takes a free one). */
-    public static StubBackend start(int port, Path cataloguePath) throws IOException {
+    /**
+     * Starts the app API on 127.0.0.1 at port and the HTTPS mmz API at mmzPort (0 takes a free
+     * one); the key store stub.p12 lies beside the catalogue.
+     */
+    public static StubBackend start(int port, int mmzPort, Path cataloguePath) throws Exception {
         JsonObject catalogue = JsonParser.parseString(
                 new String(Files.readAllBytes(cataloguePath), StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StubBackend backend = new StubBackend(server, catalogue);
+        HttpsServer mmzServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), mmzPort), 0);
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(cataloguePath.resolveSibling("stub.p12"))) {
+            keyStore.load(in, KEY_PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, KEY_PASSWORD);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        mmzServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        StubBackend backend = new StubBackend(server, mmzServer, catalogue);
         server.createContext("/", backend::handle);
+        mmzServer.createContext("/", backend::handle);
         server.start();
+        mmzServer.start();
         return backend;
     }
 
@@ -82,32 +111,43 @@ public class StubBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + API_PATH;
     }
 
+    /** The value for mmzlibrary's mmz.api.base setting. */
+    public String mmzBaseUrl() {
+        return "https://127.0.0.1:" + mmzServer.getAddress().getPort() + MMZ_PATH.substring(0, MMZ_PATH.length() - 1);
+    }
+
     public void stop() {
         server.stop(0);
+        mmzServer.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8077;
-        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/backend/catalogue.json");
-        StubBackend backend = start(port, data);
-        System.out.println("Stub backend at " + backend.baseUrl()
-                + "  (start the app with -Deasybuy.api.base=" + backend.baseUrl() + ")");
+        int mmzPort = args.length > 1 ? Integer.parseInt(args[1]) : 8443;
+        Path data = Paths.get(args.length > 2 ? args[2] : "stubs/backend/catalogue.json");
+        StubBackend backend = start(port, mmzPort, data);
+        System.out.println("Stub backend at " + backend.baseUrl() + " and " + backend.mmzBaseUrl()
+                + "  (start the app with -Deasybuy.api.base=" + backend.baseUrl()
+                + " -Dmmz.api.base=" + backend.mmzBaseUrl() + ")");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
-            if (!path.startsWith(API_PATH)) {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                return;
+            JsonObject answer;
+            if (path.startsWith(MMZ_PATH)) {
+                answer = mmzAnswer(path.substring(MMZ_PATH.length()), q);
+            } else if (path.startsWith(API_PATH)) {
+                String name = path.substring(API_PATH.length());
+                if (name.startsWith("img/")) {
+                    send(exchange, 200, "image/png", placeholder(name));
+                    return;
+                }
+                answer = answer(name, q);
+            } else {
+                answer = null;
             }
-            String name = path.substring(API_PATH.length());
-            if (name.startsWith("img/")) {
-                send(exchange, 200, "image/png", placeholder(name));
-                return;
-            }
-            JsonObject answer = answer(name, q);
             String text = gson.toJson(answer).replace("{base}", baseUrl());
             send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
                     text.getBytes(StandardCharsets.UTF_8));
@@ -161,6 +201,107 @@ public class StubBackend {
                 return batch(q.get("ids"));
             default:
                 return null;
+        }
+    }
+
+    private JsonObject mmzAnswer(String name, Map<String, String> q) {
+        switch (name) {
+            case "mmztemplate/index":
+                return template();
+            case "mmzsearch/searchPriceByUrl":
+                return searchPrice(q.get("goods_url"));
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The page templates: for each shop site of the catalogue its goods-page URL rule, price rule
+     * and ad rules, with the black and white URL lists and an md5 over the site templates.
+     */
+    private JsonObject template() {
+        JsonObject tpl = catalogue.getAsJsonObject("template");
+        JsonObject regs = new JsonObject();
+        for (JsonElement e : catalogue.getAsJsonArray("sites")) {
+            JsonObject site = e.getAsJsonObject();
+            JsonArray rule = new JsonArray();
+            rule.add(site.get("goods_rule"));
+            JsonArray rules = new JsonArray();
+            rules.add(rule);
+            JsonObject pageReg = new JsonObject();
+            pageReg.add("rule", rules);
+            JsonObject page = new JsonObject();
+            page.add("reg", pageReg);
+            JsonObject url = new JsonObject();
+            url.add("page", page);
+            JsonObject price = new JsonObject();
+            price.add("selector", site.get("price_selector"));
+            JsonObject reg = new JsonObject();
+            reg.add("url", url);
+            reg.add("price", price);
+            JsonObject item = new JsonObject();
+            item.add("reg", reg);
+            item.add("ad", tpl.get("ad"));
+            item.add("ad_rule", tpl.get("ad_rule"));
+            JsonArray regarray = new JsonArray();
+            regarray.add(item);
+            JsonObject shop = new JsonObject();
+            shop.add("regarray", regarray);
+            regs.add(site.get("key").getAsString(), shop);
+        }
+        JsonObject template = new JsonObject();
+        template.addProperty("allmd5", md5(gson.toJson(regs)));
+        template.add("regs", regs);
+        JsonObject lists = new JsonObject();
+        lists.add("whitelist", tpl.get("whitelist"));
+        lists.add("blacklist", tpl.get("blacklist"));
+        JsonObject data = new JsonObject();
+        data.addProperty("stoplist", "");
+        data.add("black_white_list", lists);
+        data.add("template", template);
+        return ok(data);
+    }
+
+    /** The price history and coupon of the catalogue goods whose page is goodsUrl. */
+    private JsonObject searchPrice(String goodsUrl) {
+        if (goodsUrl == null) {
+            return error(ERROR_BAD_REQUEST, "no goods_url");
+        }
+        for (JsonObject g : goods) {
+            String url = g.get("url").getAsString();
+            if (goodsUrl.equals(url) || (goodsUrl.startsWith(url)
+                    && !Character.isDigit(goodsUrl.charAt(url.length())))) {
+                JsonObject data = new JsonObject();
+                JsonObject coupon = g.getAsJsonObject("coupon");
+                if (coupon != null && coupon.get("is_live").getAsBoolean()) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("time", coupon.get("start_time").getAsString() + "~" + coupon.get("end_time").getAsString());
+                    c.add("coupon_money", coupon.get("coupon_money"));
+                    c.addProperty("click_url", url + (url.contains("?") ? "&" : "?") + "coupon=" + coupon.get("coupon_money").getAsString());
+                    data.add("coupon", c);
+                }
+                data.add("pcinfo", priceHistory(g));
+                data.add("zan_goods", new JsonObject());
+                data.add("brand_info", new JsonObject());
+                data.addProperty("shop_count", 1);
+                data.addProperty("is_collect", false);
+                data.add("channels", new JsonArray());
+                return ok(data);
+            }
+        }
+        return error(ERROR_NOT_FOUND, "no price history for " + goodsUrl);
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

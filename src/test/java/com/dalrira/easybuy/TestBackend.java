@@ -5,8 +5,8 @@ import stub.backend.StubBackend;
 import java.nio.file.Paths;
 
 /**
- * Starts the stub backend once per test JVM, on a free port, and points the app's
- * easybuy.api.base setting at it.
+ * Starts the stub backend once per test JVM, on free ports, and points the app's settings
+ * easybuy.api.base and mmz.api.base at it.
  */
 public final class TestBackend {
     private static final String SETTING = "easybuy.api.base";
@@ -17,8 +17,10 @@ public final class TestBackend {
     public static synchronized String start() throws Exception {
         String base = System.getProperty(SETTING);
         if (base == null) {
-            base = StubBackend.start(0, Paths.get("stubs/backend/catalogue.json")).baseUrl();
+            StubBackend backend = StubBackend.start(0, 0, Paths.get("stubs/backend/catalogue.json"));
+            base = backend.baseUrl();
             System.setProperty(SETTING, base);
+            System.setProperty("mmz.api.base", backend.mmzBaseUrl());
         }
         return base;
     }

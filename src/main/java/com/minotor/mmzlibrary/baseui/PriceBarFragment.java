@@ -244,9 +244,9 @@ public class PriceBarFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // If onStartJump returns true the host handles the jump; otherwise the fragment
-                // opens jumpUrl. The coupon row and the app link share this path.
+                // opens the coupon's own link.
                 if (!reloadCallback.onStartJump()) {
-                    jumpToUrl(jumpUrl);
+                    jumpToUrl(couponClickUrl);
                 }
             }
         });

@@ -78,7 +78,7 @@ import java.util.regex.Pattern;
  * pages with template regexes, injects the price script and shows the server's reply in
  * priceBarFragment.
  */
-public class ShopGoodsDetailActivity extends android.support.v7.app.d implements ReloadCallback {
+public class ShopGoodsDetailActivity extends android.support.v7.app.AppCompatActivity implements ReloadCallback {
 
     private static final String TAG = "HenZan.ShopGoodsDetailActivity";
     private Context context;
@@ -143,7 +143,7 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.d implements
         progressView = findViewById(R.id.progress_view);
 
         messageHandler = new UrlMessageHandler(context);
-        priceBarFragment = (PriceBarFragment) getSupportFragmentManager().a(R.id.price_bar_fragment);
+        priceBarFragment = (PriceBarFragment) getSupportFragmentManager().findFragmentById(R.id.price_bar_fragment);
     }
 
     public void initData() {
@@ -382,9 +382,9 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.d implements
 
     private void setBottomLayout(boolean isVisible) {
         if (isVisible) {
-            getSupportFragmentManager().a().c(priceBarFragment).c();
+            getSupportFragmentManager().beginTransaction().show(priceBarFragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().a().b(priceBarFragment).c();
+            getSupportFragmentManager().beginTransaction().hide(priceBarFragment).commitAllowingStateLoss();
         }
         Logger3.logInfo(TAG, "setBottomLayout isVisible=" + isVisible);
     }
@@ -771,7 +771,7 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.d implements
         }
 
         @Override
-        public void onFailure(b.e request, Exception e, int id) {
+        public void onFailure(okhttp3.Call request, Exception e, int id) {
             priceBarFragment.showLoadState(UiState.LoadState.FAIL);
         }
     }
@@ -946,7 +946,7 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.d implements
     }
 
     private void postGoodsPrice(String encryption) {
-        Map<String, String> params = new android.support.v4.h.a<>();
+        Map<String, String> params = new android.support.v4.util.ArrayMap<>();
         // checkInfo is sent only when non-empty. Tagging the request with this activity lets
         // onDestroy cancel it.
         if (!TextUtils.isEmpty(encryption)) {
@@ -1045,6 +1045,15 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.d implements
             if (webView != null) {
                 webView.setOnTouchListener(null);
             }
+        }
+    }
+
+    /**
+     * Called with the link under a tap: an http(s) link makes the next override slide in a new page.
+     */
+    public void isNeedNewWebPage(String url) {
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http:") || url.startsWith("https:"))) {
+            openNewPage = true;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.minotor.mmzlibrary.http;
 
-import b.e;
+import okhttp3.Call;
 
 /**
  * Every hook is a no-op, so subclasses override only the outcomes they need.
@@ -8,7 +8,7 @@ import b.e;
 public abstract class HttpCallback {
     public void onStringResponse(String response, int id){}
 
-    public void onFailure(e call, Exception e, int id){}
+    public void onFailure(Call call, Exception e, int id){}
 
-    public void onNetworkError(e call, Exception e, int id){}
+    public void onNetworkError(Call call, Exception e, int id){}
 }

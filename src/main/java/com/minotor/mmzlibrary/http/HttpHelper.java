@@ -3,19 +3,23 @@ package com.minotor.mmzlibrary.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.aa;
-import b.ac;
-import b.e;
-import b.u;
-import b.x;
-
 import com.minotor.mmzlibrary.api.MmzConstants;
 import com.minotor.mmzlibrary.api.MmzInitFullCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.https.HttpsUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpHelper {
 
@@ -25,38 +29,38 @@ public class HttpHelper {
         // with the exception message on any failure, including a missing minotor.cer asset.
         try {
             InputStream is = mContext.getAssets().open("minotor.cer");
-            com.zhy.http.okhttp.c.a_2.b_2 bean;
+            HttpsUtils.SSLParams bean;
             // The asset stream is read by this call and only closed after it returns.
-            bean = com.zhy.http.okhttp.c.a_2.a(new InputStream[]{is}, null, null);
+            bean = HttpsUtils.getSslSocketFactory(new InputStream[]{is}, null, null);
             is.close();
 
             // All three timeouts are 10000 ms, so 10 seconds each.
-            x okHttpClient = new x.a_2()
-                    .a(10000L, TimeUnit.MILLISECONDS)
-                    .b(10000L, TimeUnit.MILLISECONDS)
-                    .c(10000L, TimeUnit.MILLISECONDS)
-                    .a(HttpDns.create("ipv4only"))
-                    .a(new u() {
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                    .dns(HttpDns.create("ipv4only"))
+                    .addInterceptor(new Interceptor() {
                         @Override
-                        public ac intercept(u.a_2 chain) throws IOException {
-                            aa request = chain.a();
+                        public Response intercept(Interceptor.Chain chain) throws IOException {
+                            Request request = chain.request();
                             // add the shared headers to every request
                             for (Map.Entry<String, String> entry : com.minotor.mmzlibrary.model.HeaderParams.Common.getHeaders().entrySet()) {
                                 // Entries with an empty or null key are skipped. The request is
                                 // rebuilt once per header, each time from the previous result, so
                                 // every header is kept.
                                 if (TextUtils.isEmpty(entry.getKey()) == false) {
-                                    request = request.f().b(entry.getKey(), entry.getValue()).a();
+                                    request = request.newBuilder().addHeader(entry.getKey(), entry.getValue()).build();
                                 }
                             }
-                            return chain.a(request);
+                            return chain.proceed(request);
                         }
                     })
-                    .a(bean.a, bean.b)
-                    .a();
+                    .sslSocketFactory(bean.sSLSocketFactory, bean.trustManager)
+                    .build();
             // Registers the client with the same library class that get() and cancelRequests()
             // use.
-            com.zhy.http.okhttp.a_2.a(okHttpClient);
+            OkHttpUtils.initClient(okHttpClient);
 
             callback.onCallback(MmzConstants.INIT_OKHTTP, true, 0, "");
         } catch (Exception e) {
@@ -69,33 +73,33 @@ public class HttpHelper {
     public static void get(String url, Map<String, String> params, Object tag, final HttpCallback callback) {
         // The tag is what cancelRequests(tag) later matches against. All three timeouts here are
         // also 10000 ms.
-        com.zhy.http.okhttp.a.b_2 builder = (com.zhy.http.okhttp.a.b_2) com.zhy.http.okhttp.a_2.d().a(url);
+        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url(url);
 
-        builder.a(params).a(tag).a().c(10000L).a(10000L).b(10000L).b(new com.zhy.http.okhttp.b.a_2() {
+        builder.params(params).tag(tag).build().connTimeOut(10000L).readTimeOut(10000L).writeTimeOut(10000L).execute(new Callback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
             }
 
             @Override
-            public Object parseNetworkResponse(ac response, int id) throws Exception {
+            public Object parseNetworkResponse(Response response, int id) throws Exception {
                 return parseResponseBody(response, id);
             }
 
             // Returns null when there is no response or no body, and onResponse then passes that
             // null on to onStringResponse.
-            public String parseResponseBody(ac response, int id) throws Exception {
-                if (response == null || response.g() == null) {
+            public String parseResponseBody(Response response, int id) throws Exception {
+                if (response == null || response.body() == null) {
                     return null;
                 }
-                return response.g().e();
+                return response.body().string();
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
-                // The result of call.d() decides whether onNetworkError or onFailure is called.
+            public void onError(Call call, Exception e, int id) {
+                // The result of call.isCanceled() decides whether onNetworkError or onFailure is called.
                 // With a null callback the error is dropped.
-                if (call.d()) {
+                if (call.isCanceled()) {
                     if (callback != null) {
                         callback.onNetworkError(call, e, id);
                     }
@@ -118,6 +122,6 @@ public class HttpHelper {
      * Pass the same tag object that was given to get().
      */
     public static void cancelRequests(Object tag) {
-        com.zhy.http.okhttp.a_2.a().a(tag);
+        OkHttpUtils.getInstance().cancelTag(tag);
     }
 }

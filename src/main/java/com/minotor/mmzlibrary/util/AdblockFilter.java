@@ -36,12 +36,12 @@ public class AdblockFilter {
      * css_after is assigned last, so it wins.
      */
     private static List<String> selectors = new ArrayList<>();
-    private static Map<String, List<RuleJsFunctionBean.ModifyBean>> jsModifyRules = new android.support.v4.h.a_2<>();
+    private static Map<String, List<RuleJsFunctionBean.ModifyBean>> jsModifyRules = new android.support.v4.util.ArrayMap<>();
     /**
      * Keys are rule type names. rule_css_before maps to a RuleCssBeforeBean, and the other keys
      * map to lists of strings, as the casts below expect.
      */
-    private static Map<String, Object> adRules = new android.support.v4.h.a_2<>();
+    private static Map<String, Object> adRules = new android.support.v4.util.ArrayMap<>();
 
     public static synchronized void reset() {
         selectors.clear();

@@ -1,9 +1,10 @@
 package com.minotor.mmzlibrary.model.rooms.dao;
 
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.minotor.mmzlibrary.model.rooms.entity.TemplateDBEntity;
@@ -13,17 +14,17 @@ import com.minotor.mmzlibrary.model.rooms.entity.TemplateDBEntity;
  * finally; the success mark is only reached when the adapter call returns normally.
  */
 public class TemplateDao_Impl implements TemplateDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfTemplateDBEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfTemplateDBEntity;
 
-  private final b_2 __deletionAdapterOfTemplateDBEntity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfTemplateDBEntity;
 
-  private final b_2 __updateAdapterOfTemplateDBEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfTemplateDBEntity;
 
-  public TemplateDao_Impl(f __db) {
+  public TemplateDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTemplateDBEntity = new c_2<TemplateDBEntity>(__db) {
+    this.__insertionAdapterOfTemplateDBEntity = new EntityInsertionAdapter<TemplateDBEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE: a row that conflicts on a unique key is replaced instead of the insert
@@ -32,22 +33,22 @@ public class TemplateDao_Impl implements TemplateDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, TemplateDBEntity value) {
+      public void bind(SupportSQLiteStatement stmt, TemplateDBEntity value) {
         // Null fields take the other branch rather than passing null through; placeholder 1 is id,
         // 2 is template_value.
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.templateString == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.templateString);
+          stmt.bindString(2, value.templateString);
         }
       }
     };
-    this.__deletionAdapterOfTemplateDBEntity = new b_2<TemplateDBEntity>(__db) {
+    this.__deletionAdapterOfTemplateDBEntity = new EntityDeletionOrUpdateAdapter<TemplateDBEntity>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by id alone; the entity's other fields play no part.
@@ -55,15 +56,15 @@ public class TemplateDao_Impl implements TemplateDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, TemplateDBEntity value) {
+      public void bind(SupportSQLiteStatement stmt, TemplateDBEntity value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
       }
     };
-    this.__updateAdapterOfTemplateDBEntity = new b_2<TemplateDBEntity>(__db) {
+    this.__updateAdapterOfTemplateDBEntity = new EntityDeletionOrUpdateAdapter<TemplateDBEntity>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint conflict abort the statement. The row is found by the
@@ -72,22 +73,22 @@ public class TemplateDao_Impl implements TemplateDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.db.f stmt, TemplateDBEntity value) {
+      public void bind(SupportSQLiteStatement stmt, TemplateDBEntity value) {
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.templateString == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.templateString);
+          stmt.bindString(2, value.templateString);
         }
         // Placeholder 3 is the WHERE id and always carries the same value as placeholder 1.
         if (value.id == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.id);
+          stmt.bindString(3, value.id);
         }
       }
     };
@@ -135,13 +136,13 @@ public class TemplateDao_Impl implements TemplateDao {
   @Override
   public TemplateDBEntity queryById(String id) {
     final String _sql = "SELECT * FROM template_db WHERE id LIKE ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id takes the other branch rather than being passed through.
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -161,7 +162,7 @@ public class TemplateDao_Impl implements TemplateDao {
     } finally {
       // Runs on every path, including when a column lookup throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Alibaba Baichuan (the trade and sign-in SDK cannot be had): only the members the
+ * app calls. Init reports success, opening a page starts an ACTION_VIEW intent for its URL, and
+ * there is no signed-in user.
+ */
+package com.alibaba.baichuan.android.trade.page;
+
+/** A page opened by its URL. */
+public class AlibcPage extends AlibcBasePage {
+    private final String url;
+
+    public AlibcPage(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Alibaba Baichuan (the trade and sign-in SDK cannot be had): only the members the
+ * app calls. Init reports success, opening a page starts an ACTION_VIEW intent for its URL, and
+ * there is no signed-in user.
+ */
+package com.alibaba.baichuan.trade.biz.context;
+
+import java.util.List;
+
+public class AlibcTradeResult {
+    public AlibcResultType resultType;
+    public PayResult payResult;
+
+    public static class PayResult {
+        public List<String> paySuccessOrders;
+    }
+}

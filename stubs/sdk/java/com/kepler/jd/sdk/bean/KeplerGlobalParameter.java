@@ -1,0 +1,19 @@
+/*
+ * Stand-in for JD Kepler (the trade and sign-in SDK cannot be had): only the members the app
+ * calls. Init reports success, opening a page starts an ACTION_VIEW intent for its URL, and there
+ * is no signed-in user.
+ */
+package com.kepler.jd.sdk.bean;
+
+public class KeplerGlobalParameter {
+    private static final KeplerGlobalParameter sInstance = new KeplerGlobalParameter();
+    private String jdAppBackTagId;
+
+    public static KeplerGlobalParameter getSingleton() {
+        return sInstance;
+    }
+
+    public void setJDappBackTagID(String tagId) {
+        jdAppBackTagId = tagId;
+    }
+}
