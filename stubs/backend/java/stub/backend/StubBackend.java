@@ -29,6 +29,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +58,7 @@ import javax.net.ssl.SSLContext;
 public class StubBackend {
     public static final String API_PATH = "/api/open/pricelive/";
     public static final String MMZ_PATH = "/api/v2/";
+    public static final String CLOUD_PATH = "/api/cloud/";
     static final int RC_OK = 1;
     static final int ERROR_NO_MORE_DATA = 30001;
     static final int ERROR_NOT_FOUND = 30002;
@@ -111,6 +113,11 @@ public class StubBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + API_PATH;
     }
 
+    /** The value for the app's easybuy.cloud.base setting. */
+    public String cloudBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + CLOUD_PATH;
+    }
+
     /** The value for mmzlibrary's mmz.api.base setting. */
     public String mmzBaseUrl() {
         return "https://127.0.0.1:" + mmzServer.getAddress().getPort() + MMZ_PATH.substring(0, MMZ_PATH.length() - 1);
@@ -128,7 +135,7 @@ public class StubBackend {
         StubBackend backend = start(port, mmzPort, data);
         System.out.println("Stub backend at " + backend.baseUrl() + " and " + backend.mmzBaseUrl()
                 + "  (start the app with -Deasybuy.api.base=" + backend.baseUrl()
-                + " -Dmmz.api.base=" + backend.mmzBaseUrl() + ")");
+                + " -Dmmz.api.base=" + backend.mmzBaseUrl() + " -Deasybuy.cloud.base=" + backend.cloudBaseUrl() + ")");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -138,6 +145,8 @@ public class StubBackend {
             JsonObject answer;
             if (path.startsWith(MMZ_PATH)) {
                 answer = mmzAnswer(path.substring(MMZ_PATH.length()), q);
+            } else if (path.equals(CLOUD_PATH + "EasyBuy/1.0.0/config")) {
+                answer = operationConfig(q.get("apis"));
             } else if (path.startsWith(API_PATH)) {
                 String name = path.substring(API_PATH.length());
                 if (name.startsWith("img/")) {
@@ -202,6 +211,21 @@ public class StubBackend {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The operation config (home banners, grid, shopping guide, gift box, upgrade, remote
+     * switches), one entry per api named in apis (all when none is named).
+     */
+    public JsonObject operationConfig(String apis) {
+        JsonObject all = catalogue.getAsJsonObject("operation");
+        JsonObject answer = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : all.entrySet()) {
+            if (apis == null || Arrays.asList(apis.split(",")).contains(e.getKey())) {
+                answer.add(e.getKey(), e.getValue());
+            }
+        }
+        return answer;
     }
 
     private JsonObject mmzAnswer(String name, Map<String, String> q) {

@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.b.c_2;
+import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 
 import com.alibaba.baichuan.trade.common.AlibcTradeCommon;
@@ -143,7 +143,7 @@ public class EasyBuyApp extends Application implements Application.ActivityLifec
                 // The coupon service and the job are started only on API 21 and above. The storage
                 // check runs again below on every version so the denied case is still reported.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (c_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         EasyBuyBMUtil.copyBMAsync(getContext());
                     }
 
@@ -155,7 +155,7 @@ public class EasyBuyApp extends Application implements Application.ActivityLifec
 
                 StatsUtil.statsAppMainProcessStartupEvent(getApplicationContext());
 
-                if (c_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Logger.w(TAG, ">>>>>>>>>>WRITE_EXTERNAL_STORAGE is not GRANTED>>>>>>>>wuwuwuwu~");
                     StatsUtil.statsSdCardPermissionEvent(getApplicationContext(), SystemUtils.getSdkVersion(), SystemUtils.getSystemModel());
                 } else {

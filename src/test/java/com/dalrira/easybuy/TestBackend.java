@@ -1,17 +1,23 @@
 package com.dalrira.easybuy;
 
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
 import stub.backend.StubBackend;
 
 import java.nio.file.Paths;
 
 /**
  * Starts the stub backend once per test JVM, on free ports, and points the app's settings
- * easybuy.api.base and mmz.api.base at it.
+ * easybuy.api.base, mmz.api.base and easybuy.cloud.base at it. Surefire runs it as a listener
+ * before the first test, so the settings are in place before Robolectric creates the app.
  */
-public final class TestBackend {
+public class TestBackend extends RunListener {
     private static final String SETTING = "easybuy.api.base";
 
-    private TestBackend() {
+    @Override
+    public void testRunStarted(Description description) throws Exception {
+        start();
     }
 
     public static synchronized String start() throws Exception {
@@ -21,6 +27,7 @@ public final class TestBackend {
             base = backend.baseUrl();
             System.setProperty(SETTING, base);
             System.setProperty("mmz.api.base", backend.mmzBaseUrl());
+            System.setProperty("easybuy.cloud.base", backend.cloudBaseUrl());
         }
         return base;
     }

@@ -34,16 +34,16 @@ import java.util.List;
 public class ShopBrowserTest {
     private static final String TB_GOODS = "https://item.taobao.com/item.htm?id=1001";
 
+    /** The X5 core reports once per process (tbssdk's own rule), so its init is not called again here. */
     @Test
-    public void fiveInitCallsReportAndTemplatesAreStored() throws Exception {
+    public void initCallsReportAndTemplatesAreStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<String> reported = new ArrayList<>(initClientAndTemplates());
-        MmzApiManager.initX5WebView(app, (type, ok) -> reported.add(type));
         MmzApiManager.initKepler(app, "jd_key", "jd_secret", (type, ok) -> reported.add(type + "=" + ok));
         MmzApiManager.initAlibc(app, "zone", "pid", "key", (type, ok, code, msg) -> reported.add(type + "=" + ok));
-        waitFor(() -> reported.size() == 5);
+        waitFor(() -> reported.size() == 4);
         assertTrue(reported.containsAll(java.util.Arrays.asList("INIT_OKHTTP=true", "INIT_TEMPLATE=true",
-                "INIT_X5WEBVIEW", "INIT_JD_KEPLER=true", "INIT_ALIBC=true")));
+                "INIT_JD_KEPLER=true", "INIT_ALIBC=true")));
 
         TemplateDao dao = AppDatabase.getInstance(app).templateDao();
         assertEquals(32, dao.queryById("0").getTemplateString().length());

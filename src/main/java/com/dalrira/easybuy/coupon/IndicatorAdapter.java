@@ -12,7 +12,7 @@ import com.dalrira.easybuy.utils.Utils;
 /**
  * Draws one dot per banner item and highlights the dot at mCurrentPosition.
  */
-public class IndicatorAdapter extends RecyclerView.a_2 {
+public class IndicatorAdapter extends RecyclerView.Adapter {
     private static final String TAG = "IndicatorAdapter";
 
     private int mCurrentPosition = 0;
@@ -42,17 +42,17 @@ public class IndicatorAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(mContext);
-        RecyclerView.i params = new RecyclerView.i(RecyclerView.i.WRAP_CONTENT, RecyclerView.i.WRAP_CONTENT);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         params.setMargins(mIndicatorMargin, 0, mIndicatorMargin, 0);
         imageView.setLayoutParams(params);
-        return new RecyclerView.w(imageView) {
+        return new RecyclerView.ViewHolder(imageView) {
         };
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageView imageView = (ImageView) viewHolder.itemView;
         imageView.setImageDrawable((mCurrentPosition == position) ? mSelectedDrawable : mUnselectedDrawable);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -31,7 +31,7 @@ import java.util.Collections;
 /**
  * Shows recent goods as pages of a grid; each page is its own RecyclerView inside the ViewPager.
  */
-public class TbRecentGoodsWindowActivity extends j implements ViewPager.f, View.OnClickListener {
+public class TbRecentGoodsWindowActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private static final String TAG = "RecentGoodsWindowActivity";
 
     /**

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.data.prefs.LocalSetting;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Binds one page's goods; clicks open the goods detail and report the page index.
  */
-public class TbRecentGoodsWindowAdapter extends RecyclerView.a_2<TbRecentGoodsWindowAdapter.MyViewHolder> {
+public class TbRecentGoodsWindowAdapter extends RecyclerView.Adapter<TbRecentGoodsWindowAdapter.MyViewHolder> {
     private static final String TAG = "RecentGoodsWindowAdapter";
 
     private TbRecentGoodsWindowActivity mActivity;
@@ -64,7 +64,7 @@ public class TbRecentGoodsWindowAdapter extends RecyclerView.a_2<TbRecentGoodsWi
         return mRecentGoodsInfos != null ? mRecentGoodsInfos.size() : 0;
     }
 
-    class MyViewHolder extends RecyclerView.w {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView mRecentGoodsImgView;
         LinearLayout mRecentGoodsCouponContainer;
         TextView mRecentGoodsCouponPriceView;
@@ -85,7 +85,7 @@ public class TbRecentGoodsWindowAdapter extends RecyclerView.a_2<TbRecentGoodsWi
 
         public void onBindViewHolder(int position) {
             RecentGoodsInfo recentGoodsInfo = mRecentGoodsInfos.get(position);
-            e_2.a(mActivity).a(recentGoodsInfo.getImgUrl()).a(R.drawable.img_empty).a(mRecentGoodsImgView);
+            Glide.with(mActivity).load(recentGoodsInfo.getImgUrl()).placeholder(R.drawable.img_empty).into(mRecentGoodsImgView);
             mRecentGoodsNameView.setText(recentGoodsInfo.getName());
             // A missing or non-numeric coupon amount is caught and leaves coupon at 0, which hides
             // the coupon views.

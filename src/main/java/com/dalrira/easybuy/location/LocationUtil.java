@@ -3,7 +3,7 @@ package com.dalrira.easybuy.location;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.b.c_2;
+import android.support.v4.content.PermissionChecker;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.LocationClient;
@@ -162,7 +162,7 @@ public class LocationUtil {
 	 * Checks only fine location, and uses the application context.
 	 */
 	public static boolean isLocationGranted() {
-		return c_2.a(EasyBuyApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+		return PermissionChecker.checkSelfPermission(EasyBuyApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED;
 	}
 }

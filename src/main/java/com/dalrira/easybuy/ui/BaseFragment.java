@@ -3,14 +3,14 @@ package com.dalrira.easybuy.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.utils.StatsUtil;
@@ -20,7 +20,7 @@ import com.dalrira.easybuy.utils.Utils;
  * Base for pages with an optional gift box and a back-to-top refresh button. Subclasses override
  * hasGiftBox and goTopAndRefresh.
  */
-public class BaseFragment extends i implements SharedPreferences.OnSharedPreferenceChangeListener,
+public class BaseFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener,
         View.OnClickListener {
     private Context mContext;
     private ImageView mRefreshBtn;
@@ -184,21 +184,21 @@ public class BaseFragment extends i implements SharedPreferences.OnSharedPrefere
             } else {
                 mGiftBoxView.setVisibility(View.VISIBLE);
 
-                e_2.a(this)
-                        .a(mImgUrl)
-                        .a(com.a.a.d.b.b_2.SOURCE)
-                        .a(new com.a.a.h.b.d_2(mGiftBoxView, 1));
+                Glide.with(this)
+                        .load(mImgUrl)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(mGiftBoxView, 1));
             }
         }
     }
 
-    private class IntermediateStateListener extends RecyclerView.m {
+    private class IntermediateStateListener extends RecyclerView.OnScrollListener {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if(newState == RecyclerView.SCROLL_STATE_IDLE)
-                e_2.b(mContext.getApplicationContext()).c();
+                Glide.with(mContext.getApplicationContext()).resumeRequests();
             else
-                e_2.b(mContext.getApplicationContext()).b();
+                Glide.with(mContext.getApplicationContext()).pauseRequests();
         }
 
         @Override

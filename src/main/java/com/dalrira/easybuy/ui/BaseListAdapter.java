@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Routes the RecyclerView callbacks to data-level hooks. Every view type is built by
  * onCreateNormalViewHolder, and binding is passed to the holder with only the position.
  */
-public abstract class BaseListAdapter extends RecyclerView.a_2<BaseViewHolder> {
+public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Full-screen pager over a list of image links. It opens at INDEX and shows a "current/total"
  * counter.
  */
-public class ImagePagerActivity extends BaseActivity implements ViewPager.f {
+public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     public static final String IMAGE_LINKS = "image_links";
     public static final String INDEX = "index";
@@ -106,7 +106,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.f {
      * leaves the views attached, so instantiateItem adds a view only when it has no parent, but it
      * reloads the image every time.
      */
-    private class ImageViewAdapter extends q {
+    private class ImageViewAdapter extends PagerAdapter {
 
         private Context mContext;
         private List<ImageView> imageViewList;
@@ -140,10 +140,10 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.f {
             if(imageView.getParent() == null)
                 container.addView(imageView);
 
-            e_2.b(mContext)
-                    .a(mImageLinkList.get(position))
-                    .b()
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(mImageLinkList.get(position))
+                    .centerCrop()
+                    .into(imageView);
             return imageView;
         }
 

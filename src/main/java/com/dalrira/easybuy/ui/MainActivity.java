@@ -11,9 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private TextView mTabMainIndicator;
     private TextView mTabParityIndicator;
     private TextView mTabGrabIndicator;
-    private i mFragment;
+    private Fragment mFragment;
     private MainFragment mMainFragment;
     private ParityFragment mParityFragment;
     private GrabFragment mGrabFragment;
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * until a tab click creates them.
      */
     private void setDefaultFragment() {
-        mFragment = getSupportFragmentManager().a(R.id.fragment_container);
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (mFragment == null) {
             mSearchBar.setVisibility(View.GONE);
             mMainFragment = new MainFragment();
@@ -510,11 +510,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void switchFragment(boolean lightStatusBar) {
         if (mFragment != null) {
-            n fm = getSupportFragmentManager();
-            s transaction = fm.a();
-            transaction.b(R.id.fragment_container, mFragment);
-            transaction.c();
-            fm.b();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragment_container, mFragment);
+            transaction.commitAllowingStateLoss();
+            fm.executePendingTransactions();
 
             updateBottomBar();
 

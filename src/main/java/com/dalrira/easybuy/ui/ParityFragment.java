@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.List;
  * Grid of businesses built from three parallel resource arrays. Tapping an entry opens its link in
  * a web view through MmzApiManager.
  */
-public class ParityFragment extends i {
+public class ParityFragment extends Fragment {
     private DataAdapter mDataAdapter;
     private GridView mGridView;
 

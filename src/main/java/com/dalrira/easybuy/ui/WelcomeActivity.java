@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -379,7 +379,7 @@ public class WelcomeActivity extends BaseActivity implements EasyBuyApp.Permissi
         }
     }
 
-    private class GuideAdapter extends q {
+    private class GuideAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
@@ -428,7 +428,7 @@ public class WelcomeActivity extends BaseActivity implements EasyBuyApp.Permissi
         }
     }
 
-    private class PageChangeListener implements ViewPager.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
-import android.support.v4.view.d_2;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -60,13 +60,13 @@ public class CustomRelativeLayout extends RelativeLayout {
         mRollBackView = (ImageView) searchBarContainer.findViewById(R.id.iv_back);
         mStartMargin = getResources().getDimensionPixelSize(R.dimen.search_bar_back_btn_width);
         mLp = (LinearLayout.LayoutParams) mRollBackView.getLayoutParams();
-        final d_2 detectorCompat = new d_2(getContext(), new MyGestureListener());
+        final GestureDetectorCompat detectorCompat = new GestureDetectorCompat(getContext(), new MyGestureListener());
         // Touches go to the gesture detector first; onTouchEvent runs only for events it does not
         // consume.
         setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                return detectorCompat.a(event);
+                return detectorCompat.onTouchEvent(event);
             }
         });
         mHintLp = (RelativeLayout.LayoutParams) mRefreshHeader.getLayoutParams();

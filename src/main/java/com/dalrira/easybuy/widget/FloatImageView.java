@@ -1,7 +1,7 @@
 package com.dalrira.easybuy.widget;
 
 import android.content.Context;
-import android.support.v7.widget.r;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * Dragged vertically inside a window added through WindowManager. Without setParams it does not
  * move, but taps still click.
  */
-public class FloatImageView extends r {
+public class FloatImageView extends AppCompatImageView {
     private float mInternalX, mInternalY;
     private float mExternalX, mExternalY;
     private float mExternalStartX, mExternalStartY;

@@ -2,7 +2,7 @@ package com.dalrira.easybuy.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.d_2;
+import android.support.v4.view.GestureDetectorCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -71,11 +71,11 @@ public class SearchEditText extends EditText {
         mWatcher = watcher;
         // Each call installs a new touch listener, and taps on the clear icon are handled through
         // it.
-        final d_2 detectorCompat = new d_2(getContext(), new MyGestureListener(this));
+        final GestureDetectorCompat detectorCompat = new GestureDetectorCompat(getContext(), new MyGestureListener(this));
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return detectorCompat.a(event);
+                return detectorCompat.onTouchEvent(event);
             }
         });
     }

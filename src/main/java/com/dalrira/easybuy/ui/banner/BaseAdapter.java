@@ -10,7 +10,7 @@ import java.util.List;
  * Adapter for a looping banner. Adapter positions can run far past the list size and are folded
  * back onto the data with a modulo.
  */
-public abstract class BaseAdapter<V> extends RecyclerView.a_2<BaseViewHolder> {
+public abstract class BaseAdapter<V> extends RecyclerView.Adapter<BaseViewHolder> {
 
     protected Context context;
     List<V> dataList;

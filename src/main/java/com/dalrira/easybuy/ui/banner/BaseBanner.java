@@ -6,10 +6,10 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ax;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -209,7 +209,7 @@ public abstract class BaseBanner<V> extends FrameLayout {
     /**
      * One dot per banner item. Only currentPosition gets the selected drawable.
      */
-    protected class IndicatorAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    protected class IndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int currentPosition = 0;
 
         /**
@@ -220,19 +220,19 @@ public abstract class BaseBanner<V> extends FrameLayout {
         }
 
         @Override
-        public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView indicatorImage = new ImageView(getContext());
-            RecyclerView.i params = new RecyclerView.i(
-                    RecyclerView.i.WRAP_CONTENT, RecyclerView.i.WRAP_CONTENT);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
             params.setMargins(indicatorMargin, indicatorMargin, indicatorMargin, indicatorMargin);
             indicatorImage.setLayoutParams(params);
-            return new RecyclerView.w(indicatorImage) {
+            return new RecyclerView.ViewHolder(indicatorImage) {
             };
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageView imageView = (ImageView) holder.itemView;
             if (currentPosition == position) {
                 imageView.setImageDrawable(mSelectedDrawable);
@@ -284,11 +284,11 @@ public abstract class BaseBanner<V> extends FrameLayout {
         this.mUnselectedDrawable = getResources().getDrawable(R.drawable.unselected_shape);
 
         mRecyclerView = new RecyclerView(context);
-        ax snapHelper = new ax();
-        snapHelper.a(mRecyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(mRecyclerView);
         mLayoutManager = getLayoutManager(context, LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addOnScrollListener(new RecyclerView.m() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 onBannerScrolled(recyclerView,dx,dy);
@@ -366,7 +366,7 @@ public abstract class BaseBanner<V> extends FrameLayout {
     }
 
     protected int getColor(int resId) {
-        return a_2.c(getContext(), resId);
+        return ContextCompat.getColor(getContext(), resId);
     }
 
     public interface OnBannerItemClickListener {

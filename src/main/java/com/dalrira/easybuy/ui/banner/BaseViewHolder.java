@@ -8,15 +8,15 @@ import android.widget.ImageView;
  * Item view must be an ImageView, or the cast throws. It fills the whole page, and FIT_XY
  * stretches the image without keeping its aspect ratio.
  */
-public abstract class BaseViewHolder<V> extends RecyclerView.w {
+public abstract class BaseViewHolder<V> extends RecyclerView.ViewHolder {
 
     ImageView bannerItem;
 
     BaseViewHolder(View itemView) {
         super(itemView);
         this.bannerItem = (ImageView) itemView;
-        RecyclerView.i params = new RecyclerView.i(RecyclerView.i.MATCH_PARENT,
-                RecyclerView.i.MATCH_PARENT);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                RecyclerView.LayoutParams.MATCH_PARENT);
         bannerItem.setLayoutParams(params);
         bannerItem.setScaleType(ImageView.ScaleType.FIT_XY);
     }

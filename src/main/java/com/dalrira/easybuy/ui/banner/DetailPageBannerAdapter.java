@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.ui.ImagePagerActivity;
 import com.dalrira.easybuy.utils.StatsUtil;
 
@@ -37,7 +37,7 @@ public class DetailPageBannerAdapter extends BaseAdapter<String> {
             // A null URL leaves the view exactly as the holder last had it.
             if(url != null){
                 ImageView imageView = bannerItem;
-                e_2.b(context).a(url).b().a(imageView);
+                Glide.with(context).load(url).centerCrop().into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

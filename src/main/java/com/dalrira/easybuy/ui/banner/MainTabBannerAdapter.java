@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.data.db.entity.BannerInfo;
 import com.dalrira.easybuy.utils.StatsUtil;
 import com.dalrira.easybuy.utils.Utils;
@@ -38,7 +38,7 @@ public class MainTabBannerAdapter extends BaseAdapter<BannerInfo> {
             if (item != null) {
                 String url = item.getImgUrl();
                 ImageView imageView = bannerItem;
-                e_2.b(context).a(url).a(imageView);
+                Glide.with(context).load(url).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

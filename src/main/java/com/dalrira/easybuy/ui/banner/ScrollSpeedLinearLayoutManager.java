@@ -29,7 +29,7 @@ public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
      * state argument is unused.
      */
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.t state,
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                                        int position) {
 
         CustomLinearSmoothScroller linearSmoothScroller =

@@ -3,7 +3,7 @@ package com.dalrira.easybuy.ui.base;
 import com.dalrira.easybuy.data.DataManager;
 import com.dalrira.easybuy.utils.rx.SchedulerProvider;
 
-import io.reactivex.a.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the data manager, scheduler provider and b_2 for subclasses. The view reference is
@@ -13,12 +13,12 @@ public class BaseMvpPresenter<V extends BaseView> implements MvpPresenter<V> {
 
     private final DataManager mDataManager;
     private final SchedulerProvider mSchedulerProvider;
-    private final b_2 mCompositeDisposable;
+    private final CompositeDisposable mCompositeDisposable;
     private V mMvpView;
 
     public BaseMvpPresenter(DataManager dataManager,
                          SchedulerProvider schedulerProvider,
-                         b_2 compositeDisposable) {
+                         CompositeDisposable compositeDisposable) {
         this.mDataManager = dataManager;
         this.mSchedulerProvider = schedulerProvider;
         this.mCompositeDisposable = compositeDisposable;
@@ -32,7 +32,7 @@ public class BaseMvpPresenter<V extends BaseView> implements MvpPresenter<V> {
     @Override
     public void onDetach() {
         // Runs on every detach, before the view reference is dropped.
-        mCompositeDisposable.a();
+        mCompositeDisposable.dispose();
         mMvpView = null;
     }
 
@@ -60,7 +60,7 @@ public class BaseMvpPresenter<V extends BaseView> implements MvpPresenter<V> {
         return mSchedulerProvider;
     }
 
-    public b_2 getCompositeDisposable() {
+    public CompositeDisposable getCompositeDisposable() {
         return mCompositeDisposable;
     }
 

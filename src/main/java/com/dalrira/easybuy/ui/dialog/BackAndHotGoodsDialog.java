@@ -17,8 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.dalrira.android.app.QKAlertDialog;
 import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.R;
@@ -78,9 +78,9 @@ public class BackAndHotGoodsDialog implements View.OnClickListener {
         // Reuse path: the cached views are refilled with the current item before the dialog is
         // shown again.
         if (mDialog != null) {
-            e_2.b(mActivity.getApplicationContext()).
-                    a(mGoodsItem.pic).a(b_2.SOURCE).
-                    a(R.drawable.img_empty).b().a(mGoodsImage);
+            Glide.with(mActivity.getApplicationContext()).
+                    load(mGoodsItem.pic).diskCacheStrategy(DiskCacheStrategy.SOURCE).
+                    placeholder(R.drawable.img_empty).centerCrop().into(mGoodsImage);
             mGoodsDesc.setText(mGoodsItem.title);
             mOriginPrice.setText(mGoodsItem.formatPrice);
             mGoodsPrice.setText(getSpannableDiscountPrice(mGoodsItem.discountPrice));
@@ -110,9 +110,9 @@ public class BackAndHotGoodsDialog implements View.OnClickListener {
         mOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         mGoodsPrice = (TextView) layout.findViewById(R.id.goods_price);
         hotGoods.setOnClickListener(this);
-        e_2.b(mActivity.getApplicationContext()).
-                a(mGoodsItem.pic).a(b_2.SOURCE).
-                a(R.drawable.img_empty).b().a(mGoodsImage);
+        Glide.with(mActivity.getApplicationContext()).
+                load(mGoodsItem.pic).diskCacheStrategy(DiskCacheStrategy.SOURCE).
+                placeholder(R.drawable.img_empty).centerCrop().into(mGoodsImage);
         mGoodsDesc.setText(mGoodsItem.title);
         mOriginPrice.setText(mGoodsItem.formatPrice);
         mGoodsPrice.setText(getSpannableDiscountPrice(mGoodsItem.discountPrice));

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.ui.BaseViewHolder;
 import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter over one list of goods items plus an optional trailing load-more footer. Each item's
  * viewType field picks its holder, and all three goods holders share one item layout.
  */
-public class GoodsListAdapter<V> extends RecyclerView.a_2<BaseViewHolder> {
+public class GoodsListAdapter<V> extends RecyclerView.Adapter<BaseViewHolder> {
     public static final int VIEW_TYPE_CHOSEN_GOODS  = 1002;
     public static final int VIEW_TYPE_SEARCH_GOODS  = 1004;
     public static final int VIEW_TYPE_GRAB_GOODS    = 1003;
@@ -300,12 +300,12 @@ public class GoodsListAdapter<V> extends RecyclerView.a_2<BaseViewHolder> {
             // its previous content.
             if (data instanceof GoodsItem) {
                 GoodsItem goodsItem = (GoodsItem) data;
-                e_2.b(mContext)
-                        .a(goodsItem.pic)
-                        .a(R.drawable.img_empty)
-                        .a(mImageSize, mImageSize)
-                        .b()
-                        .a(mGoodsImage);
+                Glide.with(mContext)
+                        .load(goodsItem.pic)
+                        .placeholder(R.drawable.img_empty)
+                        .override(mImageSize, mImageSize)
+                        .centerCrop()
+                        .into(mGoodsImage);
                 mGoodsDesc.setText(goodsItem.title);
                 mOriginPrice.setText(goodsItem.formatPrice);
                 mPriceStatus.setText(goodsItem.priceStatus);
@@ -357,12 +357,12 @@ public class GoodsListAdapter<V> extends RecyclerView.a_2<BaseViewHolder> {
             V data = mDataList.get(position);
             if (data instanceof GrabItem) {
                 GrabItem goodsItem = (GrabItem) data;
-                e_2.b(mContext)
-                        .a(goodsItem.pic)
-                        .a(R.drawable.img_empty)
-                        .a(mImageSize, mImageSize)
-                        .b()
-                        .a(mGoodsImage);
+                Glide.with(mContext)
+                        .load(goodsItem.pic)
+                        .placeholder(R.drawable.img_empty)
+                        .override(mImageSize, mImageSize)
+                        .centerCrop()
+                        .into(mGoodsImage);
                 mGoodsDesc.setText(goodsItem.title);
                 mPriceStatus.setText(goodsItem.priceStatus);
                 mGoodsPrice.setText(getSpannableDiscountPrice(goodsItem.prom_price));
@@ -409,12 +409,12 @@ public class GoodsListAdapter<V> extends RecyclerView.a_2<BaseViewHolder> {
             V data = mDataList.get(position);
             if (data instanceof SearchItem) {
                 SearchItem goodsItem = (SearchItem) data;
-                e_2.b(mContext)
-                        .a(goodsItem.pic)
-                        .a(R.drawable.img_empty)
-                        .a(mImageSize, mImageSize)
-                        .b()
-                        .a(mGoodsImage);
+                Glide.with(mContext)
+                        .load(goodsItem.pic)
+                        .placeholder(R.drawable.img_empty)
+                        .override(mImageSize, mImageSize)
+                        .centerCrop()
+                        .into(mGoodsImage);
                 mGoodsDesc.setText(goodsItem.title);
                 // The search original price goes through a format string, unlike the preformatted
                 // text of chosen items.

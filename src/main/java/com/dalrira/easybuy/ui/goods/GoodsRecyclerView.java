@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.Constants;
 
 import java.util.List;
@@ -78,13 +78,13 @@ public class GoodsRecyclerView<V> extends RecyclerView {
         return mAdapter;
     }
 
-    private class IntermediateStateListener extends RecyclerView.m {
+    private class IntermediateStateListener extends RecyclerView.OnScrollListener {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if(newState == RecyclerView.SCROLL_STATE_IDLE){
-                e_2.b(mContext.getApplicationContext()).c();
+                Glide.with(mContext.getApplicationContext()).resumeRequests();
             }else{
-                e_2.b(mContext.getApplicationContext()).b();
+                Glide.with(mContext.getApplicationContext()).pauseRequests();
             }
         }
 
@@ -98,7 +98,7 @@ public class GoodsRecyclerView<V> extends RecyclerView {
      * Fires only if the last scroll step moved down. A stop or a new drag near the end then shows
      * the footer and requests more.
      */
-    private class LoadMoreStateListener extends RecyclerView.m {
+    private class LoadMoreStateListener extends RecyclerView.OnScrollListener {
         boolean isSlidingToLast = false;
 
         @Override

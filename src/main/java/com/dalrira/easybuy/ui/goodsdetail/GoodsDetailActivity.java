@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -83,16 +83,16 @@ public class GoodsDetailActivity extends BaseActivity {
 	}
 	
 	private void setFragment(long goodsId, String goodsType, String buyerSource, String callerTag){
-		n fragmentManager = getSupportFragmentManager();
-		s transaction = fragmentManager.a();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// A fragment already in detail_container is kept, and a new one is added only when none is
 		// found. This way a recreated activity does not stack a second detail fragment.
-		mDetailFragment = (GoodsDetailFragment)fragmentManager.a(R.id.detail_container);
+		mDetailFragment = (GoodsDetailFragment)fragmentManager.findFragmentById(R.id.detail_container);
 		if(mDetailFragment == null){
 			mDetailFragment = GoodsDetailFragment.newInstance(goodsId, goodsType, buyerSource, callerTag);
-			transaction.a(R.id.detail_container, mDetailFragment);
-			transaction.c();
-			fragmentManager.b();
+			transaction.add(R.id.detail_container, mDetailFragment);
+			transaction.commitAllowingStateLoss();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 

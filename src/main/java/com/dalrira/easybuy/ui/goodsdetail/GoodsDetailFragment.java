@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.minotor.mmzlibrary.api.MmzApiManager;
 import com.minotor.mmzlibrary.model.bean.PriceLinePointBean;
 import com.minotor.mmzlibrary.widget.PriceLineDialog;
@@ -114,7 +114,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
 
         // The application object must be an EasyBuyApp for this cast to succeed.
         EasyBuyApp app = (EasyBuyApp) mContext.getApplicationContext();
-        mPresenter = new GoodsPresenter(app.getDataManager(), app.getSchedulerProvider(), new io.reactivex.a.b_2());
+        mPresenter = new GoodsPresenter(app.getDataManager(), app.getSchedulerProvider(), new io.reactivex.disposables.CompositeDisposable());
         // The presenter is attached before onViewCreated triggers the first load.
         mPresenter.onAttach(this);
 
@@ -652,11 +652,11 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
         @Override
         public void onBindViewHolder(int position) {
             GoodsDetailItem detailItem = mDataList.get(position);
-            e_2.a((Activity)mContext).a(detailItem.similarGoodsItem.getPic())
-                    .a(R.drawable.img_empty)
-                    .a(mImageSize, mImageSize)
-                    .b()
-                    .a(mGoodsImage);
+            Glide.with((Activity)mContext).load(detailItem.similarGoodsItem.getPic())
+                    .placeholder(R.drawable.img_empty)
+                    .override(mImageSize, mImageSize)
+                    .centerCrop()
+                    .into(mGoodsImage);
             mGoodsDesc.setText(detailItem.similarGoodsItem.getTitle());
             mOriginPrice.setText(mContext.getString(R.string.origin_price, detailItem.similarGoodsItem.getPrice()));
 

@@ -21,15 +21,15 @@ import com.dalrira.easybuy.utils.Logger;
 import com.dalrira.easybuy.utils.StatsUtil;
 import com.dalrira.easybuy.utils.rx.SchedulerProvider;
 
-import io.reactivex.a.b_2;
-import io.reactivex.c.d_2;
-import io.reactivex.c.f;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> implements GoodsMvpPresenter<V>{
-    public GoodsPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, b_2 compositeDisposable) {
+    public GoodsPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -39,10 +39,10 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
 
             // The three results are merged into one ordered list: the goods row first, then the
             // optional price-line row, then the similar header and its item rows.
-            io.reactivex.d_2.a(getDataManager().loadGoodsBasicInfo(goodsId, goodsType),
+            io.reactivex.Flowable.zip(getDataManager().loadGoodsBasicInfo(goodsId, goodsType),
                     getDataManager().loadGoodsCouponInfo(goodsId, goodsType),
                     getDataManager().loadSimilarDiscountList(goodsId, goodsType),
-                    new f<GoodsBasicDataResult, GoodsCouponDataResult, SimilarGoodsResult, List<GoodsDetailItem>>() {
+                    new Function3<GoodsBasicDataResult, GoodsCouponDataResult, SimilarGoodsResult, List<GoodsDetailItem>>() {
                         @Override
                         public List<GoodsDetailItem> apply(GoodsBasicDataResult result1, GoodsCouponDataResult result2, SimilarGoodsResult similarGoodsResult) throws Exception {
                             List<GoodsDetailItem> goodsDetail = new ArrayList<GoodsDetailItem>();
@@ -65,9 +65,9 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
                             return goodsDetail;
                         }
                     })
-                    .b(getSchedulerProvider().io())
-                    .a(getSchedulerProvider().ui())
-                    .a(new d_2<List<GoodsDetailItem>>() {
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(new Consumer<List<GoodsDetailItem>>() {
                         @Override
                         public void accept(List<GoodsDetailItem> goodsDetailItems) throws Exception {
                             // Size 0 means nothing to show. Otherwise index 0 is treated as the
@@ -94,7 +94,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
                                     break;
                             }
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // Any failure in the combined load is logged as a stats event and then
@@ -214,9 +214,9 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
         DataManager dataManager = getDataManager();
         if(dataManager != null){
             dataManager.parseRedirectUrl(url)
-                    .b(getSchedulerProvider().io())
-                    .a(getSchedulerProvider().ui())
-                    .a(new d_2<RedirectUrlDataResult>() {
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(new Consumer<RedirectUrlDataResult>() {
                         @Override
                         public void accept(RedirectUrlDataResult redirectUrlDataResult) throws Exception {
                             String redirect = null;
@@ -236,7 +236,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
                                 getMvpView().goToDetailPage(redirect, true);
                             }
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(), "ParseRedirectUrl", throwable.getMessage());

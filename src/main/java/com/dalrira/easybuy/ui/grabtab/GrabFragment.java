@@ -22,7 +22,7 @@ import com.dalrira.easybuy.widget.RefreshFooterController;
 import com.dalrira.easybuy.widget.RefreshHeaderController;
 import com.dalrira.easybuy.widget.SwipeRefreshLayout;
 
-import io.reactivex.a.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class GrabFragment extends BaseFragment implements GrabTabMvpView,
             EasyBuyApp app = (EasyBuyApp) mContext.getApplicationContext();
             mPresenter = new GrabTabPresenter(app.getDataManager(),
                                             app.getSchedulerProvider(),
-                                            new b_2());
+                                            new CompositeDisposable());
             mPresenter.onAttach(this);
         }
     }

@@ -1,7 +1,7 @@
 package com.dalrira.easybuy.ui.grabtab;
 
 import android.content.Context;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.dalrira.easybuy.Constants;
@@ -15,9 +15,9 @@ import com.dalrira.easybuy.utils.StatsUtil;
 import com.dalrira.easybuy.utils.Utils;
 import com.dalrira.easybuy.utils.rx.SchedulerProvider;
 
-import io.reactivex.a.b_2;
-import io.reactivex.c.d_2;
-import io.reactivex.c.e;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
 
     GrabTabPresenter(DataManager dataManager,
                             SchedulerProvider schedulerProvider,
-                            b_2 compositeDisposable) {
+                            CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -51,23 +51,23 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
             if (mContext == null) {
                 // The activity is taken from the view on the first call and reused for network
                 // checks and item conversion.
-                mContext = ((i) getMvpView()).getActivity();
+                mContext = ((Fragment) getMvpView()).getActivity();
             }
             if (Utils.isNetworkConnected(mContext)) {
                 // The first page is requested with id 0 as type 0.
                 startLoad(0, 0);
             } else {
                 // Offline: fall back to the cached list
-                getCompositeDisposable().a(getDataManager().getGrabList()
-                        .a(new e<List<GrabListItem>, List<GrabItem>>() {
+                getCompositeDisposable().add(getDataManager().getGrabList()
+                        .map(new Function<List<GrabListItem>, List<GrabItem>>() {
                             @Override
                             public List<GrabItem> apply(List<GrabListItem> list) throws Exception {
                                 return Utils.convertToGrabItems(mContext, list);
                             }
                         })
-                        .b(getSchedulerProvider().io())
-                        .a(getSchedulerProvider().ui())
-                        .a(new d_2<List<GrabItem>>() {
+                        .subscribeOn(getSchedulerProvider().io())
+                        .observeOn(getSchedulerProvider().ui())
+                        .subscribe(new Consumer<List<GrabItem>>() {
                             @Override
                             public void accept(List<GrabItem> data) throws Exception {
                                 if (data != null && data.size() > 0) {
@@ -78,7 +78,7 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
                                     refreshData(null, 0, -2);
                                 }
                             }
-                        }, new d_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 Log.e(Constants.TAG, "loadInitData --> " + throwable.getMessage());
@@ -110,21 +110,21 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
 
     private void startLoad(final long requestId, final int type) {
         if (getDataManager() != null) {
-            getCompositeDisposable().a(getDataManager().loadGrabList(requestId)
-                .a(new e<GrabListResult, GrabRequestResult>() {
+            getCompositeDisposable().add(getDataManager().loadGrabList(requestId)
+                .map(new Function<GrabListResult, GrabRequestResult>() {
                     @Override
                     public GrabRequestResult apply(GrabListResult result) throws Exception {
                         return parseResult(type, result);
                     }
                 })
-                .b(getSchedulerProvider().io())
-                .a(getSchedulerProvider().ui())
-                .a(new d_2<GrabRequestResult>() {
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(new Consumer<GrabRequestResult>() {
                     @Override
                     public void accept(GrabRequestResult result) throws Exception {
                         refreshData(result.grabItems, type, result.resultCode);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e(Constants.TAG, String.format("Type is %d\n%s", type, throwable.getMessage()));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
@@ -43,9 +43,9 @@ public class FullScreenLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView,
-                                       RecyclerView.t state, int position) {
-        aq linearSmoothScroller =
-                new aq(recyclerView.getContext()) {
+                                       RecyclerView.State state, int position) {
+        LinearSmoothScroller linearSmoothScroller =
+                new LinearSmoothScroller(recyclerView.getContext()) {
                     @Override
                     public PointF computeScrollVectorForPosition(int targetPosition) {
                         // Direction comes from this layout manager, so orientation and

@@ -30,7 +30,7 @@ import com.dalrira.easybuy.ui.banner.MainTabBanner;
 import com.dalrira.easybuy.ui.maintab.guidegrid.GuideRecyclerView;
 import com.dalrira.easybuy.ui.maintab.model.GoodsItem;
 import com.dalrira.easybuy.ui.maintab.model.ListItem;
-import com.dalrira.easybuy.ui.maintab.widget.FullScreenLinearLayoutManager;
+import com.dalrira.easybuy.ui.maintab.FullScreenLinearLayoutManager;
 import com.dalrira.easybuy.ui.maintab.widget.GoodsListView;
 import com.dalrira.easybuy.utils.StatsUtil;
 import com.dalrira.easybuy.utils.Utils;
@@ -119,7 +119,7 @@ public class MainFragment extends BaseListFragment<ListItem> implements
             mContext = getActivity();
             mApp = (EasyBuyApp) mContext.getApplicationContext();
             mPresenter = new MainTabPresenter<>(mApp.getDataManager(),
-                    mApp.getSchedulerProvider(), new io.reactivex.a.b_2());
+                    mApp.getSchedulerProvider(), new io.reactivex.disposables.CompositeDisposable());
             mPresenter.onAttach(this);
             mCoverColors = new int[]{getResources().getColor(R.color.cover_start_color),
                     getResources().getColor(R.color.cover_end_color)};
@@ -230,8 +230,8 @@ public class MainFragment extends BaseListFragment<ListItem> implements
     }
 
     @Override
-    protected RecyclerView.m getScrollListener() {
-        return new RecyclerView.m() {
+    protected RecyclerView.OnScrollListener getScrollListener() {
+        return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 super.onScrollStateChanged(recyclerView, state);
@@ -315,7 +315,7 @@ public class MainFragment extends BaseListFragment<ListItem> implements
                             // isSwipeRefreshEnable marks the pinned state, so the unpin work below
                             // runs once, on the first frame after leaving it.
                             if (mGoodsListView.isSwipeRefreshEnable()) {
-                                RecyclerView.i layoutParams = (RecyclerView.i) mGoodsListView.getLayoutParams();
+                                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mGoodsListView.getLayoutParams();
                                 if (layoutParams.topMargin != 0) {
                                     layoutParams.setMargins(0, 0, 0, 0);
                                 }
@@ -725,7 +725,7 @@ public class MainFragment extends BaseListFragment<ListItem> implements
             mGoodsListView = (GoodsListView) itemView.findViewById(R.id.goods_container);
             mGoodsListView.setPresenter(mPresenter);
             mGoodsListView.setRootView(recycler);
-            RecyclerView.i layoutParams = (RecyclerView.i) mGoodsListView.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mGoodsListView.getLayoutParams();
             // With no operation items, a top margin of the cover height keeps the list below the
             // cover.
             if (hasOperationData()) {

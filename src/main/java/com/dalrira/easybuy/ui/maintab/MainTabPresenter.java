@@ -1,8 +1,8 @@
 package com.dalrira.easybuy.ui.maintab;
 
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -23,9 +23,9 @@ import com.dalrira.easybuy.utils.StatsUtil;
 import com.dalrira.easybuy.utils.Utils;
 import com.dalrira.easybuy.utils.rx.SchedulerProvider;
 
-import io.reactivex.a.b_2;
-import io.reactivex.c.e;
-import io.reactivex.d_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
     private Context mContext;
 
     MainTabPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
-                     b_2 compositeDisposable) {
+                     CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -62,16 +62,16 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         if (dataManager != null) {
             // The context is taken once from the view. startLoad reads mContext without setting
             // it, so it relies on loadInitData having run first.
-            if (mContext == null) mContext = ((i) getMvpView()).getActivity();
+            if (mContext == null) mContext = ((Fragment) getMvpView()).getActivity();
 
             // Offline: read the operational data and the category list stored by an earlier online
             // load.
             if (!Utils.isNetworkConnected(mContext)) {
-                d_2<List<ListItem>> op = dataManager.getOperationalData();
-                d_2<List<CategoryListItem>> cate = dataManager.getCategoryList();
+                Flowable<List<ListItem>> op = dataManager.getOperationalData();
+                Flowable<List<CategoryListItem>> cate = dataManager.getCategoryList();
 
-                getCompositeDisposable().a(d_2.a(op, cate,
-                        new io.reactivex.c.b_2<List<ListItem>, List<CategoryListItem>, List<ListItem>>() {
+                getCompositeDisposable().add(Flowable.zip(op, cate,
+                        new io.reactivex.functions.BiFunction<List<ListItem>, List<CategoryListItem>, List<ListItem>>() {
                             @Override
                             public List<ListItem> apply(List<ListItem> operationalDataItems,
                                                         List<CategoryListItem> categoryListItems) 
@@ -96,14 +96,14 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                             }
                         }
                     )
-                    .b(getSchedulerProvider().io())
-                    .a(getSchedulerProvider().ui())
-                    .a(new io.reactivex.c.d_2<List<ListItem>>() {
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(new io.reactivex.functions.Consumer<List<ListItem>>() {
                         @Override
                         public void accept(List<ListItem> listItems) throws Exception {
                             ((MainTabMvpView)getMvpView()).fillInitData(listItems);
                         }
-                    }, new io.reactivex.c.d_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // On failure the view still gets fillInitData, with null, so it can
@@ -115,11 +115,11 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
             } else {
                 // Online: categories come from the network and, when non-empty, are written to the
                 // database for later offline loads.
-                d_2<List<ListItem>> op = dataManager.getOperationalData();
-                d_2<CategoryListResult> cate = dataManager.loadCategoryList();
+                Flowable<List<ListItem>> op = dataManager.getOperationalData();
+                Flowable<CategoryListResult> cate = dataManager.loadCategoryList();
     
-                getCompositeDisposable().a(d_2.a(op, cate,
-                        new io.reactivex.c.b_2<List<ListItem>, CategoryListResult, List<ListItem>>() {
+                getCompositeDisposable().add(Flowable.zip(op, cate,
+                        new io.reactivex.functions.BiFunction<List<ListItem>, CategoryListResult, List<ListItem>>() {
                             @Override
                             public List<ListItem> apply(List<ListItem> operationalDataItems,
                                                         CategoryListResult categoryListResult) 
@@ -147,14 +147,14 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                                 return datas;
                             }
                         })
-                    .b(getSchedulerProvider().io())
-                    .a(getSchedulerProvider().ui())
-                    .a(new io.reactivex.c.d_2<List<ListItem>>() {
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(new io.reactivex.functions.Consumer<List<ListItem>>() {
                         @Override
                         public void accept(List<ListItem> listItems) throws Exception {
                             ((MainTabMvpView)getMvpView()).fillInitData(listItems);
                         }
-                    }, new io.reactivex.c.d_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Log.e(Constants.TAG, "loadInitData --> " + throwable.getMessage());
@@ -188,7 +188,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         DataManager dataManager = getDataManager();
          
         if (dataManager != null) {
-            final d_2<List<ChosenListItem>> cachedGoods;
+            final Flowable<List<ChosenListItem>> cachedGoods;
             
             if (type == 1
                     && !Utils.isNetworkConnected(mContext)){
@@ -199,27 +199,27 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
             }
             
             if (cachedGoods == null) {
-                d_2<ChosenListResult> listItemObservable =
+                Flowable<ChosenListResult> listItemObservable =
                     dataManager.loadCategoryGoodsList(categoryId, lastItemTimeStamp);
                 // parseResult runs inside the chain, so the database write for a refresh happens
                 // during mapping, before the view is updated.
-                getCompositeDisposable().a(listItemObservable
+                getCompositeDisposable().add(listItemObservable
                      //Transform ChosenListResult to ChosenRequestResult.
-                    .a(new e<ChosenListResult, ChosenRequestResult>() {
+                    .map(new Function<ChosenListResult, ChosenRequestResult>() {
                         @Override
                         public ChosenRequestResult apply(ChosenListResult listResult) 
                             throws Exception {
                             return parseResult(categoryId, type, listResult);
                         }
                     })
-                    .b(getSchedulerProvider().io())
-                    .a(getSchedulerProvider().ui())
-                    .a(new io.reactivex.c.d_2<ChosenRequestResult>() {
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(new io.reactivex.functions.Consumer<ChosenRequestResult>() {
                         @Override
                         public void accept(ChosenRequestResult result) throws Exception {
                             refreshData(categoryId, result.goodsItems, type, result.resultCode);
                         }
-                    }, new io.reactivex.c.d_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Log.e(Constants.TAG, String.format("Type is %d\n%s", type,
@@ -234,21 +234,21 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
             } else {
                 // The cache path has no server code, so a successful read is also reported as -2.
                 // The view can tell it from a failure only because the list is not null.
-                getCompositeDisposable().a(cachedGoods
-                    .a(new e<List<ChosenListItem>, List<GoodsItem>>() {
+                getCompositeDisposable().add(cachedGoods
+                    .map(new Function<List<ChosenListItem>, List<GoodsItem>>() {
                         @Override
                         public List<GoodsItem> apply(List<ChosenListItem> items) throws Exception {
                             return Utils.convertToGoodsItems(mContext, categoryId, items);
                         }
                     })
-                    .b(getSchedulerProvider().io())
-                    .a(getSchedulerProvider().ui())
-                    .a(new io.reactivex.c.d_2<List<GoodsItem>>() {
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(new io.reactivex.functions.Consumer<List<GoodsItem>>() {
                         @Override
                         public void accept(List<GoodsItem> goodsItems) throws Exception {
                             refreshData(categoryId, goodsItems, type, -2);
                         }
-                    }, new io.reactivex.c.d_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Log.e(Constants.TAG, String.format("Type is %d\n%s", type,
@@ -267,7 +267,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         List<GoodsItem> items = null;
         int resultCode;
         // The activity serves as the context for converting items.
-        j activity = ((i) getMvpView()).getActivity();
+        FragmentActivity activity = ((Fragment) getMvpView()).getActivity();
 
         // A null result maps to -2.
         if (listResult == null) {

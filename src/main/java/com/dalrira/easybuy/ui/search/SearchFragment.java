@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows hot words and the search history. Every database or network job runs on a background task
  * and then rebuilds the list.
  */
-public class SearchFragment extends i implements SlideListView.RemoveListener {
+public class SearchFragment extends Fragment implements SlideListView.RemoveListener {
 
     /**
      * Job ids for runTask: JOB_PULL fetches hot words, JOB_CLEAR deletes all history, and

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -39,7 +39,7 @@ public class SearchResultActivity extends BaseActivity
     private static final String SEARCH_TEXT = "search_text";
 
     private SearchEditText mSearchEditText;
-    private i mFragment;
+    private Fragment mFragment;
     private SearchFragment mSearchFragment;
     private SearchResultFragment mSearchResultFragment;
     private TextChangedListener mListener;
@@ -141,17 +141,17 @@ public class SearchResultActivity extends BaseActivity
     }
 
     private void setDefaultFragment() {
-        n fm = getSupportFragmentManager();
-        mFragment = fm.a(R.id.fragment_container);
+        FragmentManager fm = getSupportFragmentManager();
+        mFragment = fm.findFragmentById(R.id.fragment_container);
         // A SearchFragment is added only when the container query gives null. Otherwise
         // mSearchFragment stays null until onTextClear creates one.
         if (null == mFragment) {
-            s transaction = fm.a();
+            FragmentTransaction transaction = fm.beginTransaction();
             mSearchFragment = new SearchFragment();
             mFragment = mSearchFragment;
-            transaction.a(R.id.fragment_container, mFragment);
-            transaction.c();
-            fm.b();
+            transaction.add(R.id.fragment_container, mFragment);
+            transaction.commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
 
@@ -235,16 +235,16 @@ public class SearchResultActivity extends BaseActivity
      * The container transaction runs even when the fragment is already showing. mFragment is what
      * onClick and onBackPressed test to decide between clearing the text and leaving.
      */
-    private void updateFragment(i fragment) {
-        n fm = getSupportFragmentManager();
-        s transaction = fm.a();
+    private void updateFragment(Fragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (fragment != mFragment) {
             mFragment = fragment;
         }
         if (null != mFragment) {
-            transaction.b(R.id.fragment_container, mFragment);
-            transaction.c();
-            fm.b();
+            transaction.replace(R.id.fragment_container, mFragment);
+            transaction.commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
 

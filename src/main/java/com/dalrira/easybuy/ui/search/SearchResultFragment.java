@@ -20,7 +20,7 @@ import com.dalrira.easybuy.widget.RefreshFooterController;
 import com.dalrira.easybuy.widget.RefreshHeaderController;
 import com.dalrira.easybuy.widget.SwipeRefreshLayout;
 
-import io.reactivex.a.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class SearchResultFragment extends BaseFragment
             mActivity = (SearchResultActivity) getActivity();
             EasyBuyApp app = (EasyBuyApp) mActivity.getApplicationContext();
             mPresenter = new SearchResultPresenter<>(app.getDataManager(),
-                    app.getSchedulerProvider(), new b_2());
+                    app.getSchedulerProvider(), new CompositeDisposable());
             mPresenter.onAttach(this);
         }
 

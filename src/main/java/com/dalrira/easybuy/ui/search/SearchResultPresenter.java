@@ -12,9 +12,9 @@ import com.dalrira.easybuy.utils.StatsUtil;
 import com.dalrira.easybuy.utils.Utils;
 import com.dalrira.easybuy.utils.rx.SchedulerProvider;
 
-import io.reactivex.a.b_2;
-import io.reactivex.c.d_2;
-import io.reactivex.c.e;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMv
         implements SearchResultMvpPresenter<V> {
 
     SearchResultPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
-                                 b_2 compositeDisposable) {
+                                 CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -53,21 +53,21 @@ public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMv
      */
     private void startLoad(int pageNum, int pageSize, String keyword, final int type) {
         if (null != getDataManager()) {
-            getCompositeDisposable().a(getDataManager().loadSearchList(pageNum, pageSize, keyword)
-                    .b(getSchedulerProvider().io())
-                    .a(getSchedulerProvider().ui())
-                    .a(new e<ChosenListResult, SearchResponse>() {
+            getCompositeDisposable().add(getDataManager().loadSearchList(pageNum, pageSize, keyword)
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .map(new Function<ChosenListResult, SearchResponse>() {
                         @Override
                         public SearchResponse apply(ChosenListResult result) throws Exception {
                             return parseResult(result);
                         }
                     })
-                    .a(new d_2<SearchResponse>() {
+                    .subscribe(new Consumer<SearchResponse>() {
                         @Override
                         public void accept(SearchResponse searchResponse) throws Exception {
                             refreshData(searchResponse.searchItems, type, searchResponse.resultCode);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // Failures are logged, reported to stats and passed on as -2 with null

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * Hosts a WeakWebView. Its listener callbacks drive the progress bar, the error view and title
  * updates to the activity.
  */
-public class NewsBrowserFragment extends i {
+public class NewsBrowserFragment extends Fragment {
 
     public static final String BUNDLE_KEY_URL = "url";
     public static final String BUNDLE_KEY_TITLE = "title";
@@ -51,11 +51,11 @@ public class NewsBrowserFragment extends i {
      * Returns before the view exists. mWebView is created in onCreateView, so loadUrl and the
      * other WebView calls only work after that.
      */
-    public static NewsBrowserFragment embed(j activity, int container, Bundle bundle) {
+    public static NewsBrowserFragment embed(FragmentActivity activity, int container, Bundle bundle) {
         NewsBrowserFragment f = new NewsBrowserFragment();
         f.setArguments(bundle);
 
-        activity.getSupportFragmentManager().a().b(container, f).b();
+        activity.getSupportFragmentManager().beginTransaction().replace(container, f).commit();
 
         return f;
     }

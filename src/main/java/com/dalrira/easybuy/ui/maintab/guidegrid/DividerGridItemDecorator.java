@@ -14,7 +14,7 @@ import com.dalrira.easybuy.R;
  * Draws a divider below and to the right of each grid child. getItemOffsets leaves no room for
  * them on the last row or the last column.
  */
-public class DividerGridItemDecorator extends RecyclerView.g {
+public class DividerGridItemDecorator extends RecyclerView.ItemDecoration {
     private Drawable mDivider;
 
     public DividerGridItemDecorator(Context context) {
@@ -22,7 +22,7 @@ public class DividerGridItemDecorator extends RecyclerView.g {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.t state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawHorizontal(c, parent);
         drawVertical(c, parent);
     }
@@ -32,14 +32,14 @@ public class DividerGridItemDecorator extends RecyclerView.g {
      */
     private int getSpanCount(RecyclerView parent) {
         // 列数
-        return ((GridLayoutManager) parent.getLayoutManager()).a();
+        return ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
     }
 
     public void drawHorizontal(Canvas c, RecyclerView parent) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // Extending right by the divider width also fills the corner where the two dividers
             // meet.
@@ -58,7 +58,7 @@ public class DividerGridItemDecorator extends RecyclerView.g {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;

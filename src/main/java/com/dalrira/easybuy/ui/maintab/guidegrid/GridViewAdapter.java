@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.data.db.entity.GridGuide;
 import com.dalrira.easybuy.utils.StatsUtil;
@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for grid guide entries. Each cell shows an image and a title and opens the entry's link
  * on click.
  */
-public class GridViewAdapter extends RecyclerView.a_2<GridViewAdapter.GridViewHolder> {
+public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.GridViewHolder> {
     private Context mContext;
     private LayoutInflater inflater;
     /**
@@ -53,7 +53,7 @@ public class GridViewAdapter extends RecyclerView.a_2<GridViewAdapter.GridViewHo
         return mDataList.size();
     }
 
-    class GridViewHolder extends RecyclerView.w {
+    class GridViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView textView;
 
@@ -69,9 +69,9 @@ public class GridViewAdapter extends RecyclerView.a_2<GridViewAdapter.GridViewHo
             // A null entry is not bound, so a recycled holder keeps the previous entry's image,
             // title and click listener.
             if (item != null) {
-                e_2.b(mContext)
-                    .a(item.getImgUrl())
-                    .a(imageView);
+                Glide.with(mContext)
+                    .load(item.getImgUrl())
+                    .into(imageView);
                 textView.setText(item.getGuideTitle());
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

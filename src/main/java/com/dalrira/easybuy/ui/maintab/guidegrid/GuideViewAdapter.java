@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.data.db.entity.ShoppingGuide;
 import com.dalrira.easybuy.utils.StatsUtil;
@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for shopping guide cards showing an image, title, description and promotion text. A
  * click opens the guide's link and reports a stats event.
  */
-public class GuideViewAdapter extends RecyclerView.a_2<GuideViewAdapter.GuideViewHolder> {
+public class GuideViewAdapter extends RecyclerView.Adapter<GuideViewAdapter.GuideViewHolder> {
     private Context mContext;
     private LayoutInflater inflater;
     private List<ShoppingGuide> mDataList = new ArrayList<>();;
@@ -60,7 +60,7 @@ public class GuideViewAdapter extends RecyclerView.a_2<GuideViewAdapter.GuideVie
         return mDataList.size();
     }
 
-    class GuideViewHolder extends RecyclerView.w {
+    class GuideViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView textView;
         TextView summaryView;
@@ -78,9 +78,9 @@ public class GuideViewAdapter extends RecyclerView.a_2<GuideViewAdapter.GuideVie
             final ShoppingGuide item = mDataList.get(position);
 
             if (item != null) {
-                e_2.b(mContext)
-                    .a(item.getImgUrl())
-                    .a(imageView);
+                Glide.with(mContext)
+                    .load(item.getImgUrl())
+                    .into(imageView);
                 textView.setText(item.getGuideTitle());
                 summaryView.setText(item.getGuideDescription());
                 promotionView.setText(item.getGuidePromotionsInfo());

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.ui.goods.GoodsListAdapter;
@@ -143,15 +143,15 @@ public class GoodsPageView extends FrameLayout
         mDistanceThreshold = screenHeight - statusBarHeight - bannerHeight - itemHeight;
     }
 
-    private class IntermediateStateListener extends RecyclerView.m {
+    private class IntermediateStateListener extends RecyclerView.OnScrollListener {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // State 0 is RecyclerView's idle state; dragging and settling take the other branch.
             if (newState == 0) {
-                e_2.b(mContext.getApplicationContext()).c();
+                Glide.with(mContext.getApplicationContext()).resumeRequests();
             } else {
-                e_2.b(mContext.getApplicationContext()).b();
+                Glide.with(mContext.getApplicationContext()).pauseRequests();
             }
         }
 
@@ -188,7 +188,7 @@ public class GoodsPageView extends FrameLayout
         }
     }
 
-    public void tryAddOrRemoveOnScrollListener(boolean tabShow, RecyclerView.m listener){
+    public void tryAddOrRemoveOnScrollListener(boolean tabShow, RecyclerView.OnScrollListener listener){
         if(mGoodsRecyclerView != null && listener != null){
             if(tabShow){
                 mGoodsRecyclerView.addOnScrollListener(listener);
