@@ -1,11 +1,18 @@
 package com.dalrira.easybuy.data;
 
+import static com.dalrira.easybuy.AppTestSupport.onWorker;
 import static org.junit.Assert.assertEquals;
 
+import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.data.db.AppDatabase;
+import com.dalrira.easybuy.data.db.entity.BannerInfo;
 import com.dalrira.easybuy.data.db.entity.ChosenListItem;
 import com.dalrira.easybuy.data.db.entity.GrabListItem;
+import com.dalrira.easybuy.data.db.entity.GridGuide;
+import com.dalrira.easybuy.data.db.entity.RecentGoods;
 import com.dalrira.easybuy.data.db.entity.SearchHistory;
+import com.dalrira.easybuy.data.db.entity.ShoppingGuide;
+import com.dalrira.easybuy.ui.maintab.model.ListItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,21 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /** The app's database as the screens write and read it (Room refuses main-thread queries). */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private AppDatabase db;
 
-    static <T> T onWorker(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
     @Before
     public void setUp() {
-        db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db = ((EasyBuyApp) RuntimeEnvironment.getApplication()).getAppDatabase();
     }
 
     private static ChosenListItem chosen(long id, int categoryId) {
@@ -38,6 +39,42 @@ public class DatabaseTest {
         item.setTitle("goods " + id);
         item.setCategoryId(categoryId);
         return item;
+    }
+
+    @Test
+    public void recentGoodsFrequencyRisesOnASecondVisit() throws Exception {
+        DataManager dm = ((EasyBuyApp) RuntimeEnvironment.getApplication()).getDataManager();
+        RecentGoods goods = onWorker(() -> {
+            dm.deleteAllRecentGoods();
+            dm.insertRecentGoods(new RecentGoods(1001, "com.taobao.taobao", "taobao", 1000L, 1, 0, 0, 0));
+            dm.insertRecentGoods(new RecentGoods(1001, "com.taobao.taobao", "taobao", 2000L, 1, 0, 0, 0));
+            return dm.getRecentGoodsById(1001);
+        });
+        assertEquals(2, goods.getFrequency());
+        assertEquals(2000L, goods.getTimestamp());
+    }
+
+    @Test
+    public void operationRowsReadBackAsListItemsOfTheirViewTypes() throws Exception {
+        BannerInfo banner = new BannerInfo();
+        banner.setImgUrl("banner.png");
+        GridGuide grid = new GridGuide();
+        grid.setGuideTitle("grid");
+        ShoppingGuide guide = new ShoppingGuide();
+        guide.setGuideTitle("guide");
+        DataManager dm = ((EasyBuyApp) RuntimeEnvironment.getApplication()).getDataManager();
+        List<ListItem> items = onWorker(() -> {
+            db.insertBannerInfo(Arrays.asList(banner));
+            db.insertGridGuide(Arrays.asList(grid));
+            db.insertShoppingGuide(Arrays.asList(guide));
+            return dm.getOperationalData().blockingFirst();
+        });
+        assertEquals(3, items.size());
+        assertEquals(0, items.get(0).viewType);
+        assertEquals("banner.png", items.get(0).bannerInfoList.get(0).getImgUrl());
+        assertEquals(1, items.get(1).viewType);
+        assertEquals(2, items.get(2).viewType);
+        assertEquals("guide", items.get(2).shoppingGuideList.get(0).getGuideTitle());
     }
 
     @Test

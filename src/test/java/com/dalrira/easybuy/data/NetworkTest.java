@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.TestBackend;
 import com.dalrira.easybuy.data.db.entity.ChosenListItem;
-import com.dalrira.easybuy.data.network.AppApiHelper;
 import com.dalrira.easybuy.data.network.RequestExecutor;
 import com.dalrira.easybuy.data.network.model.ChosenListResult;
 import com.dalrira.easybuy.data.network.model.GoodsBasicInfo;
@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The backend calls through AppDataManger and RequestExecutor, against the stub backend. */
+/** The backend calls through the app's DataManager and RequestExecutor, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private DataManager dataManager;
@@ -36,7 +36,7 @@ public class NetworkTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        dataManager = new AppDataManger(RuntimeEnvironment.getApplication(), null, new AppApiHelper());
+        dataManager = ((EasyBuyApp) RuntimeEnvironment.getApplication()).getDataManager();
     }
 
     @Test
