@@ -32,7 +32,7 @@ public class GoodsListView extends LinearLayout {
     private final List<Integer> mCategoryIds = new ArrayList<>();
     private MainTabMvpPresenter mPresenter;
     private RecyclerView mRootView;
-    private boolean mSwipeRefreshEnable = true;
+    private boolean mSwipeRefreshEnable;
     private boolean mTabShow = true;
 
     public GoodsListView(Context context, AttributeSet attrs) {

@@ -1,0 +1,164 @@
+package com.dalrira.easybuy.ui;
+
+import static com.dalrira.easybuy.AppTestSupport.onWorker;
+import static com.dalrira.easybuy.AppTestSupport.startNext;
+import static com.dalrira.easybuy.AppTestSupport.waitFor;
+import static com.dalrira.easybuy.ViewFinder.all;
+import static com.dalrira.easybuy.ViewFinder.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.dalrira.easybuy.EasyBuyApp;
+import com.dalrira.easybuy.R;
+import com.dalrira.easybuy.cloud.DirectCloudManager;
+import com.dalrira.easybuy.ui.goods.GoodsRecyclerView;
+import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
+import com.dalrira.easybuy.ui.web.NewsBrowserActivity;
+import com.minotor.mmzlibrary.baseui.ShopGoodsDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** The main screen's three tabs, against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TabsTest {
+    private EasyBuyApp app;
+
+    @Before
+    public void setUp() {
+        app = (EasyBuyApp) RuntimeEnvironment.getApplication();
+        // a phone that has been on for a while: the lists refresh when first shown
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+    }
+
+    private static GoodsRecyclerView shownGoodsList(Activity main) throws InterruptedException {
+        final GoodsRecyclerView[] list = new GoodsRecyclerView[1];
+        waitFor(() -> {
+            for (GoodsRecyclerView rv : all(main.getWindow().getDecorView(), GoodsRecyclerView.class)) {
+                if (rv.isShown() && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) {
+                    list[0] = rv;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void homeShowsTheOperationRowsCategoriesAndGoods() throws Exception {
+        onWorker(() -> {
+            new DirectCloudManager().register(app, null);
+            return null;
+        });
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GoodsRecyclerView goods = shownGoodsList(main);
+        View screen = main.getWindow().getDecorView();
+        assertNotNull(text(screen, "9.9包邮"));
+        assertNotNull(text(screen, "数码好物"));
+        assertNotNull(text(screen, "Clothing"));
+        assertNotNull(text(screen, "Fitness tracker"));
+        assertEquals(4, (int) onWorker(() -> app.getAppDatabase().categoryListItemDao().getAll().blockingFirst().size()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.gift_box).getVisibility());
+
+        goods.getLayoutManager().findViewByPosition(0).performClick();
+        Intent detail = startNext().getIntent();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1022, detail.getLongExtra("goods_id", 0));
+        assertEquals("list", detail.getStringExtra("goods_detail_caller"));
+    }
+
+    @Test
+    public void giftBoxOpensItsLink() throws Exception {
+        onWorker(() -> {
+            new DirectCloudManager().register(app, null);
+            return null;
+        });
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.gift_box).isShown());
+        main.findViewById(R.id.gift_box).performClick();
+        Activity browser = startNext();
+        assertTrue(browser instanceof NewsBrowserActivity);
+        assertEquals("https://www.example.com/gift", browser.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void offlineHomeShowsTheCachedCategoriesAndGoods() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> {
+            try {
+                return onWorker(() -> app.getAppDatabase().chosenListDao().getCategoryGoodsList(1).blockingFirst().size()) > 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shownGoodsList(offline);
+        assertNotNull(text(offline.getWindow().getDecorView(), "Digital"));
+    }
+
+    @Test
+    public void dealsTabListsTheDiscountsAndOpensOne() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_third).performClick();
+        GoodsRecyclerView deals = shownGoodsList(main);
+        assertEquals(10, deals.getAdapter().getItemCount());
+        deals.getLayoutManager().findViewByPosition(0).performClick();
+        Intent detail = startNext().getIntent();
+        assertEquals(1040, detail.getLongExtra("goods_id", 0));
+    }
+
+    /** The user flings the list to its end. */
+    private static void scrollToEnd(GoodsRecyclerView list) {
+        list.scrollBy(0, 100000);
+        list.smoothScrollBy(0, 10);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void dealsLoadMoreUntilTheBackendHasNoMore() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_third).performClick();
+        GoodsRecyclerView deals = shownGoodsList(main);
+        scrollToEnd(deals);
+        waitFor(() -> deals.getAdapter().getItemCount() == 20);
+        scrollToEnd(deals);
+        waitFor(() -> deals.getAdapter().getItemCount() == 21);
+        deals.scrollToPosition(20);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull("the footer says there is no more", text(main.getWindow().getDecorView(), "暂无更新"));
+    }
+
+    @Test
+    public void priceCompareTabOpensAShopInTheShopBrowser() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_second).performClick();
+        GridView shops = (GridView) main.findViewById(R.id.grid_view);
+        waitFor(() -> shops.getChildCount() == 4);
+        assertNotNull(text(shops, "天猫"));
+        shops.performItemClick(shops.getChildAt(2), 2, 2);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Activity browser = startNext();
+        assertTrue(browser instanceof ShopGoodsDetailActivity);
+        assertEquals("https://m.jd.com/", browser.getIntent().getStringExtra("goodsurl"));
+    }
+}
