@@ -1,6 +1,5 @@
 package com.dalrira.easybuy.ui.search;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,8 +43,8 @@ public class SearchResultFragment extends BaseFragment
     private int refreshResultCode;
 
     /**
-     * This is the next page to request. It starts at 1 and rises by one after every non-empty
-     * init, refresh or load-more response.
+     * This is the next page to request. An init or refresh fetches page 1, so a non-empty one
+     * sets it to 2; it rises by one after every non-empty load-more response.
      */
     private int mPageNum = 1; // first page default
 
@@ -61,12 +60,12 @@ public class SearchResultFragment extends BaseFragment
     private String mSearchText;
 
     /**
-     * Caches the raw text for the comparison in onSearch and returns it URL-encoded for the
-     * request.
+     * Caches the raw text for the comparison in onSearch and returns it for the request, which
+     * encodes it.
      */
     private String getSearchText() {
         mSearchText = mActivity.getSearchText();
-        return Uri.encode(mSearchText);
+        return mSearchText;
     }
 
     @Override
@@ -221,7 +220,7 @@ public class SearchResultFragment extends BaseFragment
         // The same text does nothing. A new text starts a first-page load, and mSearchText is
         // updated only after the request.
         if (!searchText.equals(mSearchText)) {
-            mPresenter.loadInitData(DEFAULT_PAGE_SIZE, Uri.encode(searchText));
+            mPresenter.loadInitData(DEFAULT_PAGE_SIZE, searchText);
             mSearchText = searchText;
         }
     }
@@ -234,7 +233,7 @@ public class SearchResultFragment extends BaseFragment
     @Override
     public void fillRefreshData(List<SearchItem> data, int resultCode) {
         if (null != data && data.size() > 0) {
-            mPageNum++;
+            mPageNum = 2;
             mAdapter.updateRefreshData(data);
             resultCode = getResultCode(data);
             mFirstReqId = data.get(0).id;
@@ -276,7 +275,7 @@ public class SearchResultFragment extends BaseFragment
             mGoodsRecyclerView.smoothScrollToPosition(0);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             mFirstReqId = data.get(0).id;
-            mPageNum++;
+            mPageNum = 2;
             mAdapter.fillInitData(data);
         } else {
             // An empty or failed first load hides the list. A -2 (no response or request error)
