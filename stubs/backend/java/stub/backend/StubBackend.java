@@ -387,7 +387,9 @@ public class StubBackend {
             }
         }
         if (g == null) {
-            return error(ERROR_NOT_FOUND, "unknown goods " + id + " of type " + type);
+            // goods no longer listed still get the latest deals as their similar goods
+            return "similarDiscount".equals(name) ? similar(null)
+                    : error(ERROR_NOT_FOUND, "unknown goods " + id + " of type " + type);
         }
         JsonObject data = new JsonObject();
         switch (name) {
@@ -446,7 +448,7 @@ public class StubBackend {
 
     /**
      * Similar goods: the others of the same category with a live coupon (type 1); where there are
-     * none, the newest goods with a live coupon from any category (type 2).
+     * none, or the goods is unknown (null), the goods with a live coupon from any category (type 2).
      */
     private JsonObject similar(JsonObject g) {
         List<JsonObject> same = new ArrayList<>();
@@ -456,7 +458,7 @@ public class StubBackend {
             if (other == g || coupon == null || !coupon.get("is_live").getAsBoolean()) {
                 continue;
             }
-            if (other.get("cate_id").equals(g.get("cate_id")) && same.size() < 6) {
+            if (g != null && other.get("cate_id").equals(g.get("cate_id")) && same.size() < 6) {
                 same.add(other);
             } else if (latest.size() < 6) {
                 latest.add(other);

@@ -70,9 +70,15 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
                     .subscribe(new Consumer<List<GoodsDetailItem>>() {
                         @Override
                         public void accept(List<GoodsDetailItem> goodsDetailItems) throws Exception {
-                            // Size 0 means nothing to show. Otherwise index 0 is treated as the
-                            // goods row. Index 1 is checked for viewType 2002 because, with no
-                            // price line, it is the similar header instead.
+                            // Without basic info index 0 is the similar header: only the similar
+                            // goods are shown.
+                            if (!goodsDetailItems.isEmpty() && goodsDetailItems.get(0).goodsInfo == null) {
+                                getMvpView().fillGoodsInfo(goodsDetailItems);
+                                return;
+                            }
+                            // Size 0 means nothing to show. Otherwise index 0 is the goods row.
+                            // Index 1 is checked for viewType 2002 because, with no price line, it
+                            // is the similar header instead.
                             switch(goodsDetailItems.size()){
                                 case 0:
                                     getMvpView().fillGoodsInfo(null);

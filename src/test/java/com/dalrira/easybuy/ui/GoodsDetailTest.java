@@ -1,0 +1,185 @@
+package com.dalrira.easybuy.ui;
+
+import static com.dalrira.easybuy.AppTestSupport.startNext;
+import static com.dalrira.easybuy.AppTestSupport.waitFor;
+import static com.dalrira.easybuy.ViewFinder.all;
+import static com.dalrira.easybuy.ViewFinder.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrira.easybuy.Constants;
+import com.dalrira.easybuy.R;
+import com.dalrira.easybuy.ui.banner.DetailPageBanner;
+import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
+import com.dalrira.easybuy.utils.ActivityMgr;
+import com.minotor.mmzlibrary.baseui.ShopGoodsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The goods detail, against the stub backend and the SDK stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GoodsDetailTest {
+
+    private static Activity open(long id, String type) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GoodsDetailActivity.startGoodsDetail(host, id, type, Constants.SOURCE_LIST);
+        return startNext();
+    }
+
+    private static Activity shown(long id, String type) throws Exception {
+        Activity detail = open(id, type);
+        RecyclerView list = detail.findViewById(R.id.detail_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && detail.findViewById(R.id.take_coupon_btn).hasOnClickListeners());
+        return detail;
+    }
+
+    /** The next page the app sent to another app (a shop app or the browser). */
+    private static Intent nextOutside() throws InterruptedException {
+        Intent[] view = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                    view[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return view[0];
+    }
+
+    /** The next command the app gave its coupon service. */
+    private static Intent nextServiceCommand() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (next != null && next.getStringExtra(Constants.KEY_CMD) == null);
+        return next;
+    }
+
+    @Test
+    public void detailShowsTheGoodsItsPriceTrendAndSimilarGoodsAndRecordsTheVisit() throws Exception {
+        Activity detail = shown(1001, "tb");
+        RecyclerView list = detail.findViewById(R.id.detail_recycler);
+        View screen = detail.getWindow().getDecorView();
+        assertNotNull(text(screen, "Wireless earbuds"));
+        assertNotNull(text(screen, "Taobao Digital Hub"));
+        int header = 0;
+        while (list.getAdapter().getItemViewType(header) != 2003) {
+            header++;
+        }
+        list.scrollToPosition(header + 1);
+        waitFor(() -> text(screen, "相关优惠") != null);
+        // the first similar row opens that goods' detail
+        list.findViewHolderForAdapterPosition(header + 1).itemView.performClick();
+        Activity similar = startNext();
+        assertTrue(similar instanceof GoodsDetailActivity);
+        assertNotEquals(1001, similar.getIntent().getLongExtra("goods_id", 0));
+        // the trend button opens the price chart
+        detail.findViewById(R.id.operation_bar).findViewById(R.id.trend_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent record = nextServiceCommand();
+        assertEquals(Constants.ACTION_RECORD_GOODS, record.getStringExtra(Constants.KEY_CMD));
+        assertEquals("1001", record.getStringExtra(Constants.KEY_GOODS_ID));
+        assertEquals("com.taobao.taobao", record.getStringExtra(Constants.KEY_APP_PACKAGE));
+    }
+
+    @Test
+    public void liveCouponFollowsTheRedirectIntoTheTaobaoSdk() throws Exception {
+        Activity detail = shown(1001, "tb");
+        assertEquals("领券购买", ((TextView) detail.findViewById(R.id.take_coupon_btn)).getText().toString());
+        detail.findViewById(R.id.take_coupon_btn).performClick();
+        assertEquals("https://item.taobao.com/item.htm?id=1001", nextOutside().getDataString());
+    }
+
+    @Test
+    public void buyButtonRoutesByTheGoodsHost() throws Exception {
+        // JD, no coupon: the goods page in the JD SDK
+        Activity jd = shown(1002, "jd");
+        assertEquals("去看看", ((TextView) jd.findViewById(R.id.take_coupon_btn)).getText().toString());
+        jd.findViewById(R.id.take_coupon_btn).performClick();
+        assertEquals("https://item.jd.com/1002.html", nextOutside().getDataString());
+
+        // Tmall, no coupon: the item id (with the affiliate pid) as a detail page in the Baichuan SDK
+        Activity tmall = shown(1005, "tm");
+        tmall.findViewById(R.id.take_coupon_btn).performClick();
+        assertEquals("https://item.taobao.com/item.htm?id=1005", nextOutside().getDataString());
+
+        // another shop: the shop browser
+        Activity other = shown(1014, "sn");
+        other.findViewById(R.id.take_coupon_btn).performClick();
+        Activity browser = startNext();
+        assertTrue(browser instanceof ShopGoodsDetailActivity);
+        assertEquals("https://product.suning.com/1014.html", browser.getIntent().getStringExtra("goodsurl"));
+    }
+
+    @Test
+    public void expiredCouponShowsAsInvalidAndTheButtonOpensTheGoods() throws Exception {
+        Activity detail = shown(1010, "jd");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.invalid_hint).getVisibility());
+        assertEquals("去看看", ((TextView) detail.findViewById(R.id.take_coupon_btn)).getText().toString());
+    }
+
+    @Test
+    public void goodsWithoutBasicInfoStillShowsItsSimilarGoods() throws Exception {
+        Activity detail = open(9999, "tb");
+        waitFor(() -> text(detail.getWindow().getDecorView(), "最新优惠") != null);
+        assertEquals(View.GONE, detail.findViewById(R.id.error_view).getVisibility());
+    }
+
+    @Test
+    public void backFromALoneDetailOpensTheMainScreen() throws Exception {
+        while (ActivityMgr.getInstance().getActivityCount() > 0) {
+            ActivityMgr.getInstance().removeActivity(ActivityMgr.getInstance().findActivityByIndex(0));
+        }
+        Intent deepLinked = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("goods_id", 1001L).putExtra("goods_type", "tb");
+        Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, deepLinked).setup().get();
+        detail.onBackPressed();
+        assertTrue(startNext() instanceof MainActivity);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void offlineDetailShowsTheErrorView() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity detail = open(1001, "tb");
+        waitFor(() -> detail.findViewById(R.id.error_view).isShown());
+    }
+
+    @Test
+    public void aTapOnThePicturesOpensTheViewerAtThatPicture() throws Exception {
+        Activity detail = shown(1001, "tb");
+        DetailPageBanner banner = detail.findViewById(R.id.img_banner);
+        all(banner, ImageView.class).get(0).performClick();
+        Activity viewer = startNext();
+        assertTrue(viewer instanceof ImagePagerActivity);
+        assertEquals("1/3", ((TextView) viewer.findViewById(R.id.image_count)).getText().toString());
+        viewer.findViewById(R.id.cancel_action).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+}
