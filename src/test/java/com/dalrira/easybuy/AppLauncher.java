@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dalrira.configcenter.ConfigCenterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,10 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         // a phone that has been on for a while (the emulated clock starts at zero)
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        // Android's part for the config center app, which a config push binds
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.dalrira.configcenter", "com.dalrira.configcenter.ConfigCenterService"),
+                Robolectric.setupService(ConfigCenterService.class).onBind(null));
         String uri = System.getProperty("easybuy.uri");
         Intent intent = uri == null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
