@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -83,12 +84,15 @@ public class RecentGoodsTest {
         }
     }
 
-    /** Lets a pending window show run (it waits a second), and the service's thread finish. */
+    /** Lets a pending window show come due (it waits a second) and the service's thread run its work. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("CouponService") && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<RecentGoods> recorded() throws Exception {
