@@ -64,15 +64,15 @@ public class BaseFragment extends Fragment implements SharedPreferences.OnShared
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mContext guards against running the setup again on the same instance, which would
-        // register the preference listener twice.
         if(mContext == null) {
             mContext = getActivity();
-            if(hasGiftBox()) {
-                mGiftSp = mContext.getSharedPreferences("gift_box",
-                        Context.MODE_PRIVATE);
-                registerSharedPreferenceChangeListener();
-            }
+        }
+        // Registered on every create, as onDestroy unregisters on every destroy: a fragment that
+        // is replaced and added again keeps following the gift box.
+        if(hasGiftBox()) {
+            mGiftSp = mContext.getSharedPreferences("gift_box",
+                    Context.MODE_PRIVATE);
+            registerSharedPreferenceChangeListener();
         }
     }
 

@@ -100,6 +100,21 @@ public class TabsTest {
     }
 
     @Test
+    public void giftBoxFollowsTheStoredConfigAfterTheHomeTabIsShownAgain() throws Exception {
+        app.getSharedPreferences("gift_box", Context.MODE_PRIVATE).edit().clear().commit();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.gift_box).getVisibility());
+        main.findViewById(R.id.tab_third).performClick();
+        main.findViewById(R.id.tab_first).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        onWorker(() -> {
+            new DirectCloudManager().register(app, null);
+            return null;
+        });
+        waitFor(() -> main.findViewById(R.id.gift_box).isShown());
+    }
+
+    @Test
     public void offlineHomeShowsTheCachedCategoriesAndGoods() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> {
@@ -146,6 +161,15 @@ public class TabsTest {
         deals.scrollToPosition(20);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull("the footer says there is no more", text(main.getWindow().getDecorView(), "暂无更新"));
+        // scrolling on past the end asks again, and the list stays consistent
+        for (int i = 0; i < 2; i++) {
+            deals.scrollBy(0, -50);
+            deals.smoothScrollBy(0, 100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> text(main.getWindow().getDecorView(), "暂无更新") != null);
+        }
+        deals.requestLayout();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

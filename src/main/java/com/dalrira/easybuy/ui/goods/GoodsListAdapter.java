@@ -187,9 +187,13 @@ public class GoodsListAdapter<V> extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * The flag is set before notifying so that getItemCount already reflects the new state.
+     * The flag is set before notifying so that getItemCount already reflects the new state. A
+     * footer already in that state is left alone, so it is never inserted or removed twice.
      */
     void onLoadMoreStateChanged(boolean show) {
+        if (show == isLoadMoreFooterShown) {
+            return;
+        }
         isLoadMoreFooterShown = show;
         if (show) {
             // With 10 items, the footer is inserted at position 10, which is the new count 11
