@@ -1,5 +1,6 @@
 package com.dalrira.easybuy.ui;
 
+import static com.dalrira.easybuy.AppTestSupport.dragDown;
 import static com.dalrira.easybuy.AppTestSupport.onWorker;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
@@ -13,8 +14,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -170,6 +175,67 @@ public class TabsTest {
         }
         deals.requestLayout();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homePullDownFetchesTheOperationConfigAndFoldsBack() throws Exception {
+        onWorker(() -> {
+            new DirectCloudManager().register(app, null);
+            return null;
+        });
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shownGoodsList(main);
+        onWorker(() -> {
+            app.getAppDatabase().bannerInfoDao().deleteAll();
+            return null;
+        });
+        // the pull starts on the row under the banner
+        RecyclerView rows = main.findViewById(R.id.recycler);
+        dragDown(main, rows.getChildAt(1), 500);
+        waitFor(() -> ShadowLog.getLogsForTag("StatsSdk").stream()
+                .anyMatch(log -> log.msg.startsWith("event GlobalRefreshEvent {result=1}")));
+        assertEquals(3, (int) onWorker(() -> app.getAppDatabase().bannerInfoDao().getAll().blockingFirst().size()));
+        waitFor(() -> main.findViewById(R.id.search_bar_container).isShown()
+                && !main.findViewById(R.id.refresh_header).isShown());
+    }
+
+    @Test
+    public void dealsPullToRefreshShowsItsTipThenFoldsBack() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_third).performClick();
+        GoodsRecyclerView deals = shownGoodsList(main);
+        dragDown(main, deals, 600);
+        waitFor(() -> text(main.getWindow().getDecorView(), "暂无更新") != null);
+        waitFor(() -> text(main.getWindow().getDecorView(), "暂无更新") == null);
+    }
+
+    @Test
+    public void offlineDealsShowTheCacheOrTheErrorWhoseRetryLoads() throws Exception {
+        Activity online = Robolectric.buildActivity(MainActivity.class).setup().get();
+        online.findViewById(R.id.tab_third).performClick();
+        shownGoodsList(online);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Activity cached = Robolectric.buildActivity(MainActivity.class).setup().get();
+        cached.findViewById(R.id.tab_third).performClick();
+        assertEquals(10, shownGoodsList(cached).getAdapter().getItemCount());
+
+        onWorker(() -> {
+            app.getAppDatabase().grabListDao().deleteAll();
+            return null;
+        });
+        Activity bare = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bare.findViewById(R.id.tab_third).performClick();
+        View screen = bare.getWindow().getDecorView();
+        waitFor(() -> text(screen, "网络不给力，点击重试") != null);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        for (View retry : all(screen, TextView.class)) {
+            if (retry.getId() == R.id.refresh && retry.isShown()) {
+                retry.performClick();
+            }
+        }
+        assertEquals(10, shownGoodsList(bare).getAdapter().getItemCount());
     }
 
     @Test
