@@ -1,5 +1,6 @@
 package com.dalrira.easybuy.ui;
 
+import static com.dalrira.easybuy.AppTestSupport.onWorker;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.text;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +22,12 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.dalrira.easybuy.EasyBuyApp;
+import com.dalrira.easybuy.R;
+import com.dalrira.easybuy.cloud.DirectCloudManager;
 import com.dalrira.easybuy.data.prefs.LocalSetting;
 import com.dalrira.easybuy.data.prefs.RemoteConfigPrefs;
 import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
@@ -109,6 +115,26 @@ public class MainScreenTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backOnThePinnedHomeListReturnsItToTheTopFirst() throws Exception {
+        onWorker(() -> {
+            new DirectCloudManager().register(app, null);
+            return null;
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = main.findViewById(R.id.recycler);
+        // the user scrolls up until the goods list is pinned under the search bar
+        LinearLayoutManager layout = (LinearLayoutManager) rows.getLayoutManager();
+        waitFor(() -> rows.getChildCount() > 1);
+        rows.scrollBy(0, 2000);
+        assertTrue(layout.findFirstCompletelyVisibleItemPosition() > 0);
+
+        main.onBackPressed();
+        waitFor(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(main.isFinishing());
     }
 
     @Test
