@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.dalrira.easybuy.cloud.DirectCloudManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,32 +48,41 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** A finger's tap on the view, through the activity's window. */
-    public static void tap(Activity activity, View view) {
+    /** A point in the view, a fraction of its height down, in the window's coordinates. */
+    private static float[] pointIn(View view, float down) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() * down};
+    }
+
+    /** A finger's tap on the view, through the activity's window. */
+    public static void tap(Activity activity, View view) {
+        float[] p = pointIn(view, 0.5f);
         long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
         // past the double-tap wait, after which a single tap is confirmed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** A finger's drag down by dy pixels, from a quarter down the view, through the activity's window. */
     public static void dragDown(Activity activity, View from, int dy) {
-        int[] at = new int[2];
-        from.getLocationInWindow(at);
-        float x = at[0] + from.getWidth() / 2f;
-        float y = at[1] + from.getHeight() / 4f;
+        float[] p = pointIn(from, 0.25f);
         long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
         for (int i = 1; i <= 20; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, p[0], p[1] + dy * i / 20f, 0));
         }
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + dy, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, p[0], p[1] + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The operation config (banners, grid, guide, gift box), fetched and stored as the splash does. */
+    public static void fetchOperationConfig(Context context) throws Exception {
+        onWorker(() -> {
+            new DirectCloudManager().register(context, null);
+            return null;
+        });
     }
 
     /** Room refuses the main thread: runs a database call on another one. */

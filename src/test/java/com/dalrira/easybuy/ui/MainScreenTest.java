@@ -1,6 +1,6 @@
 package com.dalrira.easybuy.ui;
 
-import static com.dalrira.easybuy.AppTestSupport.onWorker;
+import static com.dalrira.easybuy.AppTestSupport.fetchOperationConfig;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.text;
@@ -27,7 +27,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
-import com.dalrira.easybuy.cloud.DirectCloudManager;
 import com.dalrira.easybuy.data.prefs.LocalSetting;
 import com.dalrira.easybuy.data.prefs.RemoteConfigPrefs;
 import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
@@ -119,10 +118,7 @@ public class MainScreenTest {
 
     @Test
     public void backOnThePinnedHomeListReturnsItToTheTopFirst() throws Exception {
-        onWorker(() -> {
-            new DirectCloudManager().register(app, null);
-            return null;
-        });
+        fetchOperationConfig(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rows = main.findViewById(R.id.recycler);
         // the user scrolls up until the goods list is pinned under the search bar

@@ -1,6 +1,7 @@
 package com.dalrira.easybuy.ui;
 
 import static com.dalrira.easybuy.AppTestSupport.dragDown;
+import static com.dalrira.easybuy.AppTestSupport.fetchOperationConfig;
 import static com.dalrira.easybuy.AppTestSupport.onWorker;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
-import com.dalrira.easybuy.cloud.DirectCloudManager;
 import com.dalrira.easybuy.ui.goods.GoodsRecyclerView;
 import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
 import com.dalrira.easybuy.ui.web.NewsBrowserActivity;
@@ -69,10 +69,7 @@ public class TabsTest {
 
     @Test
     public void homeShowsTheOperationRowsCategoriesAndGoods() throws Exception {
-        onWorker(() -> {
-            new DirectCloudManager().register(app, null);
-            return null;
-        });
+        fetchOperationConfig(app);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoodsRecyclerView goods = shownGoodsList(main);
         View screen = main.getWindow().getDecorView();
@@ -92,10 +89,7 @@ public class TabsTest {
 
     @Test
     public void giftBoxOpensItsLink() throws Exception {
-        onWorker(() -> {
-            new DirectCloudManager().register(app, null);
-            return null;
-        });
+        fetchOperationConfig(app);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.gift_box).isShown());
         main.findViewById(R.id.gift_box).performClick();
@@ -112,10 +106,7 @@ public class TabsTest {
         main.findViewById(R.id.tab_third).performClick();
         main.findViewById(R.id.tab_first).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        onWorker(() -> {
-            new DirectCloudManager().register(app, null);
-            return null;
-        });
+        fetchOperationConfig(app);
         waitFor(() -> main.findViewById(R.id.gift_box).isShown());
     }
 
@@ -179,10 +170,7 @@ public class TabsTest {
 
     @Test
     public void homePullDownFetchesTheOperationConfigAndFoldsBack() throws Exception {
-        onWorker(() -> {
-            new DirectCloudManager().register(app, null);
-            return null;
-        });
+        fetchOperationConfig(app);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shownGoodsList(main);
         onWorker(() -> {
