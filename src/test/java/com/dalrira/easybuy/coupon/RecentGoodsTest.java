@@ -6,6 +6,7 @@ import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.all;
 import static com.dalrira.easybuy.ViewFinder.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -95,8 +97,13 @@ public class RecentGoodsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private List<RecentGoods> recorded() throws Exception {
-        return onWorker(() -> app.getDataManager().getAllRecentGoodsList());
+    /** The ids of the goods recorded. (A detail screen an earlier test left open may add its own.) */
+    private List<Long> recorded() throws Exception {
+        List<Long> ids = new ArrayList<>();
+        for (RecentGoods goods : onWorker(() -> app.getDataManager().getAllRecentGoodsList())) {
+            ids.add(goods.getGoods_id());
+        }
+        return ids;
     }
 
     /** The windows the app opened so far. */
@@ -118,7 +125,7 @@ public class RecentGoodsTest {
         shoppingAppPage(Constants.TAOBAO_PACKAGE_NAME, "DetailActivity", "onCreate", "1006");
         waitFor(() -> {
             try {
-                return recorded().size() == 2;
+                return recorded().containsAll(Arrays.asList(1001L, 1006L));
             } catch (Exception e) {
                 return false;
             }
@@ -130,8 +137,8 @@ public class RecentGoodsTest {
         Activity window = Robolectric.buildActivity(TbRecentGoodsWindowActivity.class, shown.get(0)).setup().get();
         assertNotNull(text(window.getWindow().getDecorView(), "Wireless earbuds"));
         assertNotNull(text(window.getWindow().getDecorView(), "Mechanical keyboard"));
-        for (RecentGoods goods : recorded()) {
-            assertEquals(1, goods.getHas_shown());
+        for (long id : new long[]{1001, 1006}) {
+            assertEquals(1, onWorker(() -> app.getDataManager().getRecentGoodsById(id)).getHas_shown());
         }
 
         // close: the floating button, whose tap opens the window again
@@ -157,13 +164,13 @@ public class RecentGoodsTest {
     public void switchesIntervalAndPauseGateTheRecordAndTheWindow() throws Exception {
         RemoteConfigPrefs prefs = RemoteConfigPrefs.getInstance(app);
         prefs.saveIntValue(RemoteConfigPrefs.RECORD_SWITCH, RemoteConfigPrefs.RECORD_SWITCH_OFF);
-        shoppingAppPage(Constants.JD_PACKAGE_NAME, "DetailActivity", "onCreate", "1002");
+        shoppingAppPage(Constants.JD_PACKAGE_NAME, "DetailActivity", "onCreate", "1016");
         settle();
         prefs.saveIntValue(RemoteConfigPrefs.RECORD_SWITCH, RemoteConfigPrefs.RECORD_SWITCH_ON);
-        shoppingAppPage(Constants.JD_PACKAGE_NAME, "DetailActivity", "onCreate", "1003");
+        shoppingAppPage(Constants.JD_PACKAGE_NAME, "DetailActivity", "onCreate", "1017");
         settle();
-        assertEquals(1, recorded().size());
-        assertEquals(1003, recorded().get(0).getGoods_id());
+        assertFalse(recorded().contains(1016L));
+        assertTrue(recorded().contains(1017L));
 
         prefs.saveIntValue(RemoteConfigPrefs.SCAN_SWITCH, RemoteConfigPrefs.SCAN_SWITCH_OFF);
         shoppingAppPage(Constants.JD_PACKAGE_NAME, "MainActivity", "onResume", null);
