@@ -386,9 +386,10 @@ public class StubBackend {
                 g = each;
             }
         }
+        boolean knownType = goods.stream().anyMatch(each -> each.get("data_type").getAsString().equals(type));
         if (g == null) {
-            // goods no longer listed still get the latest deals as their similar goods
-            return "similarDiscount".equals(name) ? similar(null)
+            // goods no longer listed, of a shop the catalogue has, still get similar goods
+            return "similarDiscount".equals(name) && knownType ? similar(null)
                     : error(ERROR_NOT_FOUND, "unknown goods " + id + " of type " + type);
         }
         JsonObject data = new JsonObject();

@@ -11,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class GoodsDetailTest {
 
     private static Activity open(long id, String type) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoodsDetailActivity.startGoodsDetail(host, id, type, Constants.SOURCE_LIST);
         return startNext();
@@ -163,12 +160,14 @@ public class GoodsDetailTest {
     }
 
     @Test
-    public void offlineDetailShowsTheErrorView() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Activity detail = open(1001, "tb");
-        waitFor(() -> detail.findViewById(R.id.error_view).isShown());
+    public void aFailedDetailShowsTheErrorViewWhoseRetryAsksAgain() throws Exception {
+        // no shop of that kind: every request of the detail fails
+        Activity detail = open(1001, "xx");
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> text(screen, "网络不给力，点击重试") != null);
+        detail.findViewById(R.id.refresh).performClick();
+        assertNotNull(text(screen, "正在加载…"));
+        waitFor(() -> text(screen, "网络不给力，点击重试") != null);
     }
 
     @Test
