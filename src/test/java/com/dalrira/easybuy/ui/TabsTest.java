@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -85,6 +86,37 @@ public class TabsTest {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1022, detail.getLongExtra("goods_id", 0));
         assertEquals("list", detail.getStringExtra("goods_detail_caller"));
+    }
+
+    @Test
+    public void homeGoodsListLoadsMoreUntilTheEndRefreshesAndGoesBackToTop() throws Exception {
+        fetchOperationConfig(app);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GoodsRecyclerView goods = shownGoodsList(main);
+        // pinned under the search bar, the list takes the scrolling
+        RecyclerView rows = main.findViewById(R.id.recycler);
+        rows.scrollBy(0, 2000);
+        View screen = main.getWindow().getDecorView();
+        for (int loaded : new int[]{20, 22}) {
+            scrollToEnd(goods);
+            waitFor(() -> goods.getAdapter().getItemCount() == loaded);
+        }
+        scrollToEnd(goods);
+        waitFor(() -> goods.getAdapter().getItemCount() == 23);
+        goods.scrollToPosition(22);
+        waitFor(() -> text(screen, "暂无更新") != null);
+
+        // the back-to-top button shows once the list is far down, and refreshes from the top
+        View top = null;
+        for (View button : all(screen, View.class)) {
+            if (button.getId() == R.id.refresh_btn && button.isShown()) {
+                top = button;
+            }
+        }
+        assertNotNull(top);
+        top.performClick();
+        waitFor(() -> ((LinearLayoutManager) goods.getLayoutManager()).findFirstVisibleItemPosition() == 0
+                && text(screen, "暂无更新") != null);
     }
 
     @Test
