@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
+import com.dalrira.easybuy.ui.banner.MainTabBanner;
 import com.dalrira.easybuy.ui.goods.GoodsRecyclerView;
 import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
 import com.dalrira.easybuy.ui.web.NewsBrowserActivity;
@@ -86,6 +87,18 @@ public class TabsTest {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1022, detail.getLongExtra("goods_id", 0));
         assertEquals("list", detail.getStringExtra("goods_detail_caller"));
+
+        // the banner plays on by itself, and its first page (a partner site) opens in the shop browser
+        RecyclerView pages = (RecyclerView) all(screen, MainTabBanner.class).get(0).getChildAt(0);
+        LinearLayoutManager pager = (LinearLayoutManager) pages.getLayoutManager();
+        int first = pager.findFirstVisibleItemPosition();
+        waitFor(() -> pager.findFirstCompletelyVisibleItemPosition() == first + 1);
+        pages.smoothScrollToPosition(first);
+        waitFor(() -> pager.findFirstCompletelyVisibleItemPosition() == first);
+        pager.findViewByPosition(first).performClick();
+        Activity shop = startNext();
+        assertTrue(shop instanceof ShopGoodsDetailActivity);
+        assertEquals("https://m.taobao.com/", shop.getIntent().getStringExtra("goodsurl"));
     }
 
     @Test
