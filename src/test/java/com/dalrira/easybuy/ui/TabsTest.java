@@ -10,12 +10,14 @@ import static com.dalrira.easybuy.ViewFinder.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,9 +95,10 @@ public class TabsTest {
         LinearLayoutManager pager = (LinearLayoutManager) pages.getLayoutManager();
         int first = pager.findFirstVisibleItemPosition();
         waitFor(() -> pager.findFirstCompletelyVisibleItemPosition() == first + 1);
-        pages.smoothScrollToPosition(first);
-        waitFor(() -> pager.findFirstCompletelyVisibleItemPosition() == first);
-        pager.findViewByPosition(first).performClick();
+        int partner = first + 3 - first % 3;
+        pages.scrollToPosition(partner);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.findViewByPosition(partner).performClick();
         Activity shop = startNext();
         assertTrue(shop instanceof ShopGoodsDetailActivity);
         assertEquals("https://m.taobao.com/", shop.getIntent().getStringExtra("goodsurl"));
