@@ -28,6 +28,7 @@ import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.ui.banner.MainTabBanner;
 import com.dalrira.easybuy.ui.goods.GoodsRecyclerView;
+import com.dalrira.easybuy.ui.grabtab.GrabFragment;
 import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
 import com.dalrira.easybuy.ui.web.NewsBrowserActivity;
 import com.minotor.mmzlibrary.baseui.ShopGoodsDetailActivity;
@@ -272,6 +273,19 @@ public class TabsTest {
             }
         }
         assertEquals(10, shownGoodsList(bare).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsWhichErrorByItsCode() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_third).performClick();
+        shownGoodsList(main);
+        GrabFragment deals = (GrabFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        View screen = main.getWindow().getDecorView();
+        deals.fillInitData(null, -1);
+        assertNotNull(text(screen, "请求失败，请稍后重试"));
+        deals.fillInitData(null, -2);
+        assertNotNull(text(screen, "网络不给力，点击重试"));
     }
 
     @Test
