@@ -72,8 +72,7 @@ public class AppLauncher {
         long end = System.currentTimeMillis() + 1000L * Long.getLong("easybuy.run.seconds", 8);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            for (Intent next : AppTestSupport.startedActivities()) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     activities.add(start(next));
                 } else {

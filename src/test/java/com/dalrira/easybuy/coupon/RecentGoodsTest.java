@@ -2,6 +2,8 @@ package com.dalrira.easybuy.coupon;
 
 import static com.dalrira.easybuy.AppTestSupport.onWorker;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
+import static com.dalrira.easybuy.AppTestSupport.startedActivities;
+import static com.dalrira.easybuy.AppTestSupport.startedServices;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.all;
 import static com.dalrira.easybuy.ViewFinder.text;
@@ -45,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The shopping-app page broadcasts, the recently viewed goods service, its window and floating
@@ -78,8 +81,7 @@ public class RecentGoodsTest {
         app.sendBroadcast(new Intent(BM_ACTION).putExtra("app_package", pkg).putExtra("app_node", node)
                 .putExtra("lifecycle_node", lifecycle).putExtra("goods_id", goodsId));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent command;
-        while ((command = shadowOf(app).getNextStartedService()) != null) {
+        for (Intent command : startedServices()) {
             if (command.getStringExtra(Constants.KEY_CMD) != null) {
                 service.get().onStartCommand(command, 0, 1);
             }
@@ -107,16 +109,10 @@ public class RecentGoodsTest {
     }
 
     /** The windows the app opened so far. */
-    private List<Intent> windows() {
-        List<Intent> windows = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null
-                    && next.getComponent().getClassName().equals(TbRecentGoodsWindowActivity.class.getName())) {
-                windows.add(next);
-            }
-        }
-        return windows;
+    private static List<Intent> windows() {
+        return startedActivities().stream().filter(next -> next.getComponent() != null
+                && next.getComponent().getClassName().equals(TbRecentGoodsWindowActivity.class.getName()))
+                .collect(Collectors.toList());
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.dalrira.easybuy.receiver;
 
 import static com.dalrira.easybuy.AppTestSupport.onWorker;
+import static com.dalrira.easybuy.AppTestSupport.startedServices;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,31 +86,24 @@ public class SystemEventsTest {
         assertEquals(-1, setting.getLongValue("e_commerce_last_paused_time"));
     }
 
-    private Intent nextCouponServiceStart() {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (next.getComponent().getClassName().equals(CouponServiceApi21New.class.getName())) {
-                return next;
-            }
-        }
-        return null;
+    private static boolean couponServiceStarted() {
+        return startedServices().stream()
+                .anyMatch(next -> next.getComponent().getClassName().equals(CouponServiceApi21New.class.getName()));
     }
 
     @Test
     public void theKeepAliveJobStartsTheCouponServiceWhenItIsNotRunning() {
         MyJobDaemonService job = Robolectric.setupService(MyJobDaemonService.class);
-        while (nextCouponServiceStart() != null) {
-            // the start-up's own start
-        }
+        startedServices(); // set aside the start-up's own start
         job.onStartJob(null);
-        assertTrue(nextCouponServiceStart() != null);
+        assertTrue(couponServiceStarted());
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, CouponServiceApi21New.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
         job.onStartJob(null);
-        assertNull(nextCouponServiceStart());
+        assertFalse(couponServiceStarted());
     }
 
     @Test

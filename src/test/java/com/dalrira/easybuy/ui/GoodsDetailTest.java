@@ -1,6 +1,8 @@
 package com.dalrira.easybuy.ui;
 
 import static com.dalrira.easybuy.AppTestSupport.startNext;
+import static com.dalrira.easybuy.AppTestSupport.startedActivities;
+import static com.dalrira.easybuy.AppTestSupport.startedServices;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.all;
 import static com.dalrira.easybuy.ViewFinder.text;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,8 +56,7 @@ public class GoodsDetailTest {
     private static Intent nextOutside() throws InterruptedException {
         Intent[] view = new Intent[1];
         waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            for (Intent next : startedActivities()) {
                 if (Intent.ACTION_VIEW.equals(next.getAction())) {
                     view[0] = next;
                     return true;
@@ -69,11 +69,8 @@ public class GoodsDetailTest {
 
     /** The next command the app gave its coupon service. */
     private static Intent nextServiceCommand() {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (next != null && next.getStringExtra(Constants.KEY_CMD) == null);
-        return next;
+        return startedServices().stream().filter(next -> next.getStringExtra(Constants.KEY_CMD) != null)
+                .findFirst().orElse(null);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalrira.easybuy.ui;
 
 import static com.dalrira.easybuy.AppTestSupport.fetchOperationConfig;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
+import static com.dalrira.easybuy.AppTestSupport.startedActivities;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -50,8 +51,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /** MainActivity's own jobs: the exit dialog, the runtime permissions, network changes, leaving. */
@@ -147,15 +148,11 @@ public class MainScreenTest {
     }
 
     /** The permissions the app asked the system for, one array a request. */
-    private List<String[]> permissionRequests() {
-        List<String[]> asked = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                asked.add(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
-            }
-        }
-        return asked;
+    private static List<String[]> permissionRequests() {
+        return startedActivities().stream()
+                .filter(next -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()))
+                .map(next -> next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .collect(Collectors.toList());
     }
 
     @Test
