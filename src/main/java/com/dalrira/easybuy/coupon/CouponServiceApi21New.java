@@ -113,12 +113,17 @@ public class CouponServiceApi21New extends Service {
         return ((EasyBuyApp) getApplication()).getDataManager();
     }
 
+    /** JD's app, matched by substring as BmReceiver matches it. */
+    private static boolean isJd(String pkg) {
+        return pkg.contains("jingdong") || pkg.contains("jd");
+    }
+
     /** The mall's name, for the stats and the window. */
     private String mallName(String pkg) {
         if (pkg == null) {
             return "";
         }
-        if (pkg.contains("jingdong") || pkg.contains("jd")) {
+        if (isJd(pkg)) {
             return getString(R.string.business_jd);
         }
         return getString(pkg.contains("tmall") ? R.string.business_tm : R.string.business_tb);
@@ -153,7 +158,7 @@ public class CouponServiceApi21New extends Service {
                 || System.currentTimeMillis() - last < prefs.getWindowInterval() * HOUR) {
             return;
         }
-        boolean jd = pkg.contains("jingdong") || pkg.contains("jd");
+        boolean jd = isJd(pkg);
         List<String> malls = jd ? Arrays.asList(pkg)
                 : Arrays.asList(Constants.TAOBAO_PACKAGE_NAME, Constants.TMALL_PACKAGE_NAME);
         List<RecentGoods> recent = dataManager().getRecentGoodsListByMall(malls, RECENT_COUNT);

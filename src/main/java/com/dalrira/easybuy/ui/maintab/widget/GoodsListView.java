@@ -1,18 +1,17 @@
 package com.dalrira.easybuy.ui.maintab.widget;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrira.easybuy.R;
+import com.dalrira.easybuy.coupon.ViewPagerAdapter;
 import com.dalrira.easybuy.data.db.entity.CategoryListItem;
 import com.dalrira.easybuy.ui.maintab.MainTabMvpPresenter;
 import com.dalrira.easybuy.ui.maintab.model.GoodsItem;
@@ -107,7 +106,7 @@ public class GoodsListView extends LinearLayout {
             });
             mTabStrip.addView(tab);
         }
-        mPager.setAdapter(new PageAdapter());
+        mPager.setAdapter(new ViewPagerAdapter(new ArrayList<View>(mPages)));
         if (!mPages.isEmpty()) {
             selectTab(0);
             mPages.get(0).onPageSelected();
@@ -164,29 +163,6 @@ public class GoodsListView extends LinearLayout {
     public void setTabVisibility(boolean show) {
         mTabShow = show;
         mTabStrip.setVisibility(show ? VISIBLE : GONE);
-    }
-
-    private class PageAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return mPages.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(mPages.get(position));
-            return mPages.get(position);
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
     }
 
     /** A ViewPager whose swiping can be turned off. */
