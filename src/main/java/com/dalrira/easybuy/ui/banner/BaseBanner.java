@@ -333,6 +333,8 @@ public abstract class BaseBanner<V> extends FrameLayout {
             mRecyclerView.setAdapter(adapter);
             this.tempUrlList = urlList;
             bannerSize = tempUrlList.size();
+            // Set before setPlaying(true) below, which does nothing until init has finished.
+            hasInit = true;
             if (bannerSize > 1) {
                 indicatorContainer.setVisibility(VISIBLE);
                 // Start far from position 0 so the banner can also be scrolled backwards
@@ -346,7 +348,6 @@ public abstract class BaseBanner<V> extends FrameLayout {
                 indicatorContainer.setVisibility(GONE);
                 currentIndex = 0;
             }
-            hasInit = true;
         }
 
         // A hidden indicator stays hidden even when the list is unchanged.
