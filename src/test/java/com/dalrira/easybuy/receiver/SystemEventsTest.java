@@ -92,9 +92,10 @@ public class SystemEventsTest {
     }
 
     @Test
-    public void theKeepAliveJobStartsTheCouponServiceWhenItIsNotRunning() {
+    public void theKeepAliveJobStartsTheCouponServiceWhenItIsNotRunning() throws Exception {
         MyJobDaemonService job = Robolectric.setupService(MyJobDaemonService.class);
-        startedServices(); // set aside the start-up's own start
+        // the start-up's own start, made on its background thread, set aside
+        waitFor(SystemEventsTest::couponServiceStarted);
         job.onStartJob(null);
         assertTrue(couponServiceStarted());
 
