@@ -91,12 +91,27 @@ public class TabsTest {
         assertEquals(1022, detail.getLongExtra("goods_id", 0));
         assertEquals("list", detail.getStringExtra("goods_detail_caller"));
 
-        // the banner plays on by itself, and its first page (a partner site) opens in the shop browser
-        RecyclerView pages = (RecyclerView) all(screen, MainTabBanner.class).get(0).getChildAt(0);
+        // the banner plays on by itself, a page forward (the steps its scroll reports may add up to a
+        // few pixels less), and its first page (a partner site) opens in the shop browser
+        MainTabBanner banner = all(screen, MainTabBanner.class).get(0);
+        RecyclerView pages = (RecyclerView) banner.getChildAt(0);
         LinearLayoutManager pager = (LinearLayoutManager) pages.getLayoutManager();
-        int first = pager.findFirstVisibleItemPosition();
-        waitFor(() -> pager.findFirstCompletelyVisibleItemPosition() == first + 1);
-        int partner = first + 3 - first % 3;
+        int[] moved = {0};
+        pages.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                moved[0] += dx;
+            }
+        });
+        try {
+            waitFor(() -> moved[0] > pages.getWidth() / 2 && pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        } catch (AssertionError e) {
+            throw new AssertionError("banner still: moved " + moved[0] + " of " + pages.getWidth() + ", playing "
+                    + banner.isPlaying() + ", attached " + banner.isAttachedToWindow() + ", pages "
+                    + pages.getChildCount() + ", at " + pager.findFirstCompletelyVisibleItemPosition(), e);
+        }
+        int at = pager.findFirstCompletelyVisibleItemPosition();
+        int partner = at + 3 - at % 3;
         pages.scrollToPosition(partner);
         shadowOf(Looper.getMainLooper()).idle();
         pager.findViewByPosition(partner).performClick();
