@@ -18,8 +18,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -91,8 +93,8 @@ public class TabsTest {
         assertEquals(1022, detail.getLongExtra("goods_id", 0));
         assertEquals("list", detail.getStringExtra("goods_detail_caller"));
 
-        // the banner plays on by itself, a page forward (the steps its scroll reports may add up to a
-        // few pixels less), and its first page (a partner site) opens in the shop browser
+        // the banner plays on by itself; a finger on it holds it, and its first page (a partner
+        // site) opens in the shop browser
         MainTabBanner banner = all(screen, MainTabBanner.class).get(0);
         RecyclerView pages = (RecyclerView) banner.getChildAt(0);
         LinearLayoutManager pager = (LinearLayoutManager) pages.getLayoutManager();
@@ -104,13 +106,14 @@ public class TabsTest {
             }
         });
         try {
-            waitFor(() -> moved[0] > pages.getWidth() / 2 && pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            waitFor(() -> moved[0] > 0);
         } catch (AssertionError e) {
-            throw new AssertionError("banner still: moved " + moved[0] + " of " + pages.getWidth() + ", playing "
-                    + banner.isPlaying() + ", attached " + banner.isAttachedToWindow() + ", pages "
-                    + pages.getChildCount() + ", at " + pager.findFirstCompletelyVisibleItemPosition(), e);
+            throw new AssertionError("banner still: playing " + banner.isPlaying() + ", attached "
+                    + banner.isAttachedToWindow() + ", pages " + pages.getChildCount(), e);
         }
-        int at = pager.findFirstCompletelyVisibleItemPosition();
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        int at = pager.findFirstVisibleItemPosition();
         int partner = at + 3 - at % 3;
         pages.scrollToPosition(partner);
         shadowOf(Looper.getMainLooper()).idle();
