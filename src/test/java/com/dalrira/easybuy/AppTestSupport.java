@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -37,6 +38,16 @@ public final class AppTestSupport {
             met = condition.getAsBoolean();
         }
         assertTrue("timed out", met);
+    }
+
+    /**
+     * Waits until a goods detail has its answer, its goods or the network error, so that the reply
+     * does not reach the looper after the test, while the next one is being set up.
+     */
+    public static void detailAnswered(Activity detail) throws InterruptedException {
+        RecyclerView list = detail.findViewById(R.id.detail_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0
+                || ViewFinder.text(detail.getWindow().getDecorView(), "网络不给力，点击重试") != null);
     }
 
     /** The activities the app started since the last call, in order. */

@@ -1,5 +1,6 @@
 package com.dalrira.easybuy.coupon;
 
+import static com.dalrira.easybuy.AppTestSupport.detailAnswered;
 import static com.dalrira.easybuy.AppTestSupport.onWorker;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.startedActivities;
@@ -154,6 +155,7 @@ public class RecentGoodsTest {
             detail = startNext();
         }
         assertEquals("coupon", detail.getIntent().getStringExtra("goods_detail_caller"));
+        detailAnswered(detail);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalrira.easybuy.deeplink;
 
+import static com.dalrira.easybuy.AppTestSupport.detailAnswered;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,7 @@ public class DeepLinkFlowTest {
         assertTrue(detail instanceof GoodsDetailActivity);
         assertEquals(1002, detail.getIntent().getLongExtra("goods_id", 0));
         assertEquals("deeplink", detail.getIntent().getStringExtra("goods_detail_caller"));
+        detailAnswered(detail);
 
         Activity main = follow("easybuy://com.dalrira.easybuy/index/grab");
         assertTrue(((MainActivity) main).getSupportFragmentManager()

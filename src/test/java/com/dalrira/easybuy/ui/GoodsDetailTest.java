@@ -1,5 +1,6 @@
 package com.dalrira.easybuy.ui;
 
+import static com.dalrira.easybuy.AppTestSupport.detailAnswered;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.startedActivities;
 import static com.dalrira.easybuy.AppTestSupport.startedServices;
@@ -91,6 +92,7 @@ public class GoodsDetailTest {
         Activity similar = startNext();
         assertTrue(similar instanceof GoodsDetailActivity);
         assertNotEquals(1001, similar.getIntent().getLongExtra("goods_id", 0));
+        detailAnswered(similar);
         // the trend button opens the price chart
         detail.findViewById(R.id.operation_bar).findViewById(R.id.trend_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -151,6 +153,7 @@ public class GoodsDetailTest {
         Intent deepLinked = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
                 .putExtra("goods_id", 1001L).putExtra("goods_type", "tb");
         Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, deepLinked).setup().get();
+        detailAnswered(detail);
         detail.onBackPressed();
         assertTrue(startNext() instanceof MainActivity);
         assertTrue(detail.isFinishing());

@@ -1,5 +1,6 @@
 package com.dalrira.easybuy.ui;
 
+import static com.dalrira.easybuy.AppTestSupport.detailAnswered;
 import static com.dalrira.easybuy.AppTestSupport.fetchOperationConfig;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.startedActivities;
@@ -109,6 +110,7 @@ public class MainScreenTest {
         assertTrue(detail instanceof GoodsDetailActivity);
         assertEquals(1005, detail.getIntent().getLongExtra("goods_id", 0));
         assertEquals("dialog", detail.getIntent().getStringExtra("goods_detail_caller"));
+        detailAnswered(detail);
 
         main.onBackPressed();
         assertNotNull(text(dialog.getWindow().getDecorView(), "Tablet stand"));

@@ -1,5 +1,6 @@
 package com.dalrira.easybuy.ui;
 
+import static com.dalrira.easybuy.AppTestSupport.detailAnswered;
 import static com.dalrira.easybuy.AppTestSupport.dragDown;
 import static com.dalrira.easybuy.AppTestSupport.fetchOperationConfig;
 import static com.dalrira.easybuy.AppTestSupport.onWorker;
@@ -88,7 +89,9 @@ public class TabsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.gift_box).getVisibility());
 
         goods.getLayoutManager().findViewByPosition(0).performClick();
-        Intent detail = startNext().getIntent();
+        Activity opened = startNext();
+        detailAnswered(opened);
+        Intent detail = opened.getIntent();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1022, detail.getLongExtra("goods_id", 0));
         assertEquals("list", detail.getStringExtra("goods_detail_caller"));
