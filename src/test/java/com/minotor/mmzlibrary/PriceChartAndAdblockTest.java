@@ -1,12 +1,15 @@
 package com.minotor.mmzlibrary;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -74,6 +78,10 @@ public class PriceChartAndAdblockTest {
         dialog.initPriceDialog(JSON.parseObject(HISTORY, PriceLinePointBean.class), 169f);
         dialog.show();
         assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = (View) ShadowDialog.getLatestDialog().findViewById(R.id.mmz_price_line).getParent();
+        // the layout's own width, 320dp
+        assertEquals(Math.round(320 * activity.getResources().getDisplayMetrics().density), content.getWidth());
         dialog.initPriceDialog(null, 0f);
         dialog.dismiss();
         assertFalse(dialog.isShowing());

@@ -2,7 +2,6 @@ package com.minotor.mmzlibrary.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.minotor.mmzlibrary.R;
@@ -21,16 +20,16 @@ public class PriceLineDialog {
     }
 
     public PriceLineDialog builder() {
-        View view = LayoutInflater.from(context).inflate(R.layout.mmz_price_line_dialog, null);
-        priceLineView = (PriceLineView) view.findViewById(R.id.mmz_price_line);
-        view.findViewById(R.id.mmz_price_close).setOnClickListener(new View.OnClickListener() {
+        dialog = new Dialog(context);
+        // Inflated into the dialog's own content frame, so the layout keeps its width.
+        dialog.setContentView(R.layout.mmz_price_line_dialog);
+        priceLineView = (PriceLineView) dialog.findViewById(R.id.mmz_price_line);
+        dialog.findViewById(R.id.mmz_price_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        dialog = new Dialog(context);
-        dialog.setContentView(view);
         return this;
     }
 
