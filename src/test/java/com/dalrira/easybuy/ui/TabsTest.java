@@ -9,6 +9,7 @@ import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.all;
 import static com.dalrira.easybuy.ViewFinder.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -198,12 +201,19 @@ public class TabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dealsTabListsTheDiscountsAndOpensOne() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_third).performClick();
         GoodsRecyclerView deals = shownGoodsList(main);
         assertEquals(10, deals.getAdapter().getItemCount());
-        deals.getLayoutManager().findViewByPosition(0).performClick();
+        View row = deals.getLayoutManager().findViewByPosition(0);
+        // the update time and the price trend stand apart
+        View time = row.findViewById(R.id.update_time);
+        View trend = row.findViewById(R.id.trend_btn);
+        assertFalse(Rect.intersects(new Rect(time.getLeft(), time.getTop(), time.getRight(), time.getBottom()),
+                new Rect(trend.getLeft(), trend.getTop(), trend.getRight(), trend.getBottom())));
+        row.performClick();
         Intent detail = startNext().getIntent();
         assertEquals(1040, detail.getLongExtra("goods_id", 0));
     }
