@@ -1,8 +1,10 @@
 package com.dalrira.easybuy.deeplink;
 
 import static com.dalrira.easybuy.AppTestSupport.detailAnswered;
+import static com.dalrira.easybuy.AppTestSupport.fetchOperationConfig;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
+import static com.dalrira.easybuy.ViewFinder.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
@@ -81,6 +84,17 @@ public class DeepLinkFlowTest {
         detailAnswered(detail);
 
         Activity main = follow("easybuy://com.dalrira.easybuy/index/grab");
+        assertTrue(((MainActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof GrabFragment);
+    }
+
+    @Test
+    public void theHomeGridsDealsItemOpensTheDealsTab() throws Exception {
+        fetchOperationConfig(app);
+        View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> text(home, "限时抢购") != null);
+        ((View) text(home, "限时抢购").getParent()).performClick();
+        Activity main = follow(shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(((MainActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof GrabFragment);
     }
