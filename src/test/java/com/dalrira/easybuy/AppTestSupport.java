@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** What the tests do in the host's place: run the app's looper and timers, start what it asks for. */
 public final class AppTestSupport {
@@ -52,19 +53,19 @@ public final class AppTestSupport {
 
     /** The activities the app started since the last call, in order. */
     public static List<Intent> startedActivities() {
-        List<Intent> started = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            started.add(next);
-        }
-        return started;
+        return takeAll(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity);
     }
 
     /** The services the app started since the last call, in order. */
     public static List<Intent> startedServices() {
+        return takeAll(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService);
+    }
+
+    /** Takes intents from the queue until it is empty. */
+    private static List<Intent> takeAll(Supplier<Intent> queue) {
         List<Intent> started = new ArrayList<>();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((next = queue.get()) != null) {
             started.add(next);
         }
         return started;
