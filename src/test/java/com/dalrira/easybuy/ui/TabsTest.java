@@ -209,10 +209,11 @@ public class TabsTest {
         assertEquals(10, deals.getAdapter().getItemCount());
         View row = deals.getLayoutManager().findViewByPosition(0);
         // the update time and the price trend stand apart
-        View time = row.findViewById(R.id.update_time);
-        View trend = row.findViewById(R.id.trend_btn);
-        assertFalse(Rect.intersects(new Rect(time.getLeft(), time.getTop(), time.getRight(), time.getBottom()),
-                new Rect(trend.getLeft(), trend.getTop(), trend.getRight(), trend.getBottom())));
+        Rect time = new Rect();
+        Rect trend = new Rect();
+        row.findViewById(R.id.update_time).getHitRect(time);
+        row.findViewById(R.id.trend_btn).getHitRect(trend);
+        assertFalse(Rect.intersects(time, trend));
         row.performClick();
         Intent detail = startNext().getIntent();
         assertEquals(1040, detail.getLongExtra("goods_id", 0));
