@@ -15,8 +15,9 @@ import java.util.Map;
  * Starts the stub backend once per test JVM, on free ports, and points the app's settings
  * easybuy.api.base, mmz.api.base and easybuy.cloud.base at it. Surefire runs it as a listener
  * before the first test, so the settings are in place before Robolectric creates the app.
- * It also watches the run: when no test starts or ends for five minutes, it prints every thread's
- * stack and ends the JVM, so that a stuck run fails at once and says where it stood.
+ * It also watches the run: when no test starts or ends for five minutes (plus the start command's
+ * easybuy.run.seconds), it prints every thread's stack and ends the JVM, so that a stuck run fails
+ * at once and says where it stood.
  */
 public class TestBackend extends RunListener {
     private static final String SETTING = "easybuy.api.base";
@@ -43,8 +44,10 @@ public class TestBackend extends RunListener {
     }
 
     private void watch() {
+        // the start command's own running time (AppLauncher) comes on top
+        long limit = STUCK_MILLIS + 1000L * Long.getLong("easybuy.run.seconds", 0);
         try {
-            while (System.currentTimeMillis() - lastEvent < STUCK_MILLIS) {
+            while (System.currentTimeMillis() - lastEvent < limit) {
                 Thread.sleep(10_000);
             }
         } catch (InterruptedException e) {
@@ -52,7 +55,7 @@ public class TestBackend extends RunListener {
         }
         // straight to the JVM's own stderr, past surefire's buffers, which halt would drop
         PrintStream err = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
-        err.println("No test started or ended for 5 minutes; the threads:");
+        err.println("No test started or ended for " + limit / 1000 + " s; the threads:");
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             err.println("\"" + thread.getKey().getName() + "\" " + thread.getKey().getState());
             for (StackTraceElement frame : thread.getValue()) {
