@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.minotor.mmzlibrary.baseui.X5WebView;
 import com.minotor.mmzlibrary.model.bean.PriceLinePointBean;
 import com.minotor.mmzlibrary.model.bean.TemplateRegsShopBean;
 import com.minotor.mmzlibrary.model.entity.TemplateEntity;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,15 @@ public class PriceChartAndAdblockTest {
         PriceLineView empty = new PriceLineView(RuntimeEnvironment.getApplication());
         empty.setData(null, 0f, false, false);
         assertTrue(pixels(empty, true) > 100);
+
+        // more than the chart's 183 days of history is drawn too
+        StringBuilder days = new StringBuilder("{\"info\":[");
+        for (int i = 0; i < 200; i++) {
+            days.append(i > 0 ? "," : "").append(String.format("{\"dt\":\"2026/%02d/%02d\",\"pr\":%d}", 1 + i / 28, 1 + i % 28, 150 + i % 40));
+        }
+        PriceLineView longer = new PriceLineView(RuntimeEnvironment.getApplication());
+        longer.setData(JSON.parseObject(days + "],\"hpr\":189.0,\"lpr\":150.0,\"trend\":3}", PriceLinePointBean.class), 169f, false, false);
+        assertTrue(pixels(longer, false) > 100);
     }
 
     @Test
@@ -113,6 +126,8 @@ public class PriceChartAndAdblockTest {
         assertTrue(AdblockFilter.hasCssAfterRules());
         assertNotNull(AdblockFilter.jsBlockResponse());
 
+        // a reset between two loads of a site keeps the site's stored rules
+        AdblockFilter.reset();
         AdblockFilter.updateRules(regs, "https://item.taobao.com/item.htm?id=1001");
         String page = body(AdblockFilter.filterByCssBefore(Jsoup.parse(
                 "<html><head></head><body><div class=\"download-app-bar\">app</div><p>goods</p></body></html>")));
@@ -122,5 +137,18 @@ public class PriceChartAndAdblockTest {
         AdblockFilter.updateRules(regs, "https://www.example.com/");
         assertFalse(AdblockFilter.hasCssAfterRules());
         assertFalse(AdblockFilter.hasJsBlockRule("https://g.example.com/js/ad-sdk.min.js"));
+
+        // the rules can be serialized, modify lists included
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ArrayList<>(regs.values()));
+
+        // a selector with quotes reaches the page script as one string
+        Map<String, TemplateRegsShopBean> quoted = JSON.parseObject("{\"shop.example.com\":{\"regarray\":[{\"ad_rule\":"
+                + "{\"rule_css_after\":[\"a[href='/app']\"]}}]}}", new TypeReference<Map<String, TemplateRegsShopBean>>() {
+        });
+        AdblockFilter.updateRules(quoted, "https://shop.example.com/");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        X5WebView web = new X5WebView(activity);
+        AdblockFilter.filterByCssAfter(activity, web);
+        assertEquals("javascript:HideAd(\"a[href='\\/app']\")", shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
     }
 }

@@ -3,6 +3,7 @@ package com.minotor.mmzlibrary;
 import static com.minotor.mmzlibrary.MmzTestSupport.initClientAndTemplates;
 import static com.minotor.mmzlibrary.MmzTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.minotor.mmzlibrary.api.MmzApiManager;
+import com.minotor.mmzlibrary.baseui.PriceBarFragment;
 import com.minotor.mmzlibrary.baseui.ShopGoodsDetailActivity;
 import com.minotor.mmzlibrary.baseui.X5WebView;
+import com.minotor.mmzlibrary.model.entity.GoodsPriceDetailEntity;
 import com.minotor.mmzlibrary.model.entity.TemplateEntity;
 import com.minotor.mmzlibrary.model.rooms.dao.TemplateDao;
 import com.minotor.mmzlibrary.model.rooms.database.AppDatabase;
+import com.minotor.mmzlibrary.model.rooms.entity.TemplateDBEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +58,16 @@ public class ShopBrowserTest {
     }
 
     private static ShopGoodsDetailActivity open(String url) throws Exception {
+        return open(url, null);
+    }
+
+    /** urlList, when given, stands in row "2" (the black and white lists) as the browser starts. */
+    private static ShopGoodsDetailActivity open(String url, String urlList) throws Exception {
         initClientAndTemplates();
+        if (urlList != null) {
+            AppDatabase.getInstance(RuntimeEnvironment.getApplication()).templateDao()
+                    .updateTemplate(new TemplateDBEntity("2", urlList));
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MmzApiManager.startWebView(host, url);
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -77,6 +90,18 @@ public class ShopBrowserTest {
         assertEquals(TB_GOODS, web.getUrl());
         web.getWebChromeClient().onReceivedTitle(web, "item page");
         assertEquals("淘宝", text(a, R.id.mmz_title_text));
+        // an https page gets no http scripts or resources, and no file:// access
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(web.getSettings().getAllowFileAccess());
+    }
+
+    @Test
+    public void aWhitelistWithoutABlacklistStillRoutesLinks() throws Exception {
+        ShopGoodsDetailActivity a = open(TB_GOODS, "{\"whitelist\":[\"taobao://\"]}");
+        X5WebView web = webView(a);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "taobao://item?id=1001"));
+        assertEquals("taobao://item?id=1001", shadowOf(a).getNextStartedActivity().getDataString());
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(web, "https://item.taobao.com/item.htm?id=1002"));
     }
 
     /** The page script's part: the price it read off a goods page, posted to the bridge. */
@@ -121,6 +146,15 @@ public class ShopBrowserTest {
         goodsPageAnswers(a, unknown);
         waitFor(() -> a.findViewById(R.id.reload_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.price_state_container).getVisibility());
+    }
+
+    @Test
+    public void priceBarTakesAReplyWithoutData() throws Exception {
+        ShopGoodsDetailActivity a = open(TB_GOODS);
+        PriceBarFragment bar = (PriceBarFragment) a.getSupportFragmentManager().findFragmentById(R.id.price_bar_fragment);
+        bar.updatePriceInfo(0f, JSON.parseObject("{\"RC\":1}", GoodsPriceDetailEntity.class));
+        assertEquals("价格平稳", text(a, R.id.price_trend_tv));
+        assertEquals(View.GONE, a.findViewById(R.id.coupon_ll).getVisibility());
     }
 
     @Test

@@ -66,10 +66,9 @@ public class PriceBarFragment extends Fragment {
     private PageInfoObjectBean pageInfo;
 
     /**
-     * Cancelled and set to null in onDestroyView, so it cannot be used after the view is
-     * destroyed.
+     * Made with the view in onCreateView, cancelled and set to null in onDestroyView.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
 
     @Override
     public void onAttach(Context context) {
@@ -80,6 +79,7 @@ public class PriceBarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_price_bar, container, false);
+        timer = new Timer();
 
         context = getActivity();
         // The host Activity must implement ReloadCallback, or this cast throws ClassCastException.
@@ -159,7 +159,7 @@ public class PriceBarFragment extends Fragment {
 
 
             // The coupon row shows only when both the click URL and the amount are non-empty.
-            if (null != detailEntity.getData().getCoupon() && !TextUtils.isEmpty(detailEntity.getData().getCoupon().getClick_url()) &&
+            if (null != detailEntity.getData() && null != detailEntity.getData().getCoupon() && !TextUtils.isEmpty(detailEntity.getData().getCoupon().getClick_url()) &&
                     !TextUtils.isEmpty(detailEntity.getData().getCoupon().getCoupon_money())) {
                 couponLayout.setVisibility(View.VISIBLE);
                 String string = String.format("领券%s", detailEntity.getData().getCoupon().getCoupon_money());
@@ -187,7 +187,7 @@ public class PriceBarFragment extends Fragment {
             }
 
             if(null!=priceDialog){
-                priceDialog.initPriceDialog(detailEntity.getData().getPcinfo(), nowPrice);
+                priceDialog.initPriceDialog(detailEntity.getData() != null ? detailEntity.getData().getPcinfo() : null, nowPrice);
             }
             if(detailEntity.getData()!=null&&detailEntity.getData().getPcinfo()!=null){
                 showPriceTrend(detailEntity.getData().getPcinfo().getTrend());

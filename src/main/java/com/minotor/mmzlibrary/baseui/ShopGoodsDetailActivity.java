@@ -607,7 +607,7 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.AppCompatAct
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            if (url == lastOverrideUrl) {
+            if (url.equals(lastOverrideUrl)) {
                 return true;
             }
             lastOverrideUrl = url;
@@ -928,7 +928,7 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.AppCompatAct
         }
         if (urlList != null) {
             List<String> blacklist = urlList.getBlacklist();
-            int blackSize = blacklist.size();
+            int blackSize = blacklist != null ? blacklist.size() : 0;
             if (blackSize <= 0) {
                 return false;
             } else {

@@ -79,7 +79,7 @@ public class X5WebView extends WebView implements NestedScrollingChild {
             nestedOffsetY = 0;
         }
         int eventY = (int) ev.getY();
-        ev.offsetLocation(0, nestedOffsetY);
+        event.offsetLocation(0, nestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves up, e.g. lastMotionY 500 and eventY 480 give 20.
@@ -103,14 +103,14 @@ public class X5WebView extends WebView implements NestedScrollingChild {
                 int dyUnconsumed = deltaY - dyConsumed;
                 // Only downward drags offer the leftover distance to the parent.
                 if (deltaY < 0) {
-                    if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                         lastMotionY -= scrollOffset[1];
                         event.offsetLocation(0, scrollOffset[1]);
                         nestedOffsetY += scrollOffset[1];
                     }
                 }
-                event.recycle();
                 returnValue = super.onInterceptTouchEvent(event);
+                event.recycle();
                 break;
 
             case MotionEvent.ACTION_DOWN:
@@ -204,14 +204,14 @@ public class X5WebView extends WebView implements NestedScrollingChild {
 
         webSetting.setDatabaseEnabled(true);   //可以读取数据库
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH); //渲染优先级
-        webSetting.setAllowFileAccess(true);    //允许访问文件
+        webSetting.setAllowFileAccess(false);    // no file:// pages are shown here
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setLoadsImagesAutomatically(true);       // 加载图片信息
         webSetting.setDefaultTextEncodingName("utf-8");//设置编码格式
 
-        //加载出来的web页面非但有http://，而且可能还有https://的，那么要想在一个webview中两者兼顾，必须加上下面的webview设置
+        // An https page loads no http scripts or resources (MIXED_CONTENT_NEVER_ALLOW).
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(1);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
             CookieManager.getInstance().setAcceptCookie(true);
         }

@@ -13,6 +13,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,7 +46,7 @@ public class AdblockFilter {
     private static Map<String, Object> adRules = new android.support.v4.util.ArrayMap<>();
 
     public static synchronized void reset() {
-        selectors.clear();
+        selectors = new ArrayList<>();
         jsModifyRules.clear();
         adRules.clear();
     }
@@ -220,12 +222,14 @@ public class AdblockFilter {
         return response;
     }
 
-    public static WebResourceResponse interceptJsFunction(String url, String cookieString, String jsFileName, WebResourceRequest wresr) {
+    public static synchronized WebResourceResponse interceptJsFunction(String url, String cookieString, String jsFileName, WebResourceRequest wresr) {
         Logger3.logInfo("HenZan.AdblockUtil", "filterByJsFunction url=" + url);
         try {
             // Set before the fetch starts, so the wait loop below cannot exit before the fetch has
-            // run.
+            // run, and no earlier script's body is taken for this one's. One script is fetched at
+            // a time, as the results are shared.
             HtmlFetcher.loading = true;
+            HtmlFetcher.htmlContent = "";
             HtmlFetcher.fetchHtmlAsync(url, cookieString, wresr, false);
             // busy-wait until the fetch has finished
             while (HtmlFetcher.loading) {
@@ -341,7 +345,7 @@ public class AdblockFilter {
 
         view.loadUrl("javascript:function HideAd(elem){var nodes =document.querySelectorAll(elem);var node;for(var i=0; i<nodes.length; ++i){node = nodes[i];node.setAttribute('style', (node.getAttribute('style')||'') + ';display:none!important;' );}}");
         for (int i = 0; i < selectors.size(); i++) {
-            view.loadUrl("javascript:HideAd('" + selectors.get(i) + "')");
+            view.loadUrl("javascript:HideAd(" + JSONObject.quote(selectors.get(i)) + ")");
         }
 
     }

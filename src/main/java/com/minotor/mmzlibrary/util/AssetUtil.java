@@ -17,15 +17,13 @@ public class AssetUtil {
      * @return 文件内容，读取失败时为null
      */
     public static String readAssetText(Context context,String path){
-        // Any failure returns null, and the exception is discarded. The whole file is read in one
-        // call sized by available(). The bytes are decoded with the platform default charset.
+        // Any failure returns null, and the exception is discarded. The whole file is read to its
+        // end. The bytes are decoded with the platform default charset.
         String result = null;
         InputStream is = null;
         try{
             is = context.getAssets().open(path);
-            int length = is.available();
-            byte[] buffer = new byte[length];
-            is.read(buffer);
+            byte[] buffer = HtmlFetcher.readAllBytes(is);
             is.close();
 
             result = new String(buffer);
@@ -46,9 +44,7 @@ public class AssetUtil {
         InputStream is = null;
         try{
             is = context.getAssets().open(path);
-            int length = is.available();
-            byte[] buffer = new byte[length];
-            is.read(buffer);
+            byte[] buffer = HtmlFetcher.readAllBytes(is);
 
             is.close();
 

@@ -124,27 +124,32 @@ public class HtmlFetcher {
                     }
 
                     final HttpURLConnection tmpConn = conn;
-                    // The timer disconnects 2 s after scheduling, whether or not the read has
-                    // finished. A read still in progress then throws, and the exception is only
-                    // logged.
-                    timer.schedule(new TimerTask() {
+                    // The timer disconnects 2 s after scheduling unless the read has finished by
+                    // then, so it never ends a later fetch's wait. A read still in progress then
+                    // throws, and the exception is only logged.
+                    TimerTask cancelTask = new TimerTask() {
                         @Override
                         public void run() {
                             Logger3.logInfo(HENZAN_TAG, "cancel getting html data");
                             tmpConn.disconnect();//中断请求
                             loading = false;
                         }
-                    }, 2 * 1000);
+                    };
+                    timer.schedule(cancelTask, 2 * 1000);
 
-                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        byte[] data = readAllBytes(conn.getInputStream());
-                        // This must run before decoding, because it sets the charset used on the
-                        // next line.
-                        parseContentType(conn, suggestPage);
-                        htmlContent = new String(data, charset);
+                    try {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            byte[] data = readAllBytes(conn.getInputStream());
+                            // This must run before decoding, because it sets the charset used on
+                            // the next line.
+                            parseContentType(conn, suggestPage);
+                            htmlContent = new String(data, charset);
+                        }
+                    } finally {
+                        cancelTask.cancel();
                     }
                 } catch (Exception ex) {
-                    Logger3.logError(HENZAN_TAG, ex.getMessage());
+                    Logger3.logError(HENZAN_TAG, String.valueOf(ex.getMessage()));
                 }
 
                 loading = false;
@@ -179,8 +184,8 @@ public class HtmlFetcher {
                 String[] arrContentType = tmpContentType.split(";");
                 contentType = arrContentType[0];
 
-                String[] arrCharset = arrContentType[1].trim().split("=");
-                if (arrContentType.length == 2 && arrCharset[0].trim().toLowerCase().equals("charset")) {
+                String[] arrCharset = arrContentType.length == 2 ? arrContentType[1].trim().split("=") : new String[0];
+                if (arrCharset.length == 2 && arrCharset[0].trim().toLowerCase().equals("charset")) {
                     charset = arrCharset[1].trim();
                 } else {
                     charset = "UTF-8";

@@ -136,13 +136,13 @@ public class PriceLineView extends View {
             labels = new ArrayList<>();
             List<PriceLinePointInfoBean> infoBeanList = new ArrayList<>();
             if (infoList != null && infoSize > 0) {
-                // A lone point takes the current price. Below, its high and low both become that
+                // A lone point takes a positive current price. Below, its high and low both become that
                 // price, so the line is drawn flat in the middle.
-                if (1 == infoSize) {
+                if (1 == infoSize && price > 0) {
                     infoList.get(0).setPr(price);
                 }
                 // Pads the front so the list holds 183 entries. The dashPointLength passed below
-                // (183 - infoSize) is then the index of the first real point.
+                // (183 - infoSize, or 0 for a longer list) is then the index of the first real point.
                 infoBeanList = getInfoList(infoList, 183, infoSize);
 
                 for (int i = 0; i < 183; i++) {
@@ -154,7 +154,7 @@ public class PriceLineView extends View {
                 // A positive current price overwrites the newest slot. The block below widens the
                 // high/low range to include it, so it is not clamped.
                 if (price > 0) {
-                    infoBeanList.get(182).setPr(price);
+                    infoBeanList.get(infoBeanList.size() - 1).setPr(price);
                 }
             } else {
                 List<PriceLinePointInfoBean> priceLinePointInfoList = new ArrayList<>();
@@ -198,7 +198,7 @@ public class PriceLineView extends View {
             if (infoSize > 0) {
                 Logger3.logInfo("Pricely.PriceLineView", "pricely infoBeanList=" + infoBeanList.get(infoSize - 1).getPr());
             }
-            applyData(183 - infoSize, priceLinePointBean.getHpr(), priceLinePointBean.getLpr(), canTouch, drawCirclePoint, infoBeanList, labels);
+            applyData(Math.max(0, 183 - infoSize), priceLinePointBean.getHpr(), priceLinePointBean.getLpr(), canTouch, drawCirclePoint, infoBeanList, labels);
         } else {
             labels = new ArrayList<>();
             // Without a bean there are no daily slots. Labels step back 31 days each, oldest

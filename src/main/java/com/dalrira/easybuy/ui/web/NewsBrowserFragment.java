@@ -158,7 +158,7 @@ public class NewsBrowserFragment extends Fragment {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
             CookieManager.setAcceptFileSchemeCookies(true);

@@ -33,7 +33,7 @@ public class RuleJsFunctionBean implements Serializable {
      * Static, so deserializers can create entries without an enclosing RuleJsFunctionBean. Each
      * entry pairs an origin string with a replace string.
      */
-    public static class ModifyBean {
+    public static class ModifyBean implements Serializable {
 
         private String origin;
         private String replace;
