@@ -120,11 +120,9 @@ public class QKPopouWindow extends PopupWindow {
             // Leaves the bottom strip, the anchor's height, undimmed.
             layoutParams.bottomMargin = anchor.getHeight();
             mParent.addView(mShade, layoutParams);
-            // Loaded once and kept; later shows reuse the same Animation instance.
-            if (mWindowShowAnim == null) {
-                mWindowShowAnim = (Animation) AnimationUtils.loadAnimation(
-                        mContext, R.anim.qkwidget_popou_view_rise_up_show);
-            }
+            // Loaded on each show, so a drop-down show's animation and listener are not reused.
+            mWindowShowAnim = (Animation) AnimationUtils.loadAnimation(
+                    mContext, R.anim.qkwidget_popou_view_rise_up_show);
             mContentView.startAnimation(mWindowShowAnim);
 
             startShadeShowAnimation();
@@ -186,10 +184,8 @@ public class QKPopouWindow extends PopupWindow {
             // and everything above it stay undimmed.
             layoutParams.topMargin = mAnchorLoc[1] + anchor.getMeasuredHeight();
             mParent.addView(mShade, layoutParams);
-            if (mWindowShowAnim == null) {
-                mWindowShowAnim = (Animation) AnimationUtils.loadAnimation(
-                        mContext, R.anim.qkwidget_popou_view_drop_down_show);
-            }
+            mWindowShowAnim = (Animation) AnimationUtils.loadAnimation(
+                    mContext, R.anim.qkwidget_popou_view_drop_down_show);
             // At animation start, bit 0x20 is ORed into the content view's system UI flags; the
             // exit animation in dismiss clears it again.
             mWindowShowAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -257,6 +253,8 @@ public class QKPopouWindow extends PopupWindow {
             public void onAnimationEnd(Animation anim) {
                 // Calls the platform dismiss directly, bypassing this override and its debounce.
                 QKPopouWindow.super.dismiss();
+                // The held final frame goes with the window, so the next show starts visible.
+                mContentView.clearAnimation();
                 // The shade is removed only after the popup window is gone.
                 if (mShade != null) {
                     mParent.removeView(mShade);

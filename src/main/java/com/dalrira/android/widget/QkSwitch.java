@@ -122,14 +122,13 @@ public class QkSwitch extends QkCompoundButton {
                     isMove = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    lastDx = curDx;
                     curDx = event.getX();
                     isMove = true;
                     break;
                 case MotionEvent.ACTION_UP:
-                    // dx covers only the last move step, not the whole drag. For example, down at
-                    // 10, then moves to 40 and 38, gives dx = -2, which counts as a left swipe. A
-                    // tap with no move gives 0 and toggles.
+                    // dx covers the whole drag from the down point. For example, down at 10, then
+                    // moves to 40 and 38, gives dx = 28, which counts as a right swipe. A tap with
+                    // no move gives 0 and toggles.
                     float dx = (curDx - lastDx);
                     if (dx == 0) {
                         // A left swipe can only turn the switch off and a right swipe can only
@@ -158,23 +157,24 @@ public class QkSwitch extends QkCompoundButton {
     @Override
     public void setFocusable(boolean focusable) {
         super.setFocusable(focusable);
-        // isEnble follows whichever of focusable, enabled or clickable was set last. For example,
-        // setEnabled(false) followed by setClickable(true) shows the enabled look.
-        this.isEnble = focusable;
+        // isEnble holds only while the switch is enabled, clickable and focusable, the states in
+        // which it takes touches. For example, setEnabled(false) followed by setClickable(true)
+        // keeps the disabled look.
+        this.isEnble = isEnabled() && isClickable() && isFocusable();
         updataDrable(isEnble);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        this.isEnble = enabled;
+        this.isEnble = isEnabled() && isClickable() && isFocusable();
         updataDrable(isEnble);
     }
 
     @Override
     public void setClickable(boolean clickable) {
         super.setClickable(clickable);
-        this.isEnble = clickable;
+        this.isEnble = isEnabled() && isClickable() && isFocusable();
         updataDrable(isEnble);
     }
 

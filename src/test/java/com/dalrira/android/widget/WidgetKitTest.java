@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.dalrira.android.widget.drawble.LinearProgressDrawable;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,53 @@ public class WidgetKitTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(qkSwitch.isChecked());
         assertEquals(java.util.Arrays.asList(true, false), heard);
+
+        // a drag to the right that eases back a little before the finger lifts still turns it on
+        long t = SystemClock.uptimeMillis();
+        qkSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 60, 0));
+        qkSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 60, 0));
+        qkSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 38, 60, 0));
+        qkSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 38, 60, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(qkSwitch.isChecked());
+    }
+
+    @Test
+    public void progressBarRedrawsOnItsStrokeAndProgress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearProgressDrawable bar = new LinearProgressDrawable(activity);
+        bar.setHasAnimation(false);
+        bar.setBounds(0, 0, 300, 20);
+        int[] redraws = {0};
+        bar.setCallback(new Drawable.Callback() {
+            public void invalidateDrawable(Drawable who) {
+                redraws[0]++;
+            }
+
+            public void scheduleDrawable(Drawable who, Runnable what, long when) {
+            }
+
+            public void unscheduleDrawable(Drawable who, Runnable what) {
+            }
+        });
+        List<Float> widths = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                widths.add(paint.getStrokeWidth());
+            }
+        };
+        bar.strokeSize(9);
+        bar.draw(canvas);
+        assertEquals(Arrays.asList(9f, 9f), widths);
+
+        // back to nothing while the creeping loop stands still: the bar is drawn again, empty
+        bar.setHasAnimation(true);
+        bar.setProgress(0.5f);
+        bar.stop();
+        int before = redraws[0];
+        bar.setProgress(0);
+        assertTrue(redraws[0] > before);
     }
 
     @Test

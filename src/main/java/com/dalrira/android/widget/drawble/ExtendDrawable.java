@@ -43,6 +43,7 @@ public class ExtendDrawable extends Drawable implements Animatable {
     int mFrameWidth; // px
     private int mStyle; // style
     private boolean mRunning = false;
+    private ValueAnimator mAnimator;
     private boolean mChecked = false;
     private boolean mInEditMode = false;
     private boolean mAnimEnable = true; //Animation Enable
@@ -330,6 +331,11 @@ public class ExtendDrawable extends Drawable implements Animatable {
                 mRunning = false;
             }
         });
+        // One still running is cancelled first, so its end cannot clear mRunning mid-way.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        mAnimator = valueAnimator;
         valueAnimator.start();
     }
 

@@ -168,10 +168,10 @@ public class LinearProgressDrawable extends ProgressDrawable {
 
     @Override
     public synchronized void setProgress(float value) {
-        // Clamped to [0, mMax], e.g. max 200 and value 50 give 0.25. While animating, a change to
-        // 0 neither starts the loop nor invalidates.
+        // Clamped to [0, mMax], e.g. max 200 and value 50 give 0.25; a max of 0 gives 0. While
+        // animating, a change to 0 does not start the loop; it only redraws the bar empty.
         mProgress = Math.min(mMax, Math.max(0,value));
-        float progressPercent = mProgress / mMax;
+        float progressPercent = mMax > 0 ? mProgress / mMax : 0;
         if (mProgressPercent != progressPercent) {
             mProgressPercent = progressPercent;
             if(mHasAnimation){
@@ -182,6 +182,8 @@ public class LinearProgressDrawable extends ProgressDrawable {
                 }else {
                     if (mProgressPercent != 0.0f){
                         start();
+                    } else {
+                        invalidateSelf();
                     }
                 }
             } else {
@@ -275,6 +277,11 @@ public class LinearProgressDrawable extends ProgressDrawable {
     @Override
     public void strokeSize(int size) {
         mStrokeSize = size;
+        // The constructor calls this before the paint exists and sets the width itself.
+        if (mPaint != null) {
+            mPaint.setStrokeWidth(size);
+            invalidateSelf();
+        }
     }
 
     public void strokeBgColor(int color) {

@@ -24,6 +24,7 @@ import com.dalrira.android.widget.QkSwitch;
 
 public class SwitchDrawable extends Drawable implements Animatable{
 	private boolean mRunning = false;
+	private AnimatorSet mAnimSet;
 	private boolean mChecked = false;
 	private boolean mInEditMode = false;
 	private boolean mAnimEnable = true;
@@ -570,6 +571,11 @@ public class SwitchDrawable extends Drawable implements Animatable{
 			}});
 		
 		animSet.setInterpolator(new DecelerateInterpolator());
+		// A set still running is cancelled first, so its end cannot clear mRunning mid-way.
+		if (mAnimSet != null) {
+			mAnimSet.cancel();
+		}
+		mAnimSet = animSet;
 		animSet.start();
 	}
 	
@@ -617,9 +623,10 @@ public class SwitchDrawable extends Drawable implements Animatable{
         final float t = Math.min(1, elapsedTime / duration);
         mrightRadio = t;
         
-        // At 1 no further frame is scheduled, which ends this self-driven loop.
+        // At 1 no further frame is scheduled, which ends this self-driven loop after a last draw.
         if(mrightRadio == 1){
             mRunning = false;
+            invalidateSelf();
         }else{
             if(isRunning()){
                 scheduleSelf(mUpdater, SystemClock.uptimeMillis() + 16);
