@@ -201,6 +201,11 @@ public class RecentGoodsInfo implements Parcelable, Comparable<RecentGoodsInfo> 
     }
 
     @Override
+    public int hashCode() {
+        return Long.valueOf(id).hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

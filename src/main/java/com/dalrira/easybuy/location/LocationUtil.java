@@ -82,6 +82,7 @@ public class LocationUtil {
 				mLocationClient.stop();
 			mDiyOption = option;
 			mLocationClient.setLocOption(option);
+			isSuccess = true;
 		}
 		return isSuccess;
 	}

@@ -79,19 +79,20 @@ public class BaseFragment extends Fragment implements SharedPreferences.OnShared
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The views and the threshold are read only on the first view creation, but the gift info
-        // is reloaded every time.
-        if(mGiftBoxView == null) {
-            mRefreshBtn = (ImageView) view.findViewById(R.id.refresh_btn);
-            if(mRefreshBtn != null)
-                mRefreshBtn.setOnClickListener(this);
+        // The views, the threshold and the gift info are read on every view creation, so a view
+        // created again gets its listeners and shows the gift box. Without a gift box there is no
+        // gift info to read.
+        mRefreshBtn = (ImageView) view.findViewById(R.id.refresh_btn);
+        if(mRefreshBtn != null)
+            mRefreshBtn.setOnClickListener(this);
 
-            mGiftBoxView = (ImageView) view.findViewById(R.id.gift_box);
-            mGiftBoxView.setOnClickListener(this);
+        mGiftBoxView = (ImageView) view.findViewById(R.id.gift_box);
+        mGiftBoxView.setOnClickListener(this);
 
-            computeDistanceThreshold();
+        computeDistanceThreshold();
+        if(hasGiftBox()) {
+            getGiftInfo();
         }
-        getGiftInfo();
         showGiftBox();
     }
 

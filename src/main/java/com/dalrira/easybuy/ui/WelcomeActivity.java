@@ -232,6 +232,7 @@ public class WelcomeActivity extends BaseActivity implements EasyBuyApp.Permissi
         Uri uri = intent.getParcelableExtra("intent_key_deep_link_uri");
         List<String> paths = uri.getPathSegments();
         if (paths == null || paths.isEmpty()) {
+            finish();
             return;
         }
 

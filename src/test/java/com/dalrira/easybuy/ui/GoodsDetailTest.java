@@ -23,6 +23,8 @@ import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.ui.banner.DetailPageBanner;
 import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
+import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailFragment;
+import com.dalrira.easybuy.ui.goodsdetail.GoodsInfo;
 import com.dalrira.easybuy.utils.ActivityMgr;
 import com.minotor.mmzlibrary.baseui.ShopGoodsDetailActivity;
 
@@ -129,6 +131,14 @@ public class GoodsDetailTest {
         Activity browser = startNext();
         assertTrue(browser instanceof ShopGoodsDetailActivity);
         assertEquals("https://product.suning.com/1014.html", browser.getIntent().getStringExtra("goodsurl"));
+
+        // goods without a url: nothing opens, and the button takes taps again
+        Activity noUrl = shown(1014, "sn");
+        GoodsDetailFragment fragment = (GoodsDetailFragment) ((GoodsDetailActivity) noUrl)
+                .getSupportFragmentManager().findFragmentById(R.id.detail_container);
+        fragment.setGoBuy(new GoodsInfo(), null, false);
+        noUrl.findViewById(R.id.take_coupon_btn).performClick();
+        assertEquals(View.GONE, noUrl.findViewById(R.id.progress_view).getVisibility());
     }
 
     @Test

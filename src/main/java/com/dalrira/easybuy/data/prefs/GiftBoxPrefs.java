@@ -18,7 +18,7 @@ public class GiftBoxPrefs {
     public static void saveGiftBox(Context context, GiftBox config) {
         SharedPreferences sp = context.getSharedPreferences(GIFT_BOX, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(OPEN_TYPE, config.getGiftType());
+        editor.putInt(OPEN_TYPE, config.getOpenType());
         editor.putString(IMAGE_URL, config.getImgUrl());
         editor.putString(GIFT_URL, config.getLandingUrl());
         editor.putString(DEEP_LINK_URL, config.getDeepLinkUrl());

@@ -125,6 +125,13 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
     }
 
     @Override
+    public void onDestroy() {
+        // Drops the view and disposes of the load and redirect requests still running.
+        mPresenter.onDetach();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.goods_detail_layout, container, false);
         return rootView;
@@ -301,10 +308,14 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
         if (mPriceLineDialog == null) {
             pointBean = detailItem.priceInfo.priceLineInfo;
             float currentPrice = detailItem.priceInfo.currentPrice;
-            // A couponStatus of -1 on item 0 makes the list price the current price.
-            // Float.parseFloat throws if that price is not numeric.
+            // A couponStatus of -1 on item 0 makes the list price the current price, when that
+            // price is a number.
             if (mDataList.get(0).goodsInfo.couponStatus == -1) {
-                currentPrice = Float.parseFloat(mDataList.get(0).goodsInfo.price);
+                try {
+                    currentPrice = Float.parseFloat(mDataList.get(0).goodsInfo.price);
+                } catch (Exception e) {
+                    Log.e(Constants.TAG, e.toString());
+                }
             }
             mPriceLineDialog = new PriceLineDialog(mContext).builder();
             mPriceLineDialog.initPriceDialog(pointBean, currentPrice);
@@ -365,8 +376,8 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
         // store's hosts, "&pid=" and the resource value are appended. For example, "…?id=7"
         // becomes "…?id=7&pid=" plus that value.
         if (!needRedirect) {
-            String authority = Uri.parse(goodsInfo.url).getAuthority();
-            goToDetailPage(authority.contains("taobao") || authority.contains("tmall") ? url + PID +
+            String authority = goodsInfo.url != null ? Uri.parse(goodsInfo.url).getAuthority() : null;
+            goToDetailPage(authority != null && (authority.contains("taobao") || authority.contains("tmall")) ? url + PID +
                     EasyBuyApp.getContext().getResources().getString(R.string.ali_pid) : url, false);
         } else if (mRedirectUrl != null) {
             goToDetailPage(mRedirectUrl, true);
@@ -379,8 +390,9 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
     public void goToDetailPage(String url, boolean hasRedirected) {
         if (Constants.DBG) Log.i(Constants.TAG, "Url is " + url);
         // Nothing is opened once the activity is finishing or destroyed, or when no URL was
-        // resolved.
-        if (mContext.isFinishing() || mContext.isDestroyed() || null == url) {
+        // resolved; the progress view is then taken away again.
+        if (mContext.isFinishing() || mContext.isDestroyed() || TextUtils.isEmpty(url)) {
+            cancelProgressLoading();
             return;
         }
 
@@ -580,7 +592,12 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
             int couponStatus = mDataList.get(0).goodsInfo.couponStatus;
             float mCurrentPrice = detailItem.priceInfo.currentPrice;
             if (couponStatus == -1) {
-                mCurrentPrice = Float.parseFloat(mDataList.get(0).goodsInfo.price);
+                try {
+                    mCurrentPrice = Float.parseFloat(mDataList.get(0).goodsInfo.price);
+                } catch (Exception e) {
+                    // A list price that is no number leaves the price item's current price.
+                    Log.e(Constants.TAG, e.toString());
+                }
                 mPriceStatus.setTextColor(Color.parseColor("#34000000"));
                 mPriceStatus.setBackground(getResources().getDrawable(R.drawable.bg_text_invalid));
             }

@@ -39,7 +39,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
 
             // The three results are merged into one ordered list: the goods row first, then the
             // optional price-line row, then the similar header and its item rows.
-            io.reactivex.Flowable.zip(getDataManager().loadGoodsBasicInfo(goodsId, goodsType),
+            getCompositeDisposable().add(io.reactivex.Flowable.zip(getDataManager().loadGoodsBasicInfo(goodsId, goodsType),
                     getDataManager().loadGoodsCouponInfo(goodsId, goodsType),
                     getDataManager().loadSimilarDiscountList(goodsId, goodsType),
                     new Function3<GoodsBasicDataResult, GoodsCouponDataResult, SimilarGoodsResult, List<GoodsDetailItem>>() {
@@ -110,7 +110,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
 
                             getMvpView().fillGoodsInfo(null);
                         }
-                    });
+                    }));
         }
     }
     /**
@@ -219,7 +219,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
     public void parseRedirectUrl(GoodsInfo goodsInfo, String url) {
         DataManager dataManager = getDataManager();
         if(dataManager != null){
-            dataManager.parseRedirectUrl(url)
+            getCompositeDisposable().add(dataManager.parseRedirectUrl(url)
                     .subscribeOn(getSchedulerProvider().io())
                     .observeOn(getSchedulerProvider().ui())
                     .subscribe(new Consumer<RedirectUrlDataResult>() {
@@ -250,7 +250,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
                             // goods url just like an empty redirect.
                             parseNoCoupon(goodsInfo);
                         }
-                    });
+                    }));
         }
     }
 

@@ -73,7 +73,7 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
                                 if (data != null && data.size() > 0) {
                                     // A non-empty cache is shown as a normal first load. An empty
                                     // cache reports -2, so the view shows the network error.
-                                    refreshData(data, 0, 0);
+                                    refreshData(data, 0, 1);
                                 } else {
                                     refreshData(null, 0, -2);
                                 }

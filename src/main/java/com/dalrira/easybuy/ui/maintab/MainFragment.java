@@ -623,7 +623,7 @@ public class MainFragment extends BaseListFragment<ListItem> implements
         int goalVal = scrollUp ? -mStartMargin : 0;
         if (startMargin != goalVal) {
             ValueAnimator anim = ValueAnimator.ofInt(startMargin, goalVal);
-            float duration = startMargin == 0 ? 1 : (mStartMargin + startMargin) / mStartMargin;
+            float duration = startMargin == 0 ? 1 : (mStartMargin + startMargin) / (float) mStartMargin;
             anim.setDuration((int) (300 * duration));
             anim.setInterpolator(null);
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -761,5 +761,7 @@ public class MainFragment extends BaseListFragment<ListItem> implements
                 new DirectCloudManager().register(mContext, null);
             }
         });
+        // The thread ends once the task has run.
+        service.shutdown();
     }
 }

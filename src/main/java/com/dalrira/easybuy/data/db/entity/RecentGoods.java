@@ -102,6 +102,11 @@ public class RecentGoods {
     }
 
     @Override
+    public int hashCode() {
+        return Long.valueOf(goods_id).hashCode();
+    }
+
+    @Override
     public String toString() {
         return "RecentGoods{" +
                 "goods_id=" + goods_id +

@@ -95,6 +95,10 @@ public class GoodsPageView extends FrameLayout
                 if(Constants.DBG) {
                     Log.d(Constants.TAG, "******* loadMore() *******");
                 }
+                // A refresh or load-more is already pending, so this call is ignored.
+                if(mLoading){
+                    return;
+                }
                 startLoadMore();
                 mLoading = true;
                 // Pages from the id of the last item received; fillLoadMoreData advances
