@@ -266,15 +266,15 @@ public class CustomRelativeLayout extends RelativeLayout {
         view.getLocationOnScreen(location);
         int to_right = 0;
         int to_top = 0;
-        // getHitRect is in the parent's coordinates; the point is shifted by the view's screen
-        // position, except for ViewGroups on API 21 and above.
+        // The point is shifted by the view's screen position and checked against the view's own
+        // bounds.
         if (view instanceof ViewGroup) {
             if (android.os.Build.VERSION.SDK_INT < 21) {
                 to_right = (int) event.getRawX() - location[0];
                 to_top = (int) event.getRawY() - location[1];
             } else {
-                to_right = (int) event.getRawX();
-                to_top = (int) event.getRawY();
+                to_right = (int) event.getRawX() - location[0];
+                to_top = (int) event.getRawY() - location[1];
             }
 
         } else {
@@ -282,7 +282,7 @@ public class CustomRelativeLayout extends RelativeLayout {
             to_top = (int) event.getRawY() - location[1];
         }
 
-        view.getHitRect(rect);
+        rect.set(0, 0, view.getWidth(), view.getHeight());
 
         return rect.contains(to_right, to_top);
     }

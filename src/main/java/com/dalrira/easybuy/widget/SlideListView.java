@@ -94,7 +94,8 @@ public class SlideListView extends ListView {
                 // no item click fires.
                 if (mScrollByDistance == mDeleteWidth) {
                     View view = findTouchedView(ev);
-                    if (view != null && mRemoveListener != null) {
+                    // Only the open row's delete area deletes; a tap on another row just closes it.
+                    if (view != null && mRemoveListener != null && mItemView == mLastItemView) {
                         mScrollByDistance = 0;
                         mRemoveListener.removeItem(mSlidePosition);
                         mItemView.scrollTo(0, 0);

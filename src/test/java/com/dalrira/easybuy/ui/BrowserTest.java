@@ -111,5 +111,9 @@ public class BrowserTest {
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://www.example.com/news");
         assertNotNull(text(browser.getWindow().getDecorView(), "网络不给力，点击重试"));
         assertFalse(web.isShown());
+        // an error for another URL before the page finishes still leaves the page failed
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://cdn.example.com/news.css");
+        client.onPageFinished(web, "https://www.example.com/news");
+        assertFalse(web.isShown());
     }
 }

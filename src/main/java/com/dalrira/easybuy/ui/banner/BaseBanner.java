@@ -326,9 +326,10 @@ public abstract class BaseBanner<V> extends FrameLayout {
         // Rebuilds only when the subclass reports a different list, so repeating the same data
         // keeps the current page and timer.
         if (compareListDifferent(urlList, tempUrlList)) {
+            // Stopped while init still counts, as setPlaying does nothing without it.
+            setPlaying(false);
             hasInit = false;
             setVisibility(View.VISIBLE);
-            setPlaying(false);
             adapter = getAdapter(getContext(), urlList);
             mRecyclerView.setAdapter(adapter);
             this.tempUrlList = urlList;
@@ -342,6 +343,7 @@ public abstract class BaseBanner<V> extends FrameLayout {
                 // With 3 items this is 30000, and 30000 % 3 = 0, so the first item and first dot
                 // are shown.
                 mRecyclerView.scrollToPosition(currentIndex);
+                indicatorAdapter.setPosition(0);
                 indicatorAdapter.notifyDataSetChanged();
                 setPlaying(true);
             } else {

@@ -34,7 +34,7 @@ public class DetailPageBannerAdapter extends BaseAdapter<String> {
 
         @Override
         protected void onBindViewHolder(final String url, final int position) {
-            // A null URL leaves the view exactly as the holder last had it.
+            // A null URL shows no picture and opens nothing.
             if(url != null){
                 ImageView imageView = bannerItem;
                 Glide.with(context).load(url).centerCrop().into(imageView);
@@ -47,6 +47,10 @@ public class DetailPageBannerAdapter extends BaseAdapter<String> {
                         startImagePagerActivity(position % dataList.size());
                     }
                 });
+            } else {
+                Glide.clear(bannerItem);
+                bannerItem.setImageDrawable(null);
+                bannerItem.setOnClickListener(null);
             }
 
         }

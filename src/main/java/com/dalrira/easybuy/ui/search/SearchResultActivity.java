@@ -27,6 +27,7 @@ import com.dalrira.easybuy.utils.ActivityMgr;
 import com.dalrira.easybuy.widget.SearchEditText;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -79,9 +80,10 @@ public class SearchResultActivity extends BaseActivity
 
         // Without a keyword the plain SearchFragment is shown. With one, the text goes into the
         // bar, is recorded in history and is searched at once.
+        // A recreated activity keeps its restored text and fragments.
         if (TextUtils.isEmpty(keyword)) {
             setDefaultFragment();
-        } else {
+        } else if (savedInstanceState == null) {
             mSearchEditText.setText(keyword);
             mSearchEditText.setSelection(keyword.length());
             mSearchText = keyword;
@@ -209,26 +211,29 @@ public class SearchResultActivity extends BaseActivity
     }
 
     /**
-     * Database work is kept off the main thread. The task reads mSearchText when it runs, not when
-     * it is queued. The first record with the same text is deleted before inserting, so repeating
+     * Database work is kept off the main thread. The task saves the text of its own search, taken
+     * when it is queued, and its thread ends after it. The first record with the same text is deleted before inserting, so repeating
      * a term does not add a second copy.
      */
     private void saveSearchText() {
         //Save the keyword in the database
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final String searchText = mSearchText;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 AppDatabase db = AppDatabase.getInstance(SearchResultActivity.this);
-                List<SearchHistory> list = db.searchHistoryDao().findHistoryWithName(mSearchText);
+                List<SearchHistory> list = db.searchHistoryDao().findHistoryWithName(searchText);
                 if (null != list && list.size() > 0) {
                     db.searchHistoryDao().delete(list.get(0));
                 }
 
                 SearchHistory history = new SearchHistory();
-                history.setSearchText(mSearchText);
+                history.setSearchText(searchText);
                 db.searchHistoryDao().insert(history);
             }
         });
+        executor.shutdown();
     }
 
     /**

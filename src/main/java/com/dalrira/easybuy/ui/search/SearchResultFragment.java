@@ -71,8 +71,8 @@ public class SearchResultFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is created once per fragment instance. Registration runs on every onCreate
-        // so the activity points at this instance.
+        // The presenter is created on each create after a destroy. Registration runs on every
+        // onCreate so the activity points at this instance.
         if (null == mActivity) {
             mActivity = (SearchResultActivity) getActivity();
             EasyBuyApp app = (EasyBuyApp) mActivity.getApplicationContext();
@@ -151,6 +151,10 @@ public class SearchResultFragment extends BaseFragment
     public void onDestroy() {
         // Unregisters so the activity stops forwarding events to a destroyed fragment.
         mActivity.registerTextChangedListener(null);
+        // Disposes of the requests still running; a fragment added again makes a new presenter in
+        // onCreate.
+        mPresenter.onDetach();
+        mActivity = null;
         super.onDestroy();
     }
 

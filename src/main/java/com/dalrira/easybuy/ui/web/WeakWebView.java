@@ -302,7 +302,7 @@ public class WeakWebView extends WebView {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                             finishActivity();
-                            return false;
+                            return true;
                         } catch (Exception ex) {
                             Log.e(Constants.TAG, "ActivityNotFoundException: " + ex.getLocalizedMessage());
                         }
@@ -327,7 +327,7 @@ public class WeakWebView extends WebView {
                                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, mContext.getPackageName());
                                 mContext.startActivity(intent);
                                 finishActivity();
-                                return false;
+                                return true;
                             }
                         } catch (URISyntaxException e) {
                             Log.e(Constants.TAG, "URISyntaxException: " + e.getLocalizedMessage());
@@ -500,11 +500,12 @@ public class WeakWebView extends WebView {
             }
 
             public synchronized boolean onError(String url) {
-                // Any error resets sessionError, so it ends up true only if the latest reported
-                // error is for the current page URL. Errors for images, scripts or other
+                // sessionError is set by an error for the current page URL and stays set until the
+                // next session, whatever other URLs report. Errors for images, scripts or other
                 // sub-resources never reach onError().
-                sessionError = TextUtils.equals(url, pageUrl);
-                return sessionError;
+                boolean pageError = TextUtils.equals(url, pageUrl);
+                sessionError = sessionError || pageError;
+                return pageError;
             }
 
             public synchronized boolean endSession(String url) {
