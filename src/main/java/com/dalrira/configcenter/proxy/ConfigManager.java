@@ -112,6 +112,8 @@ public class ConfigManager extends ConfigServiceProxy {
                 unbindService();
             } catch (RemoteException e) {
                 Log.e(TAG, e.toString());
+                // A dead service still leaves a binding to drop.
+                unbindService();
             }
         } else {
             Log.w(TAG, "Service has not init yet.");

@@ -358,6 +358,8 @@ public class RestClient {
 			result = internalReadResponse(con);	
 			
 			if (debugEnable)  Log.i(TAG, "Put Reponse: " + result);
+		} else {
+			con.disconnect();
 		}
 		
 		return result;
@@ -394,6 +396,8 @@ public class RestClient {
 			result = internalReadResponse(con);
 			
 			if (debugEnable) Log.i(TAG, "Post Reponse: " + result);
+		} else {
+			con.disconnect();
 		}
 		
 		return result;
