@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,26 @@ public class SearchTest {
         results(search, 10);
         scrollToEnd(list);
         results(search, 20);
+    }
+
+    @Test
+    public void aRecreatedSearchKeepsTheLastSearchAndIsNotRecordedAgain() throws Exception {
+        ActivityController<SearchResultActivity> controller = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(app, SearchResultActivity.class).putExtra("keyword", "usb")).setup();
+        results(controller.get(), 2);
+        typeAndSearch(controller.get(), "tea");
+        results(controller.get(), 1);
+        waitFor(() -> {
+            try {
+                return history().equals(java.util.Arrays.asList("tea", "usb"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        SearchResultActivity again = controller.recreate().get();
+        results(again, 1);
+        assertNotNull(text(again.getWindow().getDecorView(), "Green tea 250g"));
+        assertEquals(java.util.Arrays.asList("tea", "usb"), history());
     }
 
     @Test

@@ -63,8 +63,8 @@ public class SearchResultActivity extends BaseActivity
 
         setContentView(R.layout.activity_search_result);
 
-        // This restored text is overwritten below whenever the launching intent carries a
-        // non-empty "keyword" extra.
+        // This restored text is kept; the launching intent's "keyword" is taken on a first create
+        // only.
         if (null != savedInstanceState) {
             mSearchText = savedInstanceState.getString(SEARCH_TEXT);
         }
