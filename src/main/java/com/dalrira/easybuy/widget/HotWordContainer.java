@@ -77,11 +77,11 @@ public class HotWordContainer extends LinearLayout {
             float textWidth = getTextViewWidth(wordPaint, word);
             TextView textView = generateTextView(word);
             lineSumWidth += mHotWordMargin + textWidth;
-            // The overflowing word opens a new row, which starts at its own width without the
-            // extra margin.
+            // The overflowing word opens a new row, which starts at its own width with its start
+            // margin.
             if (lineSumWidth > mContainerWidth) {
                 lineSumWidth = 0;
-                lineSumWidth += textWidth;
+                lineSumWidth += mHotWordMargin + textWidth;
                 // A finished row is added only when a word overflows. The row still being filled
                 // is added after the loop.
                 addView(hotWordContainer);

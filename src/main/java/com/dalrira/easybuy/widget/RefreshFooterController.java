@@ -48,8 +48,7 @@ public class RefreshFooterController {
 
         viewCreated = true;
 
-        // Loading requested before the views existed starts now. mNeedStartLoading is never
-        // cleared, so any later createContentView also starts loading.
+        // Loading requested before the views existed, and not stopped since, starts now.
         if (mNeedStartLoading) {
             startLoading();
         }
@@ -118,7 +117,9 @@ public class RefreshFooterController {
 
     public void stopLoading() {
         // Cleared here as well, since the cancel callback only fires if the animator was running.
+        // No start is left to replay in createContentView.
         loading = false;
+        mNeedStartLoading = false;
         if (objectAnimator != null) {
             try {
                 objectAnimator.cancel();

@@ -2,7 +2,6 @@ package com.dalrira.easybuy.ui;
 
 import static com.dalrira.easybuy.AppTestSupport.onWorker;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
-import static com.dalrira.easybuy.AppTestSupport.tap;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.all;
 import static com.dalrira.easybuy.ViewFinder.text;
@@ -14,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -92,7 +93,14 @@ public class SearchTest {
     public void mainSearchBarOpensAnEmptySearchWithHotWords() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.search_bar_container).isShown());
-        tap(main, main.findViewById(R.id.search_bar_container).findViewById(R.id.edit_query));
+        // a tap just inside the field's left edge
+        View field = main.findViewById(R.id.search_bar_container).findViewById(R.id.edit_query);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 3, at[1] + field.getHeight() / 2f, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 3, at[1] + field.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         SearchResultActivity search = (SearchResultActivity) startNext();
         assertEquals("", ((SearchEditText) search.findViewById(R.id.edit_query)).getText().toString());
         assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchFragment);
@@ -173,6 +181,27 @@ public class SearchTest {
         assertEquals(java.util.Arrays.asList("tea", "usb"), history());
     }
 
+    /** The history row (a direct child of the list) that shows the text. */
+    private static View row(ListView rows, String text) {
+        View view = text(rows, text);
+        while (view.getParent() != rows) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A touch at x in the row, its middle height, with screen coordinates as raw ones. */
+    private static void touch(ListView rows, View row, int action, int x) {
+        int[] list = new int[2];
+        int[] at = new int[2];
+        rows.getLocationOnScreen(list);
+        row.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + row.getHeight() / 2f, 0);
+        event.offsetLocation(-list[0], -list[1]);
+        rows.dispatchTouchEvent(event);
+    }
+
     @Test
     public void historyKeepsTheLatestFirstAndDeletesAndClears() throws Exception {
         SearchResultActivity search = open("tea");
@@ -191,6 +220,17 @@ public class SearchTest {
         ListView rows = search.findViewById(android.R.id.list);
         waitFor(() -> text(rows, "usb") != null);
         assertNotNull(text(rows, "tea"));
+        // a row slid open, then a tap at the right edge of another row only closes the open one
+        View tea = row(rows, "tea");
+        touch(rows, tea, MotionEvent.ACTION_DOWN, tea.getWidth() - 20);
+        touch(rows, tea, MotionEvent.ACTION_MOVE, tea.getWidth() - 220);
+        touch(rows, tea, MotionEvent.ACTION_UP, tea.getWidth() - 220);
+        assertTrue(tea.getScrollX() > 0);
+        View usb = row(rows, "usb");
+        touch(rows, usb, MotionEvent.ACTION_DOWN, usb.getWidth() - 10);
+        touch(rows, usb, MotionEvent.ACTION_UP, usb.getWidth() - 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(java.util.Arrays.asList("tea", "usb"), history());
         ((SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
                 .removeItem(rows.getHeaderViewsCount());
         waitFor(() -> text(rows, "tea") == null);
