@@ -11,9 +11,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -139,6 +142,20 @@ public class GoodsDetailTest {
         fragment.setGoBuy(new GoodsInfo(), null, false);
         noUrl.findViewById(R.id.take_coupon_btn).performClick();
         assertEquals(View.GONE, noUrl.findViewById(R.id.progress_view).getVisibility());
+    }
+
+    @Test
+    public void aDetailClosedBeforeItsAnswerTakesNoLateAnswer() throws Exception {
+        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GoodsDetailActivity.startGoodsDetail(host, 1001, "tb", Constants.SOURCE_LIST);
+        ActivityController<GoodsDetailActivity> detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView list = detail.get().findViewById(R.id.detail_recycler);
+        detail.pause().stop().destroy();
+        // the stub answers within this time
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
