@@ -136,13 +136,14 @@ public class PriceLineView extends View {
             labels = new ArrayList<>();
             List<PriceLinePointInfoBean> infoBeanList = new ArrayList<>();
             if (infoList != null && infoSize > 0) {
-                // A lone point takes a positive current price. Below, its high and low both become that
-                // price, so the line is drawn flat in the middle.
+                // A lone point takes a positive current price. Below, its high and low both become
+                // that price, so the line is drawn flat in the middle.
                 if (1 == infoSize && price > 0) {
                     infoList.get(0).setPr(price);
                 }
                 // Pads the front so the list holds 183 entries. The dashPointLength passed below
-                // (183 - infoSize, or 0 for a longer list) is then the index of the first real point.
+                // (183 - infoSize, or 0 for a longer list) is then the index of the first real
+                // point.
                 infoBeanList = getInfoList(infoList, 183, infoSize);
 
                 for (int i = 0; i < 183; i++) {

@@ -212,8 +212,8 @@ public class SearchResultActivity extends BaseActivity
 
     /**
      * Database work is kept off the main thread. The task saves the text of its own search, taken
-     * when it is queued, and its thread ends after it. The first record with the same text is deleted before inserting, so repeating
-     * a term does not add a second copy.
+     * when it is queued, and its thread ends after it. The first record with the same text is
+     * deleted before inserting, so repeating a term does not add a second copy.
      */
     private void saveSearchText() {
         //Save the keyword in the database
