@@ -108,13 +108,12 @@ public class ConfigManager extends ConfigServiceProxy {
             try {
                 mService.unregister(listener.callback);
                 Log.i(TAG, "Size is " + mListenerList.size());
-                // The binding is dropped only when this removal left the list empty.
-                unbindService();
             } catch (RemoteException e) {
                 Log.e(TAG, e.toString());
-                // A dead service still leaves a binding to drop.
-                unbindService();
             }
+            // The binding is dropped only when this removal left the list empty, also when the
+            // dead service's call threw.
+            unbindService();
         } else {
             Log.w(TAG, "Service has not init yet.");
         }

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -264,23 +263,10 @@ public class CustomRelativeLayout extends RelativeLayout {
 
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int to_right = 0;
-        int to_top = 0;
         // The point is shifted by the view's screen position and checked against the view's own
         // bounds.
-        if (view instanceof ViewGroup) {
-            if (android.os.Build.VERSION.SDK_INT < 21) {
-                to_right = (int) event.getRawX() - location[0];
-                to_top = (int) event.getRawY() - location[1];
-            } else {
-                to_right = (int) event.getRawX() - location[0];
-                to_top = (int) event.getRawY() - location[1];
-            }
-
-        } else {
-            to_right = (int) event.getRawX() - location[0];
-            to_top = (int) event.getRawY() - location[1];
-        }
+        int to_right = (int) event.getRawX() - location[0];
+        int to_top = (int) event.getRawY() - location[1];
 
         rect.set(0, 0, view.getWidth(), view.getHeight());
 
