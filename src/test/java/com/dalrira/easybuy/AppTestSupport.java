@@ -82,16 +82,21 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** A point in the view, a fraction of its height down, in the window's coordinates. */
-    private static float[] pointIn(View view, float down) {
+    /** A point x pixels into the view and a fraction of its height down, in the window's coordinates. */
+    private static float[] pointIn(View view, float x, float down) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() * down};
+        return new float[]{at[0] + x, at[1] + view.getHeight() * down};
     }
 
     /** A finger's tap on the view, through the activity's window. */
     public static void tap(Activity activity, View view) {
-        float[] p = pointIn(view, 0.5f);
+        tap(activity, view, view.getWidth() / 2f);
+    }
+
+    /** A finger's tap x pixels into the view, at half its height, through the activity's window. */
+    public static void tap(Activity activity, View view, float x) {
+        float[] p = pointIn(view, x, 0.5f);
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
@@ -101,7 +106,7 @@ public final class AppTestSupport {
 
     /** A finger's drag down by dy pixels, from a quarter down the view, through the activity's window. */
     public static void dragDown(Activity activity, View from, int dy) {
-        float[] p = pointIn(from, 0.25f);
+        float[] p = pointIn(from, from.getWidth() / 2f, 0.25f);
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
         for (int i = 1; i <= 20; i++) {

@@ -2,6 +2,7 @@ package com.dalrira.easybuy.ui;
 
 import static com.dalrira.easybuy.AppTestSupport.onWorker;
 import static com.dalrira.easybuy.AppTestSupport.startNext;
+import static com.dalrira.easybuy.AppTestSupport.tap;
 import static com.dalrira.easybuy.AppTestSupport.waitFor;
 import static com.dalrira.easybuy.ViewFinder.all;
 import static com.dalrira.easybuy.ViewFinder.text;
@@ -94,13 +95,7 @@ public class SearchTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.search_bar_container).isShown());
         // a tap just inside the field's left edge
-        View field = main.findViewById(R.id.search_bar_container).findViewById(R.id.edit_query);
-        int[] at = new int[2];
-        field.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 3, at[1] + field.getHeight() / 2f, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 3, at[1] + field.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        tap(main, main.findViewById(R.id.search_bar_container).findViewById(R.id.edit_query), 3);
         SearchResultActivity search = (SearchResultActivity) startNext();
         assertEquals("", ((SearchEditText) search.findViewById(R.id.edit_query)).getText().toString());
         assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchFragment);
