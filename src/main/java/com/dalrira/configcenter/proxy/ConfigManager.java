@@ -19,7 +19,7 @@ public class ConfigManager extends ConfigServiceProxy {
     private static final String TAG = "ConfigManager";
 
     private static ConfigManager sInstance;
-    private IConfigService mService;
+    private volatile IConfigService mService;
     private volatile boolean mUnbind = false;
 
     /**
@@ -50,12 +50,17 @@ public class ConfigManager extends ConfigServiceProxy {
         }
 
         // The request is recorded before the service call. If binding has not finished yet,
-        // onConnected replays it from the list.
-        addRequest(info, listener);
+        // onConnected replays it from the list; the service is read under the same lock, so a
+        // request is sent either by that replay or here, once.
+        IConfigService service;
+        synchronized (mListenerList) {
+            addRequest(info, listener);
+            service = mService;
+        }
 
-        if (mService != null) {
+        if (service != null) {
             try {
-                mService.register(info, listener.callback);
+                service.register(info, listener.callback);
             } catch (RemoteException e) {
                 Log.e(TAG, e.toString());
             }
@@ -104,9 +109,10 @@ public class ConfigManager extends ConfigServiceProxy {
      * */
     public void unregister(ConfigStateListener listener) {
         removeListener(listener);
-        if (mService != null) {
+        IConfigService service = mService;
+        if (service != null) {
             try {
-                mService.unregister(listener.callback);
+                service.unregister(listener.callback);
                 Log.i(TAG, "Size is " + mListenerList.size());
             } catch (RemoteException e) {
                 Log.e(TAG, e.toString());
@@ -155,9 +161,10 @@ public class ConfigManager extends ConfigServiceProxy {
 
         updateRequest(info);
 
-        if (mService != null) {
+        IConfigService service = mService;
+        if (service != null) {
             try {
-                mService.updateRequestInfo(info);
+                service.updateRequestInfo(info);
             } catch (RemoteException e) {
                 Log.d(TAG, e.toString());
             }
@@ -195,8 +202,8 @@ public class ConfigManager extends ConfigServiceProxy {
 
     @Override
     protected void onConnected(IBinder binder) {
-        mService = IConfigService.Stub.asInterface(binder);
         synchronized (mListenerList) {
+            mService = IConfigService.Stub.asInterface(binder);
             // Replays every recorded request, covering registrations made before the service was
             // bound or while it was unbound.
             for(Request r : mListenerList) {

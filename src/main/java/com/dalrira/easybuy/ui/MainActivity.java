@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Static, so fetched hot goods outlive a single activity instance. HotGoodsRunnable fills it
      * on a background thread and onDestroy empties it.
      */
-    private static List<ChosenListItem> mHotGoodsDataList;
+    private static volatile List<ChosenListItem> mHotGoodsDataList;
 
     private final Handler mHandler = new Handler();
 
@@ -585,16 +585,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (hotGoodsList != null) {
                 DataResult<ChosenListItem> chosenListItems = hotGoodsList.getData();
                 if (chosenListItems != null) {
-                    mHotGoodsDataList = chosenListItems.getList();
-                    if (mHotGoodsDataList != null && mHotGoodsDataList.size() > 0) {
-                        for (int i=0; i<mHotGoodsDataList.size(); i++) {
-                            ChosenListItem item = mHotGoodsDataList.get(i);
+                    // Filtered before it is shared, so the UI thread never meets a list in change.
+                    List<ChosenListItem> hotGoodsDataList = chosenListItems.getList();
+                    if (hotGoodsDataList != null && hotGoodsDataList.size() > 0) {
+                        for (int i=0; i<hotGoodsDataList.size(); i++) {
+                            ChosenListItem item = hotGoodsDataList.get(i);
                             if (item == null || item.getId() <= 0) {
-                                mHotGoodsDataList.remove(item);
+                                hotGoodsDataList.remove(item);
                                 // 删除后下一项移到当前下标, 需重新检查.
                                 i--;
                             }
                         }
+                        mHotGoodsDataList = hotGoodsDataList;
                     }
                 }
             }

@@ -141,10 +141,13 @@ public class CustomRelativeLayout extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Runs on every up or cancel, even with no pull; a hidden header gives moveY 0 and
-                // simply restores the search bar.
+                // Runs on the up or cancel of a gesture this layout took; a hidden header gives
+                // moveY 0 and simply restores the search bar. A plain tap leaves a running refresh
+                // alone.
+                if (mIntercept) {
+                    triggerRefresh(false);
+                }
                 mIntercept = false;
-                triggerRefresh(false);
                 break;
             default:
                 // Pointer and other actions are left unconsumed.

@@ -43,6 +43,7 @@ public class LinearProgressDrawable extends ProgressDrawable {
     };
     private float curX;
     private boolean mHasAnimation = true;
+    private int mAlpha = 255;
 
 
     public LinearProgressDrawable(Context context) {
@@ -62,11 +63,14 @@ public class LinearProgressDrawable extends ProgressDrawable {
 
     @Override
     public void draw(Canvas canvas) {
+        // The colours are set opaque on each draw, so the alpha is applied to the whole bar.
+        final int saveCount = mAlpha < 255 ? canvas.saveLayerAlpha(null, mAlpha) : canvas.save();
         if (mHasAnimation) {
             drawIndeterminate(canvas);
         } else {
             drawImmediate(canvas);
         }
+        canvas.restoreToCount(saveCount);
     }
 
     private void drawIndeterminate(Canvas canvas) {
@@ -139,7 +143,8 @@ public class LinearProgressDrawable extends ProgressDrawable {
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
+        invalidateSelf();
     }
 
     @Override

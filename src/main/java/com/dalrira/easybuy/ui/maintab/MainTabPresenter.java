@@ -312,8 +312,9 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         }
     }
     
-    private void cacheDataToDb(int categoryId, int type, List<ChosenListItem> results) {
+    private synchronized void cacheDataToDb(int categoryId, int type, List<ChosenListItem> results) {
         // Only refreshes are cached and counted; load-more pages never reach the database.
+        // Synchronized, as overlapping refreshes parse on different I/O threads.
         // Refreshes that fail or return no data are never counted, because this is called only
         // with a non-empty list.
         if (type == 1) {

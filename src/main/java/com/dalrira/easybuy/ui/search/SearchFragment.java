@@ -169,6 +169,11 @@ public class SearchFragment extends Fragment implements SlideListView.RemoveList
             container.setHotWordList(mHotWordList, mSearchEditText);
             // Passed as not selectable, so the container is not treated as a list item.
             mListView.addHeaderView(container, null, false);
+            // A history label added by an earlier load moves below the hot words.
+            if (mHeaderAndFooterAdded) {
+                mListView.removeHeaderView(mHeaderView);
+                mListView.addHeaderView(mHeaderView, null, false);
+            }
         }
     }
 
@@ -192,6 +197,9 @@ public class SearchFragment extends Fragment implements SlideListView.RemoveList
 
     @SuppressLint("StaticFieldLeak")
     private void runTask(final int jobId) {
+        // Taken now, so a later removeItem or reload cannot change the entry this task deletes.
+        final List<SearchHistory> dataList = mDataList;
+        final int index = mIndex;
         AsyncTask<Void, Void, List<SearchHistory>> asyncTask
                 = new AsyncTask<Void, Void, List<SearchHistory>>() {
 
@@ -202,8 +210,8 @@ public class SearchFragment extends Fragment implements SlideListView.RemoveList
                 if(jobId == JOB_CLEAR) {
                     mAppDatabase.searchHistoryDao().deleteAll();
                 }else if(jobId == JOB_DELETE) {
-                    // mIndex was set by removeItem before this task started.
-                    mSearchHistory = mDataList.get(mIndex);
+                    // index was set by removeItem before this task started.
+                    mSearchHistory = dataList.get(index);
                     if (mSearchHistory != null) {
                         mAppDatabase.searchHistoryDao().delete(mSearchHistory);
                     }

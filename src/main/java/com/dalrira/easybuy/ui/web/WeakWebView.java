@@ -510,11 +510,14 @@ public class WeakWebView extends WebView {
 
             public synchronized boolean endSession(String url) {
                 boolean flag = false;
-                // A session ends only when the finished URL equals the URL it started with.
-                // inSession is left true, so a further onStart() needs a forced start or reset().
+                // A session ends only when the finished URL equals the URL it started with. It ends
+                // once, so a repeated finish is ignored and the next onPageStarted (back, or a
+                // script's navigation) opens a new session.
                 if (inSession) {
-                    if (TextUtils.equals(url, pageUrl))
+                    if (TextUtils.equals(url, pageUrl)) {
                         flag = true;
+                        inSession = false;
+                    }
                 }
                 return flag;
             }
