@@ -211,9 +211,9 @@ public class SearchFragment extends Fragment implements SlideListView.RemoveList
                     mAppDatabase.searchHistoryDao().deleteAll();
                 }else if(jobId == JOB_DELETE) {
                     // index was set by removeItem before this task started.
-                    mSearchHistory = dataList.get(index);
-                    if (mSearchHistory != null) {
-                        mAppDatabase.searchHistoryDao().delete(mSearchHistory);
+                    SearchHistory searchHistory = dataList.get(index);
+                    if (searchHistory != null) {
+                        mAppDatabase.searchHistoryDao().delete(searchHistory);
                     }
                 }else {
                     pullHotWordList();
