@@ -52,7 +52,6 @@ public class SearchFragment extends Fragment implements SlideListView.RemoveList
     private ErrorView mErrorView;
     private List<String> mHotWordList;
     private List<SearchHistory> mDataList;
-    private SearchHistory mSearchHistory;
     private SearchResultActivity mActivity;
     private AppDatabase mAppDatabase;
     private boolean mHeaderAndFooterAdded;
