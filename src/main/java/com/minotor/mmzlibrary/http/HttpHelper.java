@@ -73,7 +73,7 @@ public class HttpHelper {
     public static void get(String url, Map<String, String> params, Object tag, final HttpCallback callback) {
         // The tag is what cancelRequests(tag) later matches against. All three timeouts here are
         // also 10000 ms.
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url(url);
+        GetBuilder builder = OkHttpUtils.get().url(url);
 
         builder.params(params).tag(tag).build().connTimeOut(10000L).readTimeOut(10000L).writeTimeOut(10000L).execute(new Callback() {
             @Override

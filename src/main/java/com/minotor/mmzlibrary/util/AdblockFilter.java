@@ -75,7 +75,7 @@ public class AdblockFilter {
      * Each white-list entry is a regex that may match anywhere in the URL (find, not matches); the
      * first hit returns true.
      */
-    public static boolean isCssBeforeWhiteListed(String Url) {
+    public static boolean isCssBeforeWhiteListed(String url) {
         if (adRules != null
                 && adRules.size() > 0
                 && adRules.keySet().contains("rule_css_before") == true) {
@@ -84,7 +84,7 @@ public class AdblockFilter {
                     && cssBeforeRule.getWhite_list() != null) {
                 for (int i = 0; i < cssBeforeRule.getWhite_list().size(); i++) {
                     Pattern pattern = Pattern.compile(cssBeforeRule.getWhite_list().get(i));
-                    Matcher matcher = pattern.matcher(Url);
+                    Matcher matcher = pattern.matcher(url);
                     if (matcher.find()) {
                         return true;
                     }
@@ -218,11 +218,10 @@ public class AdblockFilter {
     public static WebResourceResponse jsBlockResponse() {
         Logger3.logInfo("HenZan.AdblockUtil", "filterByJsBlock");
         // Served in place of a blocked script; it carries no body.
-        WebResourceResponse response = new WebResourceResponse("application/x-javascript", "UTF-8", null);
-        return response;
+        return new WebResourceResponse("application/x-javascript", "UTF-8", null);
     }
 
-    public static synchronized WebResourceResponse interceptJsFunction(String url, String cookieString, String jsFileName, WebResourceRequest wresr) {
+    public static synchronized WebResourceResponse interceptJsFunction(String url, String cookieString, String jsFileName, WebResourceRequest request) {
         Logger3.logInfo("HenZan.AdblockUtil", "filterByJsFunction url=" + url);
         try {
             // Set before the fetch starts, so the wait loop below cannot exit before the fetch has
@@ -230,7 +229,7 @@ public class AdblockFilter {
             // a time, as the results are shared.
             HtmlFetcher.loading = true;
             HtmlFetcher.htmlContent = "";
-            HtmlFetcher.fetchHtmlAsync(url, cookieString, wresr, false);
+            HtmlFetcher.fetchHtmlAsync(url, cookieString, request, false);
             // busy-wait until the fetch has finished
             while (HtmlFetcher.loading) {
                 Logger3.logInfo("iLoading", "isLoading=" + HtmlFetcher.loading);
@@ -254,8 +253,7 @@ public class AdblockFilter {
 
                 byte[] temp = HtmlFetcher.htmlContent.getBytes();
                 ByteArrayInputStream bais = new ByteArrayInputStream(temp);
-                WebResourceResponse response = new WebResourceResponse(HtmlFetcher.contentType, HtmlFetcher.charset, bais);
-                return response;
+                return new WebResourceResponse(HtmlFetcher.contentType, HtmlFetcher.charset, bais);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -374,14 +374,14 @@ public class AuthenticationUtil {
 
         Logger3.logInfo(HENZAN_TAG, "AlibcTrade.show start >>>>>>>>>adzoneid=" + alibcTaokeParams.adzoneid + " alibcTaokeParams.pid=" + alibcTaokeParams.pid + " taokeAppkey=" + alibcTaokeParams.extraParams.get("taokeAppkey"));
         AlibcBasePage alibcBasePage = null;
-        // Only 13 builds a detail page. 14 and every other value open the url as a plain
-        // AlibcPage.
+        // Only JUMP_TYPE_ID builds a detail page. JUMP_TYPE_URL and every other value open the url
+        // as a plain AlibcPage.
         switch (taoLinkType) {
             // 商品详情页
-            case 13:
+            case MmzConstants.JUMP_TYPE_ID:
                 alibcBasePage = new AlibcDetailPage(url);
                 break;
-            case 14:
+            case MmzConstants.JUMP_TYPE_URL:
                 alibcBasePage = new AlibcPage(url);
                 break;
             default:

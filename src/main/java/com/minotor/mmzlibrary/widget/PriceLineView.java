@@ -505,11 +505,11 @@ public class PriceLineView extends View {
                     int width = (int) textPaint.measureText(infoList.get(i).getInfo().getDesc());
                     // The bubble tip sits 8 dp above the point. The text baseline, 5 dp plus one
                     // text height above the point, falls inside the box.
-                    drawBubble(canvas, points.get(i).x, (int) points.get(i).y - dpToPx(8), width, textHeight);//画气泡
+                    drawBubble(canvas, points.get(i).x, points.get(i).y - dpToPx(8), width, textHeight);//画气泡
                     canvas.drawText(infoList.get(i).getInfo().getDesc(), points.get(i).x, points.get(i).y - dpToPx(5) - textHeight, textPaint);//画选中次点的内容的文字
                 } else {
                     int width = (int) textPaint.measureText(String.format("¥ %s", NumberFormatUtils.formatFloat(prices.get(i))));
-                    drawBubble(canvas, points.get(i).x, (int) points.get(i).y - dpToPx(8), width, textHeight); //画气泡
+                    drawBubble(canvas, points.get(i).x, points.get(i).y - dpToPx(8), width, textHeight); //画气泡
                     canvas.drawText(String.format("¥ %s", NumberFormatUtils.formatFloat(prices.get(i))), points.get(i).x, points.get(i).y - dpToPx(5) - textHeight, textPaint);//画选中次点的内容的文字
                 }
             }

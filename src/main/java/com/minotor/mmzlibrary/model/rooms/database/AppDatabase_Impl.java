@@ -4,7 +4,6 @@ import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
@@ -42,7 +41,7 @@ public class AppDatabase_Impl extends AppDatabase {
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -53,7 +52,7 @@ public class AppDatabase_Impl extends AppDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
