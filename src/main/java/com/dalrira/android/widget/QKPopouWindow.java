@@ -121,7 +121,7 @@ public class QKPopouWindow extends PopupWindow {
             layoutParams.bottomMargin = anchor.getHeight();
             mParent.addView(mShade, layoutParams);
             // Loaded on each show, so a drop-down show's animation and listener are not reused.
-            mWindowShowAnim = (Animation) AnimationUtils.loadAnimation(
+            mWindowShowAnim = AnimationUtils.loadAnimation(
                     mContext, R.anim.qkwidget_popou_view_rise_up_show);
             mContentView.startAnimation(mWindowShowAnim);
 
@@ -184,7 +184,7 @@ public class QKPopouWindow extends PopupWindow {
             // and everything above it stay undimmed.
             layoutParams.topMargin = mAnchorLoc[1] + anchor.getMeasuredHeight();
             mParent.addView(mShade, layoutParams);
-            mWindowShowAnim = (Animation) AnimationUtils.loadAnimation(
+            mWindowShowAnim = AnimationUtils.loadAnimation(
                     mContext, R.anim.qkwidget_popou_view_drop_down_show);
             // At animation start, bit 0x20 is ORed into the content view's system UI flags; the
             // exit animation in dismiss clears it again.
@@ -232,10 +232,10 @@ public class QKPopouWindow extends PopupWindow {
         // isDropDown comes from the last showRiseUp or four-argument showAsDropDown. It defaults
         // to false, which selects the rise-up exit.
         if (isDropDown) {
-             mWindowExitAnim = (Animation) AnimationUtils.loadAnimation(
+             mWindowExitAnim = AnimationUtils.loadAnimation(
                     mContext, R.anim.qkwidget_popou_view_drop_down_exit);
         } else {
-            mWindowExitAnim = (Animation) AnimationUtils.loadAnimation(
+            mWindowExitAnim = AnimationUtils.loadAnimation(
                     mContext, R.anim.qkwidget_popou_view_rise_up_exit);
         }
         // Holds the content at its final frame until super.dismiss removes the window, so it does
@@ -278,7 +278,7 @@ public class QKPopouWindow extends PopupWindow {
 
     private void startShadeShowAnimation() {
         if (mShade != null) {
-            Animation anim = (Animation) AnimationUtils.loadAnimation(
+            Animation anim = AnimationUtils.loadAnimation(
                     mContext, R.anim.qkwidget_popou_shader_show);
             // Keeps the shade at the animation's end state after the animation stops.
             anim.setFillAfter(true);
@@ -288,7 +288,7 @@ public class QKPopouWindow extends PopupWindow {
 
     private void startShadeExitAnimation() {
         if (mShade != null) {
-            Animation anim = (Animation) AnimationUtils.loadAnimation(
+            Animation anim = AnimationUtils.loadAnimation(
                     mContext, R.anim.qkwidget_popou_shader_exit);
             anim.setFillAfter(true);
             mShade.startAnimation(anim);

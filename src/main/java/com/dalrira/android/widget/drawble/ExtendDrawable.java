@@ -302,7 +302,7 @@ public class ExtendDrawable extends Drawable implements Animatable {
         valueAnimator.addUpdateListener(new AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mBitmapRadio =  ((float)animation.getAnimatedFraction());
+                mBitmapRadio = animation.getAnimatedFraction();
 
                 invalidateSelf();
             }

@@ -521,7 +521,7 @@ public class SwitchDrawable extends Drawable implements Animatable{
 	    }
 		// getAnimatedFraction is read, not the 0..100 int value, so each ratio runs 0..1 and is
 		// shaped by the set's DecelerateInterpolator.
-		ValueAnimator animL = ValueAnimator.ofInt(0, (int) 100);
+		ValueAnimator animL = ValueAnimator.ofInt(0, 100);
 		animL.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
@@ -534,7 +534,7 @@ public class SwitchDrawable extends Drawable implements Animatable{
 		// the left end reaches its target after 200 ms and the right end after 300 ms.
 		animL.setDuration(rightDuration);
 		
-		ValueAnimator animR = ValueAnimator.ofInt(0, (int) 100);
+		ValueAnimator animR = ValueAnimator.ofInt(0, 100);
 		animR.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 		    @Override
 		    public void onAnimationUpdate(ValueAnimator animation) {
@@ -580,7 +580,7 @@ public class SwitchDrawable extends Drawable implements Animatable{
 	}
 	
 	public void drawBitmapAnimator(){
-	    ValueAnimator animL = ValueAnimator.ofInt(0, (int) 100);
+	    ValueAnimator animL = ValueAnimator.ofInt(0, 100);
         animL.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
