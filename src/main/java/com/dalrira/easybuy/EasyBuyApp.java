@@ -213,7 +213,7 @@ public class EasyBuyApp extends Application implements Application.ActivityLifec
      */
     public void permissionGranted(int state) {
         //save the valude to Share preference
-        LocalSetting.getInstance(this).saveIntValue("permission_state", state);
+        LocalSetting.getInstance(this).saveIntValue(LocalSetting.PERMISSION_STATE, state);
 
         // call on permission grant observer
         if (mPermissionObserverList != null) {
@@ -226,12 +226,12 @@ public class EasyBuyApp extends Application implements Application.ActivityLifec
     }
 
     public boolean isPermissionGranted() {
-        int state = LocalSetting.getInstance(this).getIntValue("permission_state");
+        int state = LocalSetting.getInstance(this).getIntValue(LocalSetting.PERMISSION_STATE);
         boolean granted = true;
 
-        // Only the stored value 3 skips the checks; any other stored value, including an unset
-        // one, goes to the CTA-mode and dialog checks.
-        if (state != 3) {
+        // Only the stored value USER_GRANTED skips the checks; any other stored value, including
+        // an unset one, goes to the CTA-mode and dialog checks.
+        if (state != Constants.USER_GRANTED) {
             if(Utils.isCTAMode()) {
                 granted = false;
             } else if(Utils.shouldShowPermissionDialog()){

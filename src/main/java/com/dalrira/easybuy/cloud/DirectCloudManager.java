@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.dalrira.easybuy.BuildConfig;
 import com.dalrira.easybuy.utils.Logger;
 import com.dalrira.easybuy.utils.Utils;
 import com.dalrira.serversdk.custom.RestClient;
@@ -41,7 +42,7 @@ public class DirectCloudManager extends CloudManager {
         params.put("apis", android.text.TextUtils.join(",", apis));
         params.put("channel", Utils.getChannelNum(app));
         params.put("android_version", Integer.toString(Build.VERSION.SDK_INT));
-        params.put("app_version", Integer.toString(110));
+        params.put("app_version", Integer.toString(BuildConfig.VERSION_CODE));
         JSONObject answer;
         try {
             answer = new RestClient("", null, new String[]{CLOUD_BASE_URL}).Get(CONFIG_PATH, params, null);

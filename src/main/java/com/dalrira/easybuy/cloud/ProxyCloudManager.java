@@ -12,6 +12,7 @@ import android.util.Log;
 import com.dalrira.configcenter.proxy.ConfigManager;
 import com.dalrira.configcenter.proxy.ConfigStateListener;
 import com.dalrira.configcenter.proxy.RequestInfo;
+import com.dalrira.easybuy.BuildConfig;
 import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.data.prefs.RemoteConfigPrefs;
@@ -136,8 +137,8 @@ public class ProxyCloudManager extends CloudManager {
         bundle.putString("channel", Utils.getChannelNum(context));
         bundle.putString("android_version", Integer.toString(Build.VERSION.SDK_INT));
         bundle.putString("m1", Utils.getM1(context));
-        // The app version is sent as the fixed string "110", not read from the installed package.
-        bundle.putString("app_version", Integer.toString(110));
+        // The app version is the build's version code, not read from the installed package.
+        bundle.putString("app_version", Integer.toString(BuildConfig.VERSION_CODE));
         return bundle;
     }
 

@@ -24,17 +24,17 @@ public class PermissionUtils {
         if(!hadWriteSdPerm && !hadLocationPerm) {
             // Applying for locating and writing to the external storage permissions
             String tipDeny = activity.getResources().getString(R.string.tip_write_sd_and_location_perm);
-            requestPermission(activity, tipDeny, 100, Constants.PERMS_WRITE_SD_AND_LOCATION);
+            requestPermission(activity, tipDeny, Constants.REQ_PERMS_WRITE_SD_AND_LOCATION, Constants.PERMS_WRITE_SD_AND_LOCATION);
 
         } else if(!hadWriteSdPerm) {
 
             String tipDeny = activity.getResources().getString(R.string.tip_write_sd_perm);
-            requestPermission(activity, tipDeny, 101, Constants.PERM_WRITE_SD);
+            requestPermission(activity, tipDeny, Constants.REQ_PERM_WRITE_SD, Constants.PERM_WRITE_SD);
 
         } else if(!hadLocationPerm) {
 
             String tipDeny = activity.getResources().getString(R.string.tip_location_sd_perm);
-            requestPermission(activity, tipDeny, 102, Constants.PERM_LOCATION);
+            requestPermission(activity, tipDeny, Constants.REQ_PERM_LOCATION, Constants.PERM_LOCATION);
 
         }
     }
@@ -44,7 +44,7 @@ public class PermissionUtils {
         if(!hadReadPhonePerm) {
             // Applying for reading phone permissions
             String tipDeny = activity.getResources().getString(R.string.tip_read_phone_perm);
-            requestPermission(activity, tipDeny, 103, Constants.PERM_READ_PHONE);
+            requestPermission(activity, tipDeny, Constants.REQ_PERM_READ_PHONE, Constants.PERM_READ_PHONE);
         }
     }
 

@@ -70,7 +70,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     private static AppDatabase buildDatabase(final Context context) {
-        return (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, DATABASE_NAME).addMigrations(MIGRATION_1_2,MIGRATION_2_3).build();
+        return Room.databaseBuilder(context, AppDatabase.class, DATABASE_NAME).addMigrations(MIGRATION_1_2,MIGRATION_2_3).build();
     }
 
     static final Migration MIGRATION_1_2 = new Migration(1, 2) {

@@ -125,8 +125,7 @@ public class RequestExecutor {
     public static HotWordListResult getHotWordList() {
         Call<HotWordListResult> call = sReqApi.getHotWordList();
         try {
-            HotWordListResult result = (HotWordListResult) call.execute().body();
-            return result;
+            return call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -141,8 +140,7 @@ public class RequestExecutor {
     public static ChosenListResult getHotGoods(int num) {
         Call<ChosenListResult> call = sReqApi.getHotGoods(num);
         try {
-            ChosenListResult result = (ChosenListResult) call.execute().body();
-            return result;
+            return call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -157,8 +155,7 @@ public class RequestExecutor {
     public static RecentGoodsResult getBatchGoods(String batchIds) {
         Call<RecentGoodsResult> call = sReqApi.getBatchGoods(batchIds);
         try {
-            RecentGoodsResult result = (RecentGoodsResult) call.execute().body();
-            return result;
+            return call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -171,8 +168,7 @@ public class RequestExecutor {
     static ChosenListResult getCategoryGoodsList(int cateId, long st, int num) {
         Call<ChosenListResult> call = sReqApi.getCategoryGoodsListBean(cateId, st, num);
         try {
-            ChosenListResult result = (ChosenListResult) call.execute().body();
-            return result;
+            return call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -181,8 +177,7 @@ public class RequestExecutor {
     public static BaseResponse<RecentGoodsData> getBatchGoodsGenericResponse(String batchIds) {
         Call<BaseResponse<RecentGoodsData>> call = sReqApi.getBatchGoodsGenericResponse(batchIds);
         try {
-            BaseResponse<RecentGoodsData> result = (BaseResponse<RecentGoodsData>) call.execute().body();
-            return result;
+            return call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }

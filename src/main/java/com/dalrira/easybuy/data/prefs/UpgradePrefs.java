@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.dalrira.easybuy.BuildConfig;
+
 public class UpgradePrefs {
     private static final String UPGRADE_SETTING = "upgrade_setting";
     private static final String REMOTE_VERSION = "remoteVersion";
@@ -47,8 +49,8 @@ public class UpgradePrefs {
         String downloadUrl = sp.getString(DOWNLOAD_URL, null);
         int downloadVersion = sp.getInt(DOWNLOAD_VERSION, 0);
         String fileUri = sp.getString(FILE_URI, null);
-        // only offer an upgrade when the remote version is newer than the installed one (110)
-        if (!TextUtils.isEmpty(downloadUrl) && remoteVersion > 110) {
+        // only offer an upgrade when the remote version is newer than the installed one
+        if (!TextUtils.isEmpty(downloadUrl) && remoteVersion > BuildConfig.VERSION_CODE) {
             config = new UpgradeConfig();
             config.setVersionCode(remoteVersion);
             config.setDownloadUrl(downloadUrl);
