@@ -138,10 +138,10 @@ public class BaseFragment extends Fragment implements SharedPreferences.OnShared
         switch (v.getId()) {
             case R.id.gift_box:
                 Utils.startShow(getActivity(), mOpenType, mLandingUrl, mDeepLinkUrl);
-                // A deep link is reported as type 3
-                int type = !TextUtils.isEmpty(mDeepLinkUrl) ? 3 : mOpenType;
+                // A deep link is reported as type OPEN_TYPE_DEEP_LINK
+                int type = !TextUtils.isEmpty(mDeepLinkUrl) ? Constants.OPEN_TYPE_DEEP_LINK : mOpenType;
                 StatsUtil.statsOperatingAreaClickEvent(getActivity(),
-                        5,
+                        Constants.OPERATION_GIFT,
                         0,
                         type);
                 break;

@@ -180,10 +180,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.d(TAG, "onPermissionsGranted:" + requestCode + ":" + perms.size());
-        // Code 100 can be granted only in part, so each permission is rechecked before acting. 101
-        // only starts the copy and 102 only starts location.
+        // The combined request can be granted only in part, so each permission is rechecked before
+        // acting. The storage request only starts the copy and the location one only location.
         switch (requestCode) {
-            case 100:
+            case Constants.REQ_PERMS_WRITE_SD_AND_LOCATION:
                 boolean permWriteSd = EasyPermissions.hasPermissions(this, Constants.PERM_WRITE_SD);
                 boolean permLocation = EasyPermissions.hasPermissions(this, Constants.PERM_LOCATION);
                 if (permWriteSd && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -193,12 +193,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mApp.initLocation();
                 }
                 break;
-            case 101:
+            case Constants.REQ_PERM_WRITE_SD:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     EasyBuyBMUtil.copyBMAsync(EasyBuyApp.getContext());
                 }
                 break;
-            case 102:
+            case Constants.REQ_PERM_LOCATION:
                 mApp.initLocation();
                 break;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.dalrira.android.app.QKAlertDialog;
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.data.prefs.LocalSetting;
@@ -94,7 +95,7 @@ class PermissionGrantDialog implements CompoundButton.OnCheckedChangeListener {
     }
 
     private void onConfirm() {
-        ((EasyBuyApp) mActivity.getApplication()).permissionGranted(3);
+        ((EasyBuyApp) mActivity.getApplication()).permissionGranted(Constants.USER_GRANTED);
         // An unticked box writes nothing here; SHOW is stored only when the user unticks it, in
         // onCheckedChanged.
         if (mCheckBox.isChecked()) {

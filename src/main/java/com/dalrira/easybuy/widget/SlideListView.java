@@ -108,8 +108,7 @@ public class SlideListView extends ListView {
                 break;
         }
 
-        dispatchTouchEvent = super.dispatchTouchEvent(ev);
-        return dispatchTouchEvent;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -166,8 +165,7 @@ public class SlideListView extends ListView {
             }
         }
 
-        onTouchEventValue = super.onTouchEvent(ev);
-        return onTouchEventValue;
+        return super.onTouchEvent(ev);
     }
 
     private void smoothScroll(final View view, final boolean back) {

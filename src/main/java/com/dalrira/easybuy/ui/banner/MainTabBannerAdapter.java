@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.data.db.entity.BannerInfo;
 import com.dalrira.easybuy.utils.StatsUtil;
 import com.dalrira.easybuy.utils.Utils;
@@ -45,11 +46,11 @@ public class MainTabBannerAdapter extends BaseAdapter<BannerInfo> {
                         int type = item.getOpenType();
                         String deeplink = item.getDeepLinkUrl();
                         Utils.startShow(context, type, item.getLandingUrl(), deeplink);
-                        // The stats view type is 3 when a deep link is present; otherwise it is
-                        // the open type.
-                        int viewType = !TextUtils.isEmpty(deeplink) ? 3 : type;
+                        // The stats view type is OPEN_TYPE_DEEP_LINK when a deep link is present;
+                        // otherwise it is the open type.
+                        int viewType = !TextUtils.isEmpty(deeplink) ? Constants.OPEN_TYPE_DEEP_LINK : type;
                         // Records the real item index, not the virtual adapter position.
-                        StatsUtil.statsOperatingAreaClickEvent(context, 1, position % dataList.size(), viewType);
+                        StatsUtil.statsOperatingAreaClickEvent(context, Constants.OPERATION_BANNER, position % dataList.size(), viewType);
                     }
                 });
             }

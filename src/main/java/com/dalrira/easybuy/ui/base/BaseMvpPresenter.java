@@ -6,7 +6,7 @@ import com.dalrira.easybuy.utils.rx.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Holds the data manager, scheduler provider and b_2 for subclasses. The view reference is
+ * Holds the data manager, scheduler provider and CompositeDisposable for subclasses. The view reference is
  * non-null only between onAttach and onDetach.
  */
 public class BaseMvpPresenter<V extends BaseView> implements MvpPresenter<V> {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.dalrira.android.app.QKAlertDialog;
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.data.prefs.LocalSetting;
@@ -113,7 +114,7 @@ public class PermissionGrantDialog implements CompoundButton.OnCheckedChangeList
 
     private void onConfirm() {
         EasyBuyApp app = (EasyBuyApp) mActivity.getApplication();
-        app.permissionGranted(3);
+        app.permissionGranted(Constants.USER_GRANTED);
 
         // Writing NOT_SHOW on agree also covers the unset (-1) case, where the box starts ticked
         // with no value stored.

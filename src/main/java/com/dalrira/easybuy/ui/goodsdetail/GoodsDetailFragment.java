@@ -446,19 +446,19 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
         // The view types are 2001 to 2004, taken from each item's viewType. Any other value
         // returns a null holder.
         switch (viewType) {
-            case 2001:
+            case Constants.VIEW_TYPE_GOODS_INFO:
                 View view1 = LayoutInflater.from(mContext).inflate(R.layout.goods_info_layout, parent, false);
                 mViewHolder = new GoodsInfoViewHolder(view1);
                 break;
-            case 2002:
+            case Constants.VIEW_TYPE_PRICE_TREND:
                 View view2 = LayoutInflater.from(mContext).inflate(R.layout.price_trend_layout, parent, false);
                 mViewHolder = new PriceTrendViewHolder(view2);
                 break;
-            case 2003:
+            case Constants.VIEW_TYPE_SIMILAR_TITLE:
                 View view3 = LayoutInflater.from(mContext).inflate(R.layout.similar_title_layout, parent, false);
                 mViewHolder = new SimilarTitleViewHolder(view3);
                 break;
-            case 2004:
+            case Constants.VIEW_TYPE_SIMILAR_GOODS:
                 View view4 = LayoutInflater.from(mContext).inflate(R.layout.goods_list_item, parent, false);
                 adjustItemHeight(view4);
                 mViewHolder = new SimilarGoodsViewHolder(view4);
@@ -669,7 +669,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
         @Override
         public void onBindViewHolder(int position) {
             GoodsDetailItem detailItem = mDataList.get(position);
-            Glide.with((Activity)mContext).load(detailItem.similarGoodsItem.getPic())
+            Glide.with(mContext).load(detailItem.similarGoodsItem.getPic())
                     .placeholder(R.drawable.img_empty)
                     .override(mImageSize, mImageSize)
                     .centerCrop()

@@ -92,7 +92,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
 
                                     GoodsDetailItem item = goodsDetailItems.get(1);
                                     // 2002: price line item
-                                    if(item.viewType == 2002){
+                                    if(item.viewType == Constants.VIEW_TYPE_PRICE_TREND){
                                         getMvpView().setTrendButtonEvent(item);
                                     }
 
@@ -140,14 +140,14 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
         // least one 2004 row.
         if(similarGoodsItems.size() > 0){
             GoodsDetailItem view = new GoodsDetailItem();
-            view.viewType = 2003;
+            view.viewType = Constants.VIEW_TYPE_SIMILAR_TITLE;
             // The similar-list type is carried on the header row, not on each item.
             view.similarType = goodsResult.getData().getType();
             goodsDetail.add(view);
 
             for(SimilarGoodsItem similarGoodsItem : similarGoodsItems){
                 view = new GoodsDetailItem();
-                view.viewType = 2004;
+                view.viewType = Constants.VIEW_TYPE_SIMILAR_GOODS;
                 view.similarGoodsItem = similarGoodsItem;
                 goodsDetail.add(view);
             }
@@ -160,7 +160,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
             result = new GoodsDetailItem();
 
             PriceLineInfo priceInfo = new PriceLineInfo();
-            result.viewType = 2002;
+            result.viewType = Constants.VIEW_TYPE_PRICE_TREND;
 
             // The chart's current price is parsed from the discounted price string, e.g. "19.9"
             // becomes 19.9f.
@@ -177,7 +177,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
     }
     private GoodsDetailItem getGoodsDetail(GoodsBasicInfo goodsBasicInfo, GoodsCouponDataResult result2){
         GoodsDetailItem result = new GoodsDetailItem();
-        result.viewType = 2001;
+        result.viewType = Constants.VIEW_TYPE_GOODS_INFO;
 
         GoodsInfo goodsInfo = new GoodsInfo();
         // Basic fields are filled first. Coupon fields are layered on afterwards, and only when a

@@ -477,22 +477,22 @@ public class MainFragment extends BaseListFragment<ListItem> implements
         BaseViewHolder holder = null;
         // View types 0 to 3 match the ListItem viewType values. Any other type returns null.
         switch (viewType) {
-            case 0: {
+            case Constants.VIEW_TYPE_BANNER_AREA: {
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.circlular_banner_layout, parent, false);
                 holder = new BannerViewHolder(inflate);
             }
             break;
-            case 1: {
+            case Constants.VIEW_TYPE_GRID_AREA: {
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.grid_area_layout, parent, false);
                 holder = new GridAreaViewHolder(inflate);
             }
             break;
-            case 2: {
+            case Constants.VIEW_TYPE_GUIDE_AREA: {
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.guid_area_layout, parent, false);
                 holder = new GuideAreaViewHolder(inflate);
             }
             break;
-            case 3: {
+            case Constants.VIEW_TYPE_GOODS_AREA: {
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.main_tab_goods_layout, parent, false);
                 holder = new GoodsListViewHolder(inflate);
             }
@@ -567,9 +567,9 @@ public class MainFragment extends BaseListFragment<ListItem> implements
 
     private void setFirstAndLastGoodsId(List<ListItem> data) {
         for (ListItem item : data) {
-            // viewType 3 is the goods list item, the same type that getViewHolder maps to
-            // GoodsListViewHolder.
-            if (item.viewType == 3) {
+            // VIEW_TYPE_GOODS_AREA is the goods list item, the same type that getViewHolder maps
+            // to GoodsListViewHolder.
+            if (item.viewType == Constants.VIEW_TYPE_GOODS_AREA) {
                 mHasGoodsData = true;
                 break;
             }

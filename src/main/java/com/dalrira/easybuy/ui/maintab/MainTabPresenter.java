@@ -87,7 +87,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
 
                                 if (categoryListItems != null && categoryListItems.size() > 0) {
                                     ListItem itemType = new ListItem();
-                                    itemType.viewType = 3;
+                                    itemType.viewType = Constants.VIEW_TYPE_GOODS_AREA;
                                     itemType.categoryList = categoryListItems;
                                     datas.add(itemType);
                                 }
@@ -135,7 +135,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                                         categoryListResult.getData().getCates();
                                     if (categoryListItems != null && categoryListItems.size() > 0) {
                                         ListItem itemType = new ListItem();
-                                        itemType.viewType = 3;
+                                        itemType.viewType = Constants.VIEW_TYPE_GOODS_AREA;
                                         itemType.categoryList = categoryListItems;
                                         datas.add(itemType);
                                         

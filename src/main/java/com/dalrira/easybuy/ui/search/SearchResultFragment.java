@@ -143,7 +143,7 @@ public class SearchResultFragment extends BaseFragment
         mGoodsRecyclerView.initAdapter();
         onGoodsRecycleViewAvailable(mGoodsRecyclerView);
         mRefreshFooter.createContentView(mGoodsRecyclerView);
-        mAdapter = (GoodsListAdapter) mGoodsRecyclerView.getAdapter();
+        mAdapter = mGoodsRecyclerView.getAdapter();
         mAdapter.setFooterView(mRefreshFooter.getContentView());
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.data.db.entity.GridGuide;
 import com.dalrira.easybuy.utils.StatsUtil;
@@ -84,9 +85,9 @@ public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.GridVi
                         // GuideViewAdapter passes 3.
                         Utils.startShow(mContext, openType, landingUrl, deepLinkUrl);
                         //Statics deeplink as new type.
-                        if (!TextUtils.isEmpty(deepLinkUrl)) openType = 3;
+                        if (!TextUtils.isEmpty(deepLinkUrl)) openType = Constants.OPEN_TYPE_DEEP_LINK;
                         //Report statics.
-                        StatsUtil.statsOperatingAreaClickEvent(mContext, 2, position, openType);
+                        StatsUtil.statsOperatingAreaClickEvent(mContext, Constants.OPERATION_GRID, position, openType);
                     }
                 });
             }

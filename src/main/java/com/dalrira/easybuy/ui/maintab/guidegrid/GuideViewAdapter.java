@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.data.db.entity.ShoppingGuide;
 import com.dalrira.easybuy.utils.StatsUtil;
@@ -95,9 +96,9 @@ public class GuideViewAdapter extends RecyclerView.Adapter<GuideViewAdapter.Guid
                         // 2.
                         Utils.startShow(mContext, openType, landingUrl, deepLinkUrl);
                         //Statics deeplink as new type.
-                        if (!TextUtils.isEmpty(deepLinkUrl)) openType = 3;
+                        if (!TextUtils.isEmpty(deepLinkUrl)) openType = Constants.OPEN_TYPE_DEEP_LINK;
                         //Report statics.
-                        StatsUtil.statsOperatingAreaClickEvent(mContext, 3, position, openType);
+                        StatsUtil.statsOperatingAreaClickEvent(mContext, Constants.OPERATION_GUIDE_1, position, openType);
                     }
                 });
             }

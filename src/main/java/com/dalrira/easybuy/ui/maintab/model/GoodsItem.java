@@ -1,5 +1,7 @@
 package com.dalrira.easybuy.ui.maintab.model;
 
+import com.dalrira.easybuy.ui.goods.GoodsListAdapter;
+
 /**
  * One goods of a home category list (or the hot goods), built from a cached or downloaded list
  * item; priceStatus, formatPrice and discountPrice are the texts shown for it.
@@ -19,9 +21,9 @@ public class GoodsItem {
     public String formatPrice;
     public String discountPrice;
     /**
-     * Every item gets view type 1002 unless a caller changes it.
+     * Every item gets the chosen-goods view type unless a caller changes it.
      */
-    public int viewType = 1002;
+    public int viewType = GoodsListAdapter.VIEW_TYPE_CHOSEN_GOODS;
 
     public GoodsItem(long id, int categoryId, String title, String pic, int price_status, String price,
                      String coupon_money, String shop_name, String data_type, String discounted_price) {
