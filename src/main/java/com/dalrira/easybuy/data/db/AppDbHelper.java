@@ -1,5 +1,6 @@
 package com.dalrira.easybuy.data.db;
 
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.data.db.dao.RecentGoodsDao;
 import com.dalrira.easybuy.data.db.entity.BannerInfo;
@@ -54,18 +55,18 @@ public class AppDbHelper implements DbHelper {
                         if (bannerInfoList != null && bannerInfoList.size() > 0) {
                             ListItem listItem = new ListItem();
                             listItem.bannerInfoList = bannerInfoList;
-                            listItem.viewType = 0;
+                            listItem.viewType = Constants.VIEW_TYPE_BANNER_AREA;
                             listItems.add(listItem);
                         }
                         if (gridGuideList != null && gridGuideList.size() > 0) {
                             ListItem listItem = new ListItem();
-                            listItem.viewType = 1;
+                            listItem.viewType = Constants.VIEW_TYPE_GRID_AREA;
                             listItem.gridGuideList = gridGuideList;
                             listItems.add(listItem);
                         }
                         if (shoppingGuideList != null && shoppingGuideList.size() > 0) {
                             ListItem listItem = new ListItem();
-                            listItem.viewType = 2;
+                            listItem.viewType = Constants.VIEW_TYPE_GUIDE_AREA;
                             listItem.shoppingGuideList = shoppingGuideList;
                             listItems.add(listItem);
                         }
