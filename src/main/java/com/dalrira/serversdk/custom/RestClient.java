@@ -159,10 +159,10 @@ public class RestClient {
 		String SIGNING_KEY = "SIGNING_KEY_PLACEHOLDER";
 
 		byte[] keyBytes = SIGNING_KEY.getBytes();
-		Mac sha256_HMAC = Mac.getInstance("HmacSHA1");
-		sha256_HMAC.init(new SecretKeySpec(keyBytes, sha256_HMAC.getAlgorithm()));
+		Mac hmacSha1 = Mac.getInstance("HmacSHA1");
+		hmacSha1.init(new SecretKeySpec(keyBytes, hmacSha1.getAlgorithm()));
 
-		byte[] sign = sha256_HMAC.doFinal(data.getBytes());
+		byte[] sign = hmacSha1.doFinal(data.getBytes());
 
 		return byteArrayToHexString(sign);
 	}
