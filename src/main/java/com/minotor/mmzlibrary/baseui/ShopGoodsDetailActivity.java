@@ -490,15 +490,15 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.AppCompatAct
     public class PageClient extends WebViewClient {
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            Logger3.logInfo(TAG, "onPageStarted url is " + s);
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            Logger3.logInfo(TAG, "onPageStarted url is " + url);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String url, boolean b) {
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
             Logger3.logInfo(TAG, "doUpdateVisitedHistory url is " + url);
-            super.doUpdateVisitedHistory(webView, url, b);
+            super.doUpdateVisitedHistory(webView, url, isReload);
             // This fires for every history entry, in-page URL changes included, so goods pages
             // reached without a full load are still found. It only acts when the URL differs from
             // the current goods URL and no price result has arrived yet.

@@ -338,8 +338,8 @@ public class AuthenticationUtil {
             keplerTask = KeplerApiManager.getWebViewService().openJDUrlPage(url, "shopGoodsDetail", context, new OpenAppAction() {
 
                 @Override
-                public void onStatus(int i) {
-                    if (i != 1) {
+                public void onStatus(int status) {
+                    if (status != 1) {
                         keplerTask = null;
                     }
                 }
