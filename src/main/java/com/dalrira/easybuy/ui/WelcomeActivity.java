@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity implements EasyBuyApp.Permissi
 
     private ScheduleTask mScheduleTask;
 
-    private int mSate;
+    private int mHintNextTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity implements EasyBuyApp.Permissi
 
         mApp = (EasyBuyApp) getApplication();
         mPermissionGranted = mApp.isPermissionGranted();
-        mSate = LocalSetting.getInstance(this).getIntValue("hint_next_time");
+        mHintNextTime = LocalSetting.getInstance(this).getIntValue(PermissionGrantDialog.HINT_NEXT_TIME);
 
         mGuideShown = LocalSetting.getInstance(this).getIntValue(GUIDE_SHOWN) == 1;
 
@@ -88,10 +88,10 @@ public class WelcomeActivity extends BaseActivity implements EasyBuyApp.Permissi
         }
 
         if (!isDeepLink) {
-            // Fast path: guide already seen, permission granted, hint flag not 1 and no network.
+            // Fast path: guide already seen, permission granted, hint flag not SHOW and no network.
             // Main is opened at once with no welcome layout and no ScheduleTask, because there is
             // nothing to fetch.
-            if (mGuideShown && mPermissionGranted && (mSate != 1) && !Utils.isNetworkConnected(this)) {
+            if (mGuideShown && mPermissionGranted && (mHintNextTime != PermissionGrantDialog.SHOW) && !Utils.isNetworkConnected(this)) {
                 startMainActivity();
                 finish();
             } else {
@@ -160,9 +160,9 @@ public class WelcomeActivity extends BaseActivity implements EasyBuyApp.Permissi
     }
 
     private void checkPermissionGranted() {
-        // A stored "hint_next_time" value of 1 forces the permission dialog even when permission
+        // A stored HINT_NEXT_TIME value of SHOW forces the permission dialog even when permission
         // is already granted.
-        if (mPermissionGranted && mSate != 1) {
+        if (mPermissionGranted && mHintNextTime != PermissionGrantDialog.SHOW) {
             runTask();
         } else {
             mApp.addPermissionGrantObserver(this);

@@ -209,9 +209,9 @@ public class GoodsListAdapter<V> extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * Only the last position is the footer, and only while it is shown.
      */
-    private boolean isLoadMoreFooter(int positon) {
+    private boolean isLoadMoreFooter(int position) {
         // 滑动到最后一个提示正在加载更多
-        return isLoadMoreFooterShown && (positon == getItemCount() - 1);
+        return isLoadMoreFooterShown && (position == getItemCount() - 1);
     }
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {

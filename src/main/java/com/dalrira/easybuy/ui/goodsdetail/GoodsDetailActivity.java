@@ -46,11 +46,10 @@ public class GoodsDetailActivity extends BaseActivity {
 		// null unless another caller adds it.
 		String buyerSource = intent.getStringExtra("e_commerce_source");
 
-		Intent intent1 = getIntent();
 		// A missing id falls back to 0.
-		long goodsId = intent1.getLongExtra("goods_id", 0);
-		String goodsType = intent1.getStringExtra("goods_type");
-		String callerTag = intent1.getStringExtra("goods_detail_caller");
+		long goodsId = intent.getLongExtra("goods_id", 0);
+		String goodsType = intent.getStringExtra("goods_type");
+		String callerTag = intent.getStringExtra("goods_detail_caller");
 
 		customStatusBar();
 

@@ -447,21 +447,21 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
         // returns a null holder.
         switch (viewType) {
             case Constants.VIEW_TYPE_GOODS_INFO:
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.goods_info_layout, parent, false);
-                mViewHolder = new GoodsInfoViewHolder(view1);
+                View goodsInfoView = LayoutInflater.from(mContext).inflate(R.layout.goods_info_layout, parent, false);
+                mViewHolder = new GoodsInfoViewHolder(goodsInfoView);
                 break;
             case Constants.VIEW_TYPE_PRICE_TREND:
-                View view2 = LayoutInflater.from(mContext).inflate(R.layout.price_trend_layout, parent, false);
-                mViewHolder = new PriceTrendViewHolder(view2);
+                View priceTrendView = LayoutInflater.from(mContext).inflate(R.layout.price_trend_layout, parent, false);
+                mViewHolder = new PriceTrendViewHolder(priceTrendView);
                 break;
             case Constants.VIEW_TYPE_SIMILAR_TITLE:
-                View view3 = LayoutInflater.from(mContext).inflate(R.layout.similar_title_layout, parent, false);
-                mViewHolder = new SimilarTitleViewHolder(view3);
+                View similarTitleView = LayoutInflater.from(mContext).inflate(R.layout.similar_title_layout, parent, false);
+                mViewHolder = new SimilarTitleViewHolder(similarTitleView);
                 break;
             case Constants.VIEW_TYPE_SIMILAR_GOODS:
-                View view4 = LayoutInflater.from(mContext).inflate(R.layout.goods_list_item, parent, false);
-                adjustItemHeight(view4);
-                mViewHolder = new SimilarGoodsViewHolder(view4);
+                View similarGoodsView = LayoutInflater.from(mContext).inflate(R.layout.goods_list_item, parent, false);
+                adjustItemHeight(similarGoodsView);
+                mViewHolder = new SimilarGoodsViewHolder(similarGoodsView);
                 break;
         }
         return mViewHolder;

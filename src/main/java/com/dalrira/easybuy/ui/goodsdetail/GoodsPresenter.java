@@ -44,15 +44,15 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
                     getDataManager().loadSimilarDiscountList(goodsId, goodsType),
                     new Function3<GoodsBasicDataResult, GoodsCouponDataResult, SimilarGoodsResult, List<GoodsDetailItem>>() {
                         @Override
-                        public List<GoodsDetailItem> apply(GoodsBasicDataResult result1, GoodsCouponDataResult result2, SimilarGoodsResult similarGoodsResult) throws Exception {
+                        public List<GoodsDetailItem> apply(GoodsBasicDataResult basicInfoResult, GoodsCouponDataResult couponResult, SimilarGoodsResult similarGoodsResult) throws Exception {
                             List<GoodsDetailItem> goodsDetail = new ArrayList<GoodsDetailItem>();
 
                             // The goods row and the price-line row are both added only when basic
                             // info is present.
-                            if(result1 != null && result1.getData() != null && result1.getData().getGoods_info() != null){
-                                GoodsBasicInfo goodsBasicInfo = result1.getData().getGoods_info();
+                            if(basicInfoResult != null && basicInfoResult.getData() != null && basicInfoResult.getData().getGoods_info() != null){
+                                GoodsBasicInfo goodsBasicInfo = basicInfoResult.getData().getGoods_info();
 
-                                goodsDetail.add(getGoodsDetail(goodsBasicInfo, result2));
+                                goodsDetail.add(getGoodsDetail(goodsBasicInfo, couponResult));
 
                                 GoodsDetailItem pcInfo  = getPCInfoDetail(goodsBasicInfo);
                                 if(pcInfo != null)
@@ -175,7 +175,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
         }
         return result;
     }
-    private GoodsDetailItem getGoodsDetail(GoodsBasicInfo goodsBasicInfo, GoodsCouponDataResult result2){
+    private GoodsDetailItem getGoodsDetail(GoodsBasicInfo goodsBasicInfo, GoodsCouponDataResult couponResult){
         GoodsDetailItem result = new GoodsDetailItem();
         result.viewType = Constants.VIEW_TYPE_GOODS_INFO;
 
@@ -185,9 +185,9 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
         fillGoodsInfo(goodsBasicInfo, goodsInfo);
 
         // couponStatus: 1 live coupon, -1 coupon not live, 0 no coupon
-        if(result2 != null){
-            if(result2.getData() != null && result2.getData().getCoupon() != null){
-                GoodsCouponDetail couponDetail = result2.getData().getCoupon();
+        if(couponResult != null){
+            if(couponResult.getData() != null && couponResult.getData().getCoupon() != null){
+                GoodsCouponDetail couponDetail = couponResult.getData().getCoupon();
                 goodsInfo.couponStatus = couponDetail.getIs_live() ? 1 : -1;
 
                 fillGoodsInfo(couponDetail, goodsInfo);
