@@ -142,12 +142,12 @@ class QkSwipeBackUtils {
         }
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] object) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             try {
                 // Only onTranslucentConversionComplete is forwarded. A call with no arguments
                 // arrives with a null array, which the null check guards against.
-                if (object != null && method.getName().equals("onTranslucentConversionComplete")) {
-                    onTranslucentConversionComplete(object[0]);
+                if (args != null && method.getName().equals("onTranslucentConversionComplete")) {
+                    onTranslucentConversionComplete(args[0]);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "ProxyTranslucentHandler invoke:" + e);
