@@ -217,7 +217,7 @@ public class CouponServiceApi21New extends Service {
         info.setHasShown(goods.getHas_shown());
         // the window sorts by the coupon value, so it is always a number
         info.setCouponMoney(item.getCoupon_money() != null ? item.getCoupon_money() : "0");
-        info.setCouponStatus(item.getIs_live() ? 1 : 0);
+        info.setCouponStatus(item.getIs_live() ? Constants.RECENT_GOODS_HAS_COUPON : Constants.RECENT_GOODS_NO_COUPON);
         info.setClickUrl(item.getClick_url());
         info.setStartTime(item.getStart_time());
         info.setEndTime(item.getEnd_time());

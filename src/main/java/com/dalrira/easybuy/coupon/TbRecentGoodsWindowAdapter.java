@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.EasyBuyApp;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.data.prefs.LocalSetting;
@@ -96,7 +97,7 @@ public class TbRecentGoodsWindowAdapter extends RecyclerView.Adapter<TbRecentGoo
                 e.printStackTrace();
             }
             // The coupon layout needs both status 1 and a positive amount.
-            if (recentGoodsInfo.getCouponStatus() == 1 && coupon > 0) {
+            if (recentGoodsInfo.getCouponStatus() == Constants.RECENT_GOODS_HAS_COUPON && coupon > 0) {
                 mRecentGoodsCouponContainer.setVisibility(View.VISIBLE);
                 mRecentGoodsOriginPriceView.setVisibility(View.VISIBLE);
                 mRecentGoodsCouponPriceView.setText(recentGoodsInfo.getCouponMoney());
