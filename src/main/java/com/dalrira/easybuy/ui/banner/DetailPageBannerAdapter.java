@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.ui.ImagePagerActivity;
 import com.dalrira.easybuy.utils.StatsUtil;
 
@@ -41,7 +42,7 @@ public class DetailPageBannerAdapter extends BaseAdapter<String> {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatsUtil.statsMiddlePageClickEvent(context,1,"");
+                        StatsUtil.statsMiddlePageClickEvent(context, Constants.MIDDLE_POS_BANNER, "");
                         // The virtual position is folded onto the real index before it is passed
                         // as "index".
                         startImagePagerActivity(position % dataList.size());

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dalrira.easybuy.Constants;
 import com.dalrira.easybuy.R;
 import com.dalrira.easybuy.ui.BaseViewHolder;
 import com.dalrira.easybuy.ui.goodsdetail.GoodsDetailActivity;
@@ -222,24 +223,24 @@ public class GoodsListAdapter<V> extends RecyclerView.Adapter<BaseViewHolder> {
             Object object = mDataList.get(position);
             long id = 0;
             String type = null;
-            // The stats source code is 1 for chosen, 2 for grab and 3 for search items. Only
-            // chosen items carry a category.
+            // The stats page is PAGE_MAIN for chosen, PAGE_GRAB for grab and PAGE_SEARCH for search
+            // items. Only chosen items carry a category.
             int source = 0;
             int categoryId = 0;
 
             if (object instanceof GoodsItem) {
                 id = ((GoodsItem) object).id;
                 type = ((GoodsItem) object).data_type;
-                source = 1;
+                source = Constants.PAGE_MAIN;
                 categoryId = ((GoodsItem) object).categoryId;
             } else if (object instanceof GrabItem) {
                 id = ((GrabItem) object).id;
                 type = ((GrabItem) object).dataType;
-                source = 2;
+                source = Constants.PAGE_GRAB;
             } else if (object instanceof SearchItem) {
                 id = ((SearchItem) object).id;
                 type = ((SearchItem) object).dataType;
-                source = 3;
+                source = Constants.PAGE_SEARCH;
             }
 
             // Items with no positive id ignore the click. Neither detail navigation nor stats

@@ -310,7 +310,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
             float currentPrice = detailItem.priceInfo.currentPrice;
             // A couponStatus of -1 on item 0 makes the list price the current price, when that
             // price is a number.
-            if (mDataList.get(0).goodsInfo.couponStatus == -1) {
+            if (mDataList.get(0).goodsInfo.couponStatus == Constants.COUPON_INVALID) {
                 try {
                     currentPrice = Float.parseFloat(mDataList.get(0).goodsInfo.price);
                 } catch (Exception e) {
@@ -321,7 +321,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
             mPriceLineDialog.initPriceDialog(pointBean, currentPrice);
         }
         // The stats event is logged on every open, not only when the dialog is first built.
-        StatsUtil.statsMiddlePageClickEvent(mContext, 2, "");
+        StatsUtil.statsMiddlePageClickEvent(mContext, Constants.MIDDLE_POS_PRICE_TREND, "");
         mPriceLineDialog.show();
     }
 
@@ -331,7 +331,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
         mLookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsUtil.statsMiddlePageClickEvent(mContext, 4, "");
+                StatsUtil.statsMiddlePageClickEvent(mContext, Constants.MIDDLE_POS_GO_SEE, "");
                 parseUrlAndGo(goodsInfo, redirectUrl, needRedirect);
             }
         });
@@ -347,7 +347,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
             @Override
             public void onClick(View view) {
                 // Only the take-coupon tap passes mCaller with its stats event.
-                StatsUtil.statsMiddlePageClickEvent(mContext, 5, mCaller);
+                StatsUtil.statsMiddlePageClickEvent(mContext, Constants.MIDDLE_POS_COUPONS, mCaller);
                 parseUrlAndGo(goodsInfo, redirectUrl, needRedirect);
             }
         });
@@ -522,7 +522,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
             // A couponStatus of 1 shows the coupon, the discounted price and the struck original
             // price. -1 shows the list price with the discount marked invalid. Any other status
             // shows the discounted price with a trend prompt.
-            if (couponStatus == 1){
+            if (couponStatus == Constants.COUPON_VALID){
                 mCouponInfo.setVisibility(View.VISIBLE);
                 mPricePrompt.setText(getResources().getString(R.string.discount_price));
                 mDiscountPrice.setText(getSpannableDiscountPrice(String.format("\u00A5%s", detailItem.goodsInfo.discounted_price)));
@@ -530,7 +530,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
                 SpannableString spannableString = Utils.getStrikeThroughString(mContext.getString(R.string.origin_price, detailItem.goodsInfo.price));
                 mGoodsPrice.setText(spannableString);
             }else {
-                if (couponStatus == -1){
+                if (couponStatus == Constants.COUPON_INVALID){
                     try {
                         mPricePrompt.setVisibility(View.GONE);
                         // For example, a price of "99" and a discounted_price of "79" give a
@@ -591,7 +591,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
             // price.
             int couponStatus = mDataList.get(0).goodsInfo.couponStatus;
             float mCurrentPrice = detailItem.priceInfo.currentPrice;
-            if (couponStatus == -1) {
+            if (couponStatus == Constants.COUPON_INVALID) {
                 try {
                     mCurrentPrice = Float.parseFloat(mDataList.get(0).goodsInfo.price);
                 } catch (Exception e) {
@@ -698,7 +698,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
     private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            StatsUtil.statsMiddlePageClickEvent(mContext, 3, "");
+            StatsUtil.statsMiddlePageClickEvent(mContext, Constants.MIDDLE_POS_DISCOUNT_LIST, "");
             int position = (int) v.getTag();
             GoodsDetailItem detailItem = mDataList.get(position);
             // Tapping a similar item opens a new detail screen, with "similar" as the caller.

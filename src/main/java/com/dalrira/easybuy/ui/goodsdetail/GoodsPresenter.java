@@ -122,7 +122,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
         GoodsDetailItem detail = data.get(0);
 
         // couponStatus -1: coupon exists but is not live
-        if(detail.goodsInfo.couponStatus != -1 &&
+        if(detail.goodsInfo.couponStatus != Constants.COUPON_INVALID &&
                 !TextUtils.isEmpty(detail.goodsInfo.clickUrl)){
             getMvpView().setGoBuy(detail.goodsInfo, detail.goodsInfo.clickUrl, true);
             getMvpView().setGoLook(detail.goodsInfo, detail.goodsInfo.clickUrl, true);
@@ -188,14 +188,14 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
         if(couponResult != null){
             if(couponResult.getData() != null && couponResult.getData().getCoupon() != null){
                 GoodsCouponDetail couponDetail = couponResult.getData().getCoupon();
-                goodsInfo.couponStatus = couponDetail.getIs_live() ? 1 : -1;
+                goodsInfo.couponStatus = couponDetail.getIs_live() ? Constants.COUPON_VALID : Constants.COUPON_INVALID;
 
                 fillGoodsInfo(couponDetail, goodsInfo);
             }else{
-                goodsInfo.couponStatus = 0;
+                goodsInfo.couponStatus = Constants.NO_COUPON_INFO;
             }
         }else{
-            goodsInfo.couponStatus = 0;
+            goodsInfo.couponStatus = Constants.NO_COUPON_INFO;
         }
         result.goodsInfo = goodsInfo;
         return result;

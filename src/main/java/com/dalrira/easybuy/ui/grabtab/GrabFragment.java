@@ -313,7 +313,7 @@ public class GrabFragment extends BaseFragment implements GrabTabMvpView,
                 mFirstReqId = data.get(0).id;
                 mLastReqId = data.get(size - 1).id;
                 mAdapter.fillInitData(data);
-                StatsUtil.statsGoodsListShowEvent(mContext, data.get(0).dataType, 2, 0);
+                StatsUtil.statsGoodsListShowEvent(mContext, data.get(0).dataType, Constants.PAGE_GRAB, 0);
             } else {
                 // A null or empty first load hides the list and shows an error page.
                 onInitError(result);

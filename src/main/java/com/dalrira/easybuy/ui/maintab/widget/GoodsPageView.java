@@ -318,7 +318,7 @@ public class GoodsPageView extends FrameLayout
                 updateGoodsList(goodsList);
                 if(firstRefresh) {
                     mLastRefreshTime = SystemClock.elapsedRealtime();
-                    StatsUtil.statsGoodsListShowEvent(mContext, goodsList.get(0).data_type, 1, mCategoryId);
+                    StatsUtil.statsGoodsListShowEvent(mContext, goodsList.get(0).data_type, Constants.PAGE_MAIN, mCategoryId);
                 }
             }else if(firstRefresh){
                 // An empty result shows the error view only when no list exists yet; otherwise the
