@@ -245,7 +245,7 @@ public class ShopGoodsDetailActivity extends android.support.v7.app.AppCompatAct
     }
 
     private void initTitleBar() {
-        titleBar.setChildrenVisibility(0, 0, View.GONE, View.GONE);
+        titleBar.setChildrenVisibility(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setBtnLeft(R.mipmap.navi_back);
         titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
             @Override

@@ -199,7 +199,7 @@ public class X5WebView extends WebView implements NestedScrollingChild {
         // Pinch zoom works, but no on-screen zoom buttons are shown.
         webSetting.setDisplayZoomControls(false);
         webSetting.setAppCacheEnabled(true);
-        webSetting.setCacheMode(-1); //根据cache-control决定是否从网络上取数据
+        webSetting.setCacheMode(WebSettings.LOAD_DEFAULT); //根据cache-control决定是否从网络上取数据
         webSetting.setDomStorageEnabled(true); //H5的缓存打开,本地存储
 
         webSetting.setDatabaseEnabled(true);   //可以读取数据库
@@ -210,8 +210,8 @@ public class X5WebView extends WebView implements NestedScrollingChild {
         webSetting.setDefaultTextEncodingName("utf-8");//设置编码格式
 
         // An https page loads no http scripts or resources (MIXED_CONTENT_NEVER_ALLOW).
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
             CookieManager.getInstance().setAcceptCookie(true);
         }

@@ -133,7 +133,7 @@ public class AdblockFilter {
      * Only the URL's authority is compared with the domain keys.
      */
     public static synchronized void updateRules(Map<String, TemplateRegsShopBean> templateRegs, String url) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             parseCssBeforeRules(templateRegs, Uri.parse(url).getAuthority());
         } else {
             parseCssAfterRules(templateRegs, Uri.parse(url).getAuthority());
