@@ -60,7 +60,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
      * status bar be transparent. Older versions keep the default bar.
      */
     private void customStatusBar() {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
