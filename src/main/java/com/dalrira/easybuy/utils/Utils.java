@@ -160,7 +160,7 @@ public class Utils {
     private static String getImei(Context ctx) {
         // From SDK 21 on, the permission is checked before TelephonyManager is touched. Null is
         // returned without it.
-        if ((Build.VERSION.SDK_INT >= 21)&&(ctx.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED )) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)&&(ctx.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED )) {
             Log.e(Constants.TAG, "Has no permission to read phone state");
             return null;
         }
@@ -171,7 +171,7 @@ public class Utils {
                 String imei = "";
                 // Both getters are called by reflection. Any failure is logged and null is
                 // returned.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     Method getIme = tm.getClass().getMethod("getDeviceId");
                     imei = (String) getIme.invoke(tm);
                 } else {
