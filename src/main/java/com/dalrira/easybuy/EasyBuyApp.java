@@ -180,7 +180,7 @@ public class EasyBuyApp extends Application implements Application.ActivityLifec
                 public void run() {
                     scheduleJob();
                 }
-            }, 3600000L);
+            }, Constants.UNIT_MILLI_HOUR);
         }
     }
 
