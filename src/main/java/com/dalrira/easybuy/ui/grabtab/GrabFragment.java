@@ -375,9 +375,9 @@ public class GrabFragment extends BaseFragment implements GrabTabMvpView,
 
     private void onInitError(int errorCode) {
         mSwipeRefreshLayout.setVisibility(View.GONE);
-        // -2 is the code the presenter uses for a failed request, a null response, or an empty
-        // offline cache.
-        if (errorCode == -2) {
+        // RESULT_CODE_NO_NETWORK_CONNECT is the code the presenter uses for a failed request, a null
+        // response, or an empty offline cache.
+        if (errorCode == Constants.RESULT_CODE_NO_NETWORK_CONNECT) {
             mErrorView.showBadNetError();
         } else {
             mErrorView.showBadRequestError();

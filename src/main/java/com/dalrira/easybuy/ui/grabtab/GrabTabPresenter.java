@@ -54,8 +54,8 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
                 mContext = ((Fragment) getMvpView()).getActivity();
             }
             if (Utils.isNetworkConnected(mContext)) {
-                // The first page is requested with id 0 as type 0.
-                startLoad(0, 0);
+                // The first page is requested with id 0 as TYPE_INIT.
+                startLoad(0, Constants.TYPE_INIT);
             } else {
                 // Offline: fall back to the cached list
                 getCompositeDisposable().add(getDataManager().getGrabList()
@@ -73,16 +73,16 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
                                 if (data != null && data.size() > 0) {
                                     // A non-empty cache is shown as a normal first load. An empty
                                     // cache reports -2, so the view shows the network error.
-                                    refreshData(data, 0, 1);
+                                    refreshData(data, Constants.TYPE_INIT, Constants.RESULT_CODE_SUCCESS);
                                 } else {
-                                    refreshData(null, 0, -2);
+                                    refreshData(null, Constants.TYPE_INIT, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 Log.e(Constants.TAG, "loadInitData --> " + throwable.getMessage());
-                                refreshData(null, 0, -2);
+                                refreshData(null, Constants.TYPE_INIT, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
                             }
                         }));
             }
@@ -96,7 +96,7 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
      */
     @Override
     public void loadMoreGoods(long requestId) {
-        startLoad(requestId, 2);
+        startLoad(requestId, Constants.TYPE_LOAD_MORE);
     }
 
     /**
@@ -105,7 +105,7 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
     @Override
     public void refreshGoods() {
         // Requests the same first page as loadInitData, but the result goes to fillRefreshData.
-        startLoad(0, 1);
+        startLoad(0, Constants.TYPE_REFRESH);
     }
 
     private void startLoad(final long requestId, final int type) {
@@ -131,22 +131,22 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
                         StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(), "discountList", throwable.getMessage());
                         // Any failure still reaches the view with type and code -2, so its loading
                         // state is ended.
-                        refreshData(null, type, -2);
+                        refreshData(null, type, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
                     }
                 }));
         }
     }
 
     private GrabRequestResult parseResult(int type, GrabListResult result) {
-        int resultCode = 1;
+        int resultCode = Constants.RESULT_CODE_SUCCESS;
         List<GrabItem> items = null;
         if (result == null) {
-            resultCode = -2;
+            resultCode = Constants.RESULT_CODE_NO_NETWORK_CONNECT;
         } else if (result.getRC() == 1) {
             List<GrabListItem> dbItems = result.getData().getList();
             if (dbItems == null || dbItems.size() == 0) {
                 Log.i(Constants.TAG, "Response successfully but no data.");
-                resultCode = -1;
+                resultCode = Constants.RESULT_CODE_REQUEST_EXCEPTION;
             } else {
                 items = Utils.convertToGrabItems(mContext, dbItems);
                 cacheDataToDb(type, dbItems);
@@ -155,14 +155,14 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
             int errCode = result.getError();
             Log.i(Constants.TAG, "Error code is " + errCode + "," + result.getMessage());
             // Server error 30001 maps to 0. Every other server error maps to -1.
-            resultCode = (errCode == 30001) ? 0 : -1;
+            resultCode = (errCode == 30001) ? Constants.RESULT_CODE_NO_MORE_DATA : Constants.RESULT_CODE_REQUEST_EXCEPTION;
         }
         return new GrabRequestResult(resultCode, items);
     }
 
     // Stores every SAVE_THRESHOLD-th init/refresh result; load-more pages are never cached.
     private void cacheDataToDb(int type, List<GrabListItem> dbItems) {
-        if (type != 2) {
+        if (type != Constants.TYPE_LOAD_MORE) {
             // Saves on the 1st, 7th, 13th and so on of these calls, since mCount starts at 0.
             if (mCount % SAVE_THRESHOLD == 0) {
                 AppDatabase.insertGrabList(dbItems);
@@ -175,13 +175,13 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
                              int type,
                              int result) {
         switch (type) {
-            case 1:
+            case Constants.TYPE_REFRESH:
                 getMvpView().fillRefreshData(data, result);
                 return;
-            case 2:
+            case Constants.TYPE_LOAD_MORE:
                 getMvpView().fillLoadMoreData(data, result);
                 return;
-            case 0:
+            case Constants.TYPE_INIT:
                 // Falls through to default, which only returns.
                 getMvpView().fillInitData(data, result);
             default:

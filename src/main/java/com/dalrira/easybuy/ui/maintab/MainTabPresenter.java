@@ -171,13 +171,13 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
 
     @Override
     public void loadMoreGoods(final int categoryId, long lastItemPublishTime) {
-        startLoad(categoryId, lastItemPublishTime, 2);
+        startLoad(categoryId, lastItemPublishTime, Constants.TYPE_LOAD_MORE);
     }
 
     @Override
     public void refreshGoods(final int categoryId) {
         // A refresh passes 0 as the timestamp instead of a last item time.
-        startLoad(categoryId, 0, 1);
+        startLoad(categoryId, 0, Constants.TYPE_REFRESH);
     }
     
     // type: 1 is pull refresh, 2 is load more.
@@ -190,7 +190,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         if (dataManager != null) {
             final Flowable<List<ChosenListItem>> cachedGoods;
             
-            if (type == 1
+            if (type == Constants.TYPE_REFRESH
                     && !Utils.isNetworkConnected(mContext)){
                 //Fetch data from db.
                 cachedGoods = dataManager.getChosenList(categoryId);
@@ -228,7 +228,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                                 "categoryGoodsList", throwable.getMessage());
                             //When network failed, tell RecycleView to release refresh
                             //and loading more.
-                            refreshData(categoryId, null, type, -2);
+                            refreshData(categoryId, null, type, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
                         }
                     }));
             } else {
@@ -246,7 +246,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                     .subscribe(new io.reactivex.functions.Consumer<List<GoodsItem>>() {
                         @Override
                         public void accept(List<GoodsItem> goodsItems) throws Exception {
-                            refreshData(categoryId, goodsItems, type, -2);
+                            refreshData(categoryId, goodsItems, type, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
@@ -255,7 +255,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                                 throwable.getMessage()));
                             //When reading the cache failed, tell RecycleView to release refresh
                             //and loading more.
-                            refreshData(categoryId, null, type, -2);
+                            refreshData(categoryId, null, type, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
                         }
                     }));                
             }
@@ -269,9 +269,9 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         // The activity serves as the context for converting items.
         FragmentActivity activity = ((Fragment) getMvpView()).getActivity();
 
-        // A null result maps to -2.
+        // A null result maps to RESULT_CODE_NO_NETWORK_CONNECT.
         if (listResult == null) {
-            resultCode = -2;
+            resultCode = Constants.RESULT_CODE_NO_NETWORK_CONNECT;
         } else {
             // RC 1 with a non-empty list is the only case that yields items and caches them. Every
             // other case leaves items null.
@@ -279,20 +279,20 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                 final List<ChosenListItem> chosenListItems = listResult.getData().getList();
                 if (chosenListItems == null || chosenListItems.size() == 0) {
                     Log.i(Constants.TAG, "Response successfully but no data.");
-                    resultCode = -1;
+                    resultCode = Constants.RESULT_CODE_REQUEST_EXCEPTION;
                 } else {
                     items = Utils.convertToGoodsItems(activity, categoryId, chosenListItems);
                     cacheDataToDb(categoryId, type, chosenListItems);
-                    resultCode = 1;
+                    resultCode = Constants.RESULT_CODE_SUCCESS;
                 }
             } else {
                 int errorCode = listResult.getError();
                 Log.i(Constants.TAG, "Error code is " + errorCode + "," + listResult.getMessage());
                 // Server error 30001 maps to 0, and every other error maps to -1.
                 if (errorCode == 30001) {
-                    resultCode = 0;
+                    resultCode = Constants.RESULT_CODE_NO_MORE_DATA;
                 } else {
-                    resultCode = -1;
+                    resultCode = Constants.RESULT_CODE_REQUEST_EXCEPTION;
                 }
             }
         }
@@ -303,10 +303,10 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
     private void refreshData(int categoryId, List<GoodsItem> latestData, int type, int resultCode) {
         // Types other than 1 and 2 are dropped without reaching the view.
         switch (type) {
-            case 1:
+            case Constants.TYPE_REFRESH:
                 ((MainTabMvpView)getMvpView()).fillRefreshData(categoryId, latestData, resultCode);
                 break;
-            case 2:
+            case Constants.TYPE_LOAD_MORE:
                 ((MainTabMvpView)getMvpView()).fillLoadMoreData(categoryId, latestData, resultCode);
                 break;
         }
@@ -317,7 +317,7 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         // Synchronized, as overlapping refreshes parse on different I/O threads.
         // Refreshes that fail or return no data are never counted, because this is called only
         // with a non-empty list.
-        if (type == 1) {
+        if (type == Constants.TYPE_REFRESH) {
             //Refresh operation.
             int count = mCountArray.get(categoryId, 0);
             //Cache data on the first refresh and then once every SAVE_THRESHOLD refreshes.

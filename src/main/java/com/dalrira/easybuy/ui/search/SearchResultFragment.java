@@ -313,7 +313,7 @@ public class SearchResultFragment extends BaseFragment
 
     private void onInitError(int resultCode) {
         mSwipeRefreshLayout.setVisibility(View.GONE);
-        if (resultCode == -2) {
+        if (resultCode == Constants.RESULT_CODE_NO_NETWORK_CONNECT) {
             mErrorView.showBadNetError();
         } else {
             mErrorView.showNoResult();

@@ -34,17 +34,17 @@ public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMv
     // type: 0 = initial load, 1 = refresh, 2 = load more
     @Override
     public void loadInitData(int pageSize, String keyword) {
-        startLoad(1, pageSize, keyword, 0);
+        startLoad(1, pageSize, keyword, Constants.TYPE_INIT);
     }
 
     @Override
     public void loadMoreGoods(int pageNum, int pageSize, String keyword) {
-        startLoad(pageNum, pageSize, keyword, 2);
+        startLoad(pageNum, pageSize, keyword, Constants.TYPE_LOAD_MORE);
     }
 
     @Override
     public void refreshGoods(int pageSize, String keyword) {
-        startLoad(1, pageSize, keyword, 1);
+        startLoad(1, pageSize, keyword, Constants.TYPE_REFRESH);
     }
 
     /**
@@ -77,24 +77,24 @@ public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMv
                                     type, throwable.getMessage()));
                             StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(),
                                     "searchDiscountList", throwable.getMessage());
-                            refreshData(null, type, -2);
+                            refreshData(null, type, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
                         }
                     }));
         }
     }
 
     private SearchResponse parseResult(ChosenListResult result) {
-        SearchResponse response;
         List<SearchItem> newList = null;
-        // Only code 1 carries a non-null list; every other code reaches the view with null data.
-        int code = 1;
+        // Only RESULT_CODE_SUCCESS carries a non-null list; every other code reaches the view with
+        // null data.
+        int code = Constants.RESULT_CODE_SUCCESS;
         if (null == result) {
-            code = -2;
+            code = Constants.RESULT_CODE_NO_NETWORK_CONNECT;
         } else if (result.getRC() == 1) {
             List<ChosenListItem> list = result.getData().getList();
             if (null == list || list.size() == 0) {
                 Log.i(Constants.TAG, "Response successfully but no data.");
-                code = -1;
+                code = Constants.RESULT_CODE_REQUEST_EXCEPTION;
             } else {
                 newList = Utils.convertToSearchItems(list);
             }
@@ -103,16 +103,15 @@ public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMv
             Log.i(Constants.TAG, "Error code is " + errCode + "," + result.getMessage());
             switch (errCode) {
                 case 30001:
-                    code = 0;
+                    code = Constants.RESULT_CODE_NO_MORE_DATA;
                     break;
                 default:
-                    code = -1;
+                    code = Constants.RESULT_CODE_REQUEST_EXCEPTION;
                     break;
             }
         }
 
-        response = new SearchResponse(code, newList);
-        return response;
+        return new SearchResponse(code, newList);
     }
 
     /**
@@ -120,13 +119,13 @@ public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMv
      */
     private void refreshData(List<SearchItem> dataSet, int type, int resultCode) {
         switch (type) {
-            case 0:
+            case Constants.TYPE_INIT:
                 getMvpView().fillInitData(dataSet, resultCode);
                 break;
-            case 1:
+            case Constants.TYPE_REFRESH:
                 getMvpView().fillRefreshData(dataSet, resultCode);
                 break;
-            case 2:
+            case Constants.TYPE_LOAD_MORE:
                 getMvpView().fillLoadMoreData(dataSet, resultCode);
                 break;
             default:

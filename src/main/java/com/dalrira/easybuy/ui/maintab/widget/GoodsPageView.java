@@ -293,8 +293,7 @@ public class GoodsPageView extends FrameLayout
 
     private void onError(int errorCode) {
         mSwipeRefreshLayout.setVisibility(View.GONE);
-        // -2: no network
-        if(errorCode == -2){
+        if(errorCode == Constants.RESULT_CODE_NO_NETWORK_CONNECT){
             mErrorView.showBadNetError();
         }else{
             mErrorView.showBadRequestError();
