@@ -6,8 +6,8 @@ import com.dalrira.easybuy.utils.rx.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Holds the data manager, scheduler provider and CompositeDisposable for subclasses. The view reference is
- * non-null only between onAttach and onDetach.
+ * Holds the data manager, scheduler provider and CompositeDisposable for subclasses. The view
+ * reference is non-null only between onAttach and onDetach.
  */
 public class BaseMvpPresenter<V extends BaseView> implements MvpPresenter<V> {
 
