@@ -50,7 +50,6 @@ public class SlideListView extends ListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean dispatchTouchEvent = true;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = (int) ev.getX();
@@ -101,7 +100,7 @@ public class SlideListView extends ListView {
                         mItemView.scrollTo(0, 0);
                         mLastItemView = null;
                     }
-                    return dispatchTouchEvent;
+                    return true;
                 }
 
             default:
@@ -113,8 +112,6 @@ public class SlideListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean onTouchEventValue = true;
-
         if (mItemView != null && mIsSlide && mSlidePosition != AdapterView.INVALID_POSITION) {
             requestDisallowInterceptTouchEvent(true);
             int action = ev.getAction();
@@ -123,8 +120,8 @@ public class SlideListView extends ListView {
                 case MotionEvent.ACTION_MOVE:
                     // send a cancel event so ListView stops handling this gesture itself
                     MotionEvent cancelEvent = MotionEvent.obtain(ev);
-                    // Shifting by 8 places the pointer index in the action's index bits.
-                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (ev.getActionIndex() << 8));
+                    // The shift places the pointer index in the action's index bits.
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                     onTouchEvent(cancelEvent);
 
                     //move item scroll
@@ -146,7 +143,7 @@ public class SlideListView extends ListView {
                             mItemView.scrollTo(0, 0);
                         }
                     }
-                    return onTouchEventValue;
+                    return true;
                 case MotionEvent.ACTION_UP:
                     // slide scroll
                     if (mScrollByDistance < mDeleteWidth / 2) {
