@@ -370,7 +370,6 @@ public class PriceLineView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result = true;
         if (canTouch) {
             // Claims the gesture from the parent for this event; each touchable case below
             // releases it again after handling.
@@ -404,7 +403,7 @@ public class PriceLineView extends View {
         }
         // Returning true while touchable keeps MOVE and UP events coming to this view.
         if (canTouch) {
-            return result;
+            return true;
         } else {
             return super.onTouchEvent(event);
         }
