@@ -209,7 +209,7 @@ public class X5WebView extends WebView implements NestedScrollingChild {
         webSetting.setLoadsImagesAutomatically(true);       // 加载图片信息
         webSetting.setDefaultTextEncodingName("utf-8");//设置编码格式
 
-        // An https page loads no http scripts or resources (MIXED_CONTENT_NEVER_ALLOW).
+        // An https page loads no http scripts or resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
