@@ -308,7 +308,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
         if (mPriceLineDialog == null) {
             pointBean = detailItem.priceInfo.priceLineInfo;
             float currentPrice = detailItem.priceInfo.currentPrice;
-            // A couponStatus of -1 on item 0 makes the list price the current price, when that
+            // A COUPON_INVALID status on item 0 makes the list price the current price, when that
             // price is a number.
             if (mDataList.get(0).goodsInfo.couponStatus == Constants.COUPON_INVALID) {
                 try {
@@ -443,8 +443,8 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
     private BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
         if (Constants.DBG) Log.d(Constants.TAG, "*************** getViewHolder --> ViewType: " + viewType + " **********");
         BaseViewHolder mViewHolder = null;
-        // The view types are 2001 to 2004, taken from each item's viewType. Any other value
-        // returns a null holder.
+        // The view types are the four detail types, taken from each item's viewType. Any other
+        // value returns a null holder.
         switch (viewType) {
             case Constants.VIEW_TYPE_GOODS_INFO:
                 View goodsInfoView = LayoutInflater.from(mContext).inflate(R.layout.goods_info_layout, parent, false);
@@ -519,9 +519,9 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
 
             final int couponStatus = detailItem.goodsInfo.couponStatus;
             float discount;
-            // A couponStatus of 1 shows the coupon, the discounted price and the struck original
-            // price. -1 shows the list price with the discount marked invalid. Any other status
-            // shows the discounted price with a trend prompt.
+            // COUPON_VALID shows the coupon, the discounted price and the struck original price.
+            // COUPON_INVALID shows the list price with the discount marked invalid. Any other
+            // status shows the discounted price with a trend prompt.
             if (couponStatus == Constants.COUPON_VALID){
                 mCouponInfo.setVisibility(View.VISIBLE);
                 mPricePrompt.setText(getResources().getString(R.string.discount_price));
@@ -551,7 +551,8 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
                         mCouponInfo.setVisibility(View.GONE);
                         Log.e(Constants.TAG, e.toString());
                     }
-                    // The start margin is applied only to the -1 layout of the discount price.
+                    // The start margin is applied only to the COUPON_INVALID layout of the discount
+                    // price.
                     RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) mDiscountPrice.getLayoutParams();
                     rp.setMarginStart(mContext.getResources().getDimensionPixelSize(R.dimen.detail_discount_price_margin));
                     mDiscountPrice.setLayoutParams(rp);
@@ -587,7 +588,7 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
             final GoodsDetailItem detailItem = mDataList.get(position);
             PriceLinePointBean pointBean = detailItem.priceInfo.priceLineInfo;
             // The coupon status comes from item 0, the goods info item, not from this price item.
-            // A value of -1 greys out the status text and uses the list price as the current
+            // COUPON_INVALID greys out the status text and uses the list price as the current
             // price.
             int couponStatus = mDataList.get(0).goodsInfo.couponStatus;
             float mCurrentPrice = detailItem.priceInfo.currentPrice;

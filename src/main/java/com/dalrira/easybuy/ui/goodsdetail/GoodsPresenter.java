@@ -77,8 +77,8 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
                                 return;
                             }
                             // Size 0 means nothing to show. Otherwise index 0 is the goods row.
-                            // Index 1 is checked for viewType 2002 because, with no price line, it
-                            // is the similar header instead.
+                            // Index 1 is checked for VIEW_TYPE_PRICE_TREND because, with no price
+                            // line, it is the similar header instead.
                             switch(goodsDetailItems.size()){
                                 case 0:
                                     getMvpView().fillGoodsInfo(null);
@@ -91,7 +91,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
                                     doGoodsBasicInfoBusiness(goodsDetailItems);
 
                                     GoodsDetailItem item = goodsDetailItems.get(1);
-                                    // 2002: price line item
+                                    // price line item
                                     if(item.viewType == Constants.VIEW_TYPE_PRICE_TREND){
                                         getMvpView().setTrendButtonEvent(item);
                                     }
@@ -121,7 +121,7 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
     private void doGoodsBasicInfoBusiness(List<GoodsDetailItem> data){
         GoodsDetailItem detail = data.get(0);
 
-        // couponStatus -1: coupon exists but is not live
+        // COUPON_INVALID: coupon exists but is not live
         if(detail.goodsInfo.couponStatus != Constants.COUPON_INVALID &&
                 !TextUtils.isEmpty(detail.goodsInfo.clickUrl)){
             getMvpView().setGoBuy(detail.goodsInfo, detail.goodsInfo.clickUrl, true);
@@ -136,8 +136,8 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
     }
     private void getSimilarListDetail(SimilarGoodsResult goodsResult, List<GoodsDetailItem> goodsDetail){
         List<SimilarGoodsItem> similarGoodsItems = goodsResult.getData().getList();
-        // An empty similar list adds no header either, so a 2003 header is always followed by at
-        // least one 2004 row.
+        // An empty similar list adds no header either, so a similar-title header is always followed
+        // by at least one similar-goods row.
         if(similarGoodsItems.size() > 0){
             GoodsDetailItem view = new GoodsDetailItem();
             view.viewType = Constants.VIEW_TYPE_SIMILAR_TITLE;
@@ -184,7 +184,8 @@ public class GoodsPresenter<V extends GoodsMvpView> extends BaseMvpPresenter<V> 
         // coupon record exists.
         fillGoodsInfo(goodsBasicInfo, goodsInfo);
 
-        // couponStatus: 1 live coupon, -1 coupon not live, 0 no coupon
+        // couponStatus: COUPON_VALID live coupon, COUPON_INVALID coupon not live, NO_COUPON_INFO
+        // no coupon
         if(couponResult != null){
             if(couponResult.getData() != null && couponResult.getData().getCoupon() != null){
                 GoodsCouponDetail couponDetail = couponResult.getData().getCoupon();

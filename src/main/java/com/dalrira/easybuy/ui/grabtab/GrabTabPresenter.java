@@ -72,7 +72,8 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
                             public void accept(List<GrabItem> data) throws Exception {
                                 if (data != null && data.size() > 0) {
                                     // A non-empty cache is shown as a normal first load. An empty
-                                    // cache reports -2, so the view shows the network error.
+                                    // cache reports RESULT_CODE_NO_NETWORK_CONNECT, so the view
+                                    // shows the network error.
                                     refreshData(data, Constants.TYPE_INIT, Constants.RESULT_CODE_SUCCESS);
                                 } else {
                                     refreshData(null, Constants.TYPE_INIT, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
@@ -129,8 +130,8 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
                     public void accept(Throwable throwable) {
                         Log.e(Constants.TAG, String.format("Type is %d\n%s", type, throwable.getMessage()));
                         StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(), "discountList", throwable.getMessage());
-                        // Any failure still reaches the view with type and code -2, so its loading
-                        // state is ended.
+                        // Any failure still reaches the view with its type and
+                        // RESULT_CODE_NO_NETWORK_CONNECT, so its loading state is ended.
                         refreshData(null, type, Constants.RESULT_CODE_NO_NETWORK_CONNECT);
                     }
                 }));
@@ -154,7 +155,8 @@ public class GrabTabPresenter<V extends GrabTabMvpView> extends BaseMvpPresenter
         } else {
             int errCode = result.getError();
             Log.i(Constants.TAG, "Error code is " + errCode + "," + result.getMessage());
-            // Server error 30001 maps to 0. Every other server error maps to -1.
+            // Server error 30001 maps to RESULT_CODE_NO_MORE_DATA. Every other server error maps to
+            // RESULT_CODE_REQUEST_EXCEPTION.
             resultCode = (errCode == 30001) ? Constants.RESULT_CODE_NO_MORE_DATA : Constants.RESULT_CODE_REQUEST_EXCEPTION;
         }
         return new GrabRequestResult(resultCode, items);

@@ -475,7 +475,7 @@ public class MainFragment extends BaseListFragment<ListItem> implements
             Log.d(Constants.TAG, "*************** getViewHolder --> ViewType: " + viewType + " **********");
         }
         BaseViewHolder holder = null;
-        // View types 0 to 3 match the ListItem viewType values. Any other type returns null.
+        // The four area view types match the ListItem viewType values. Any other type returns null.
         switch (viewType) {
             case Constants.VIEW_TYPE_BANNER_AREA: {
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.circlular_banner_layout, parent, false);

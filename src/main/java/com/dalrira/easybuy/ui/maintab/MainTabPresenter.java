@@ -77,8 +77,8 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                                                         List<CategoryListItem> categoryListItems) 
                                     throws Exception {
                                 // Operational items come first. A non-empty category list becomes
-                                // one trailing item of view type 3. If both are empty the result
-                                // is an empty list, not null.
+                                // one trailing item of VIEW_TYPE_GOODS_AREA. If both are empty the
+                                // result is an empty list, not null.
                                 List<ListItem> datas = new ArrayList<>();
 
                                 if (operationalDataItems != null && operationalDataItems.size() > 0) {
@@ -180,11 +180,11 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         startLoad(categoryId, 0, Constants.TYPE_REFRESH);
     }
     
-    // type: 1 is pull refresh, 2 is load more.
+    // type: TYPE_REFRESH is pull refresh, TYPE_LOAD_MORE is load more.
     private void startLoad(final int categoryId, long lastItemTimeStamp,
                            final int type) {
         // Only a refresh made while offline reads the cache. Load more while offline still calls
-        // the network, and its failure reaches the view with code -2.
+        // the network, and its failure reaches the view with RESULT_CODE_NO_NETWORK_CONNECT.
         DataManager dataManager = getDataManager();
          
         if (dataManager != null) {
@@ -232,7 +232,8 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
                         }
                     }));
             } else {
-                // The cache path has no server code, so a successful read is also reported as -2.
+                // The cache path has no server code, so a successful read is also reported as
+                // RESULT_CODE_NO_NETWORK_CONNECT.
                 // The view can tell it from a failure only because the list is not null.
                 getCompositeDisposable().add(cachedGoods
                     .map(new Function<List<ChosenListItem>, List<GoodsItem>>() {
@@ -262,7 +263,8 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
         }
     }
 
-    // Result codes: 1 ok, 0 error 30001, -1 no data or other error, -2 no result.
+    // Result codes: SUCCESS ok, NO_MORE_DATA error 30001, REQUEST_EXCEPTION no data or other
+    // error, NO_NETWORK_CONNECT no result.
     private ChosenRequestResult parseResult(int categoryId, int type, ChosenListResult listResult) {
         List<GoodsItem> items = null;
         int resultCode;
@@ -288,7 +290,8 @@ public class MainTabPresenter <V extends MainTabMvpView> extends BaseMvpPresente
             } else {
                 int errorCode = listResult.getError();
                 Log.i(Constants.TAG, "Error code is " + errorCode + "," + listResult.getMessage());
-                // Server error 30001 maps to 0, and every other error maps to -1.
+                // Server error 30001 maps to RESULT_CODE_NO_MORE_DATA, and every other error maps
+                // to RESULT_CODE_REQUEST_EXCEPTION.
                 if (errorCode == 30001) {
                     resultCode = Constants.RESULT_CODE_NO_MORE_DATA;
                 } else {

@@ -31,7 +31,7 @@ public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMv
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
-    // type: 0 = initial load, 1 = refresh, 2 = load more
+    // type: TYPE_INIT, TYPE_REFRESH or TYPE_LOAD_MORE
     @Override
     public void loadInitData(int pageSize, String keyword) {
         startLoad(1, pageSize, keyword, Constants.TYPE_INIT);
@@ -70,9 +70,9 @@ public class SearchResultPresenter<V extends SearchResultMvpView> extends BaseMv
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            // Failures are logged, reported to stats and passed on as -2 with null
-                            // data. The fragment shows that as a bad-network error on a first
-                            // load.
+                            // Failures are logged, reported to stats and passed on as
+                            // RESULT_CODE_NO_NETWORK_CONNECT with null data. The fragment shows
+                            // that as a bad-network error on a first load.
                             Log.e(Constants.TAG, String.format("Type is %d\n%s",
                                     type, throwable.getMessage()));
                             StatsUtil.statsResolveUrlFailedEvent(EasyBuyApp.getContext(),
