@@ -8,14 +8,15 @@ import com.dalrira.easybuy.R;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Each call shows at most one permission request. Request codes 100 to 103 tell the result
- * callback which set was asked for.
+ * Each call shows at most one permission request. The Constants.REQ_* request codes tell the
+ * result callback which set was asked for.
  */
 public class PermissionUtils {
 
     /**
-     * If both sets are missing, one combined request with code 100 is made. Otherwise only the
-     * missing set is requested, with code 101 or 102. If both sets are held, nothing happens.
+     * If both sets are missing, one combined request (REQ_PERMS_WRITE_SD_AND_LOCATION) is made.
+     * Otherwise only the missing set is requested, with REQ_PERM_WRITE_SD or REQ_PERM_LOCATION. If
+     * both sets are held, nothing happens.
      */
     public static void requestWriteSdAndLocationPerms(Activity activity) {
         boolean hadWriteSdPerm = checkPermission(activity, Constants.PERM_WRITE_SD);
