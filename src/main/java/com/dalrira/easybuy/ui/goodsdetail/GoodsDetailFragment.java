@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.minotor.mmzlibrary.api.MmzApiManager;
+import com.minotor.mmzlibrary.api.MmzConstants;
 import com.minotor.mmzlibrary.model.bean.PriceLinePointBean;
 import com.minotor.mmzlibrary.widget.PriceLineDialog;
 import com.minotor.mmzlibrary.widget.PriceLineView;
@@ -403,15 +404,15 @@ public class GoodsDetailFragment extends Fragment implements GoodsMvpView<GoodsD
                 Logger.d(TAG, "Url is " + url + " >>>>>>>>jump to jd");
                 MmzApiManager.openJDUrlPage(mContext, url);
             } else if (authority.contains("taobao") || authority.contains("tmall")) {
-                int type = 14;
+                int type = MmzConstants.JUMP_TYPE_URL;
                 // For a URL that has not been redirected and carries an id parameter, only the
-                // bare item id is passed, with type 13. Otherwise the full URL is passed with type
-                // 14.
+                // bare item id is passed, with JUMP_TYPE_ID. Otherwise the full URL is passed with
+                // JUMP_TYPE_URL.
                 if (!hasRedirected) {
                     String itemId = uri.getQueryParameter("id");
                     if (!TextUtils.isEmpty(itemId)) {
                         url = itemId;
-                        type = 13;
+                        type = MmzConstants.JUMP_TYPE_ID;
                     }
                 }
 

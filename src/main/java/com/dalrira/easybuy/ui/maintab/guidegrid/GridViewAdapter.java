@@ -80,9 +80,9 @@ public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.GridVi
                         int openType = item.getOpenType();
                         String deepLinkUrl = item.getDeepLinkUrl();
                         String landingUrl = item.getLandingUrl();
-                        // startShow gets the original open type. Only the stats event below uses 3
-                        // when a deep link is present. Area 2 marks this grid, and
-                        // GuideViewAdapter passes 3.
+                        // startShow gets the original open type. Only the stats event below uses
+                        // OPEN_TYPE_DEEP_LINK when a deep link is present. OPERATION_GRID marks
+                        // this grid, and GuideViewAdapter passes OPERATION_GUIDE_1.
                         Utils.startShow(mContext, openType, landingUrl, deepLinkUrl);
                         //Statics deeplink as new type.
                         if (!TextUtils.isEmpty(deepLinkUrl)) openType = Constants.OPEN_TYPE_DEEP_LINK;

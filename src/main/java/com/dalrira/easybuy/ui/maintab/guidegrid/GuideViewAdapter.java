@@ -91,9 +91,9 @@ public class GuideViewAdapter extends RecyclerView.Adapter<GuideViewAdapter.Guid
                         int openType = item.getOpenType();
                         String deepLinkUrl = item.getDeepLinkUrl();
                         String landingUrl = item.getLandingUrl();
-                        // startShow gets the original open type. Only the stats event below uses 3
-                        // when a deep link is present. Area 3 marks this list, and the grid passes
-                        // 2.
+                        // startShow gets the original open type. Only the stats event below uses
+                        // OPEN_TYPE_DEEP_LINK when a deep link is present. OPERATION_GUIDE_1 marks
+                        // this list, and the grid passes OPERATION_GRID.
                         Utils.startShow(mContext, openType, landingUrl, deepLinkUrl);
                         //Statics deeplink as new type.
                         if (!TextUtils.isEmpty(deepLinkUrl)) openType = Constants.OPEN_TYPE_DEEP_LINK;
